@@ -1,0 +1,15 @@
+package R;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ClosePanelAction implements ActionListener {
+  private DelaySelector owner;
+  
+  ClosePanelAction(DelaySelector owner) { this.owner = owner; }
+  
+  /**
+   * The close item unregisters the marker through release, the same path as dragging it away.
+   */
+  public final void actionPerformed(ActionEvent event) { this.owner.release(); }
+}

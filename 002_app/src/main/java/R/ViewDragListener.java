@@ -1,0 +1,21 @@
+package R;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+
+import playback.PlaybackClock;
+
+final class ViewDragListener extends MouseMotionAdapter {
+  private SeekSlider owner;
+  
+  ViewDragListener(SeekSlider owner) { this.owner = owner; }
+  
+  /**
+   * While seeking is enabled, every drag step moves the shared playback clock to the slider
+   * position.
+   */
+  public final void mouseDragged(MouseEvent event) {
+    if (this.owner.isSeekEnabled())
+      PlaybackClock.getInstance().setPosition(this.owner.getPosition()); 
+  }
+}

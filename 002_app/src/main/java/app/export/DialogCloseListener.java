@@ -1,0 +1,35 @@
+package app.export;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * This class implements close event after canceled.
+ */
+final class DialogCloseListener implements ActionListener {
+	/**
+	 * This attribute refers to {@link ExportDialog} object.
+	 */
+	private ExportDialog dialog;
+
+	/**
+	 * Constructor of DialogCloseListener, it saves a reference to dialog.
+	 * 
+	 * @param dialog
+	 *            refers to {@link ExportDialog} object
+	 */
+	DialogCloseListener(final ExportDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	/**
+	 * This method add action listener, in order to close the window of export
+	 * dialog.
+	 */
+	@Override
+	public final void actionPerformed(final ActionEvent event) {
+		// Dispose hides the dialog and frees its native resources; setVisible can show it again
+		// later.
+		dialog.dispose();
+	}
+}

@@ -1,0 +1,20 @@
+package app.export;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import config.AppSettings;
+
+final class SettingToggleOListener implements ItemListener {
+    private SettingsView settings;
+
+    SettingToggleOListener(SettingsView settingsView) {
+        this.settings = settingsView;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent e) {
+        // This fires on both select and deselect, so AppSettings always follows the checkbox.
+        AppSettings.getInstance().setToggleO(this.settings.toggleO.isSelected());
+    }
+}

@@ -1,0 +1,24 @@
+package log;
+
+import text.ButtonStrings;
+
+/**
+ * Each line is prefixed with a newline, so the header needs no trailing newline of its own.
+ */
+public final class LogBuffer {
+
+	private static StringBuilder buffer;
+	
+	static {
+		buffer = new StringBuilder(ButtonStrings.logHeader);
+	}
+	
+	public static void appendLine(String text) {
+		buffer.append("\n").append(text);
+	}
+	
+	public static String getLog() {
+		return buffer.toString();
+	}
+	
+}

@@ -1,0 +1,49 @@
+package settings;
+
+import util.AppUtils;
+
+import java.io.File;
+
+public final class Settings {
+
+	//将ffmpeg的输出打印到控制台
+	private static boolean logDetail;
+	private static boolean alphaEnabled;
+	private static String encodedText;
+	
+	static {
+
+		logDetail = false;
+		alphaEnabled = true;
+
+		encodedText = "\u2282\u21b9\u2283";
+		
+		File file;
+		
+		// The path is relative to the working directory. Only the file's presence turns detail
+		// logging on; its content is never read.
+		if ((file = new File("dev/logdetail")).exists()) {
+			logDetail = true;
+		}
+		
+		// A file named noalpha in the data directory turns alpha off. When it is absent, the
+		// default above holds.
+		if ((file = new File(AppUtils.getDataDir(), "noalpha")).exists()) {
+			alphaEnabled = false;
+		}
+		
+	}
+	
+	public static boolean isLogDetail() {
+		return logDetail;
+	}
+	
+	public static boolean isAlphaEnabled() {
+		return alphaEnabled;
+	}
+
+	public static String getEncodedText() {
+		return encodedText;
+	}
+	
+}

@@ -1,0 +1,6 @@
+package api.account;
+
+enum ApiResult {
+
+	OK, FAIL, NETERR, SERVER, OTHER
+}

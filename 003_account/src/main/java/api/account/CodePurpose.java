@@ -1,0 +1,6 @@
+package api.account;
+
+enum CodePurpose {
+
+	REG, LOGIN;
+}

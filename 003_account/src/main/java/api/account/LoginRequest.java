@@ -1,0 +1,6 @@
+package api.account;
+
+abstract class LoginRequest {
+
+	protected abstract boolean saveLogin();
+}

@@ -1,0 +1,209 @@
+package app.export;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
+
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.daltanix.main.DaltaNix;
+import org.daltanix.main.PlaybackState;
+
+import i18n.Messages;
+import log.Log;
+import model.SubtitleStore;
+import prepare.ExportPreparation;
+import render.ImageRenderer;
+import render.SubtitleImageRenderer;
+import style.SubtitleStyle;
+import task.ExportTask;
+import tools.ExportTools;
+import util.UiUtils;
+
+/**
+ * Renders each subtitle entry to its own PNG and writes one .xml or .fcpxml file describing them,
+ * while a progress dialog is shown.
+ */
+final class ImageExportThread extends Thread {
+    private JDialog dialog;
+    private JProgressBar progressBar;
+    private JLabel label;
+
+    /**
+     * Set by ImageWindowListener on close and checked only between entries.
+     */
+    boolean cancelled = false;
+
+    private ExportFormat format = ExportFormat.XML_PNG;
+
+    /**
+     * The format is passed to RenderFrame, which supplies the output file.
+     */
+    public ImageExportThread(ExportFormat format) {
+        this.format = format;
+    }
+
+    @Override
+    public final void run() {
+        if (SubtitleStore.getInstance().getSubtitles().size() == 0) {
+            return;
+        }
+
+        if (PlaybackState.getInstance().isPlaying()) {
+            DaltaNix.pause();
+            DaltaNix.updateControls();
+        }
+
+        RenderFrame renderFrame = new RenderFrame(format);
+        renderFrame.setVisible(true);
+        // Any result code other than 1 ends the export with nothing written.
+        if (renderFrame.getResultCode() != 1) {
+            return;
+        }
+
+        ExportPreparation.prepare();
+        long exportStartTime = System.currentTimeMillis();
+        File outputFile = renderFrame.getFile();
+
+        Log.append(Messages.imageExportStart);
+        Log.append(Messages.outputPathPrefix + outputFile.getAbsolutePath());
+        this.dialog = new JDialog();
+        this.dialog.setTitle(Messages.imageExportTitle);
+        this.dialog.setBounds(10, 10, 360, 90);
+        this.dialog.setMinimumSize(new Dimension(360, 60));
+        this.dialog.setLayout(new BorderLayout());
+        this.dialog.setDefaultCloseOperation(2);
+        this.progressBar = new JProgressBar(0, 100);
+        this.progressBar.setStringPainted(true);
+        this.dialog.add(this.progressBar, "South");
+        this.label = new JLabel(Messages.progressInitial);
+        this.dialog.add(this.label, "North");
+        UiUtils.centerOnScreen(this.dialog);
+        this.dialog.setVisible(true);
+        this.dialog.setAlwaysOnTop(true);
+        this.dialog.addWindowListener(new ImageWindowListener(this));
+        this.dialog.pack();
+
+        boolean built;
+        try {
+            this.progressBar.setValue(1);
+            // The .fcpxml suffix decides both the reset flag here and the builder below, so the
+            // two tests must stay in step.
+            if (outputFile.getName().endsWith(".fcpxml")) {
+                SubtitleXmlBuilder.reset("Subtitle_IMG_", true);
+            } else {
+                SubtitleXmlBuilder.reset("Subtitle_IMG_", false);
+            }
+
+            Log.append(Messages.dataPrepared);
+            this.label.setText(Messages.buildingXml);
+            if (outputFile.getName().endsWith(".fcpxml")) {
+                built = SubtitleXmlBuilder.buildFcpXml();
+            } else {
+                built = SubtitleXmlBuilder.buildPngXml();
+            }
+
+            // If building returns false the file is not written, but the images are still
+            // rendered.
+            if (built) {
+                this.progressBar.setValue(2);
+                Log.append(Messages.writingXml);
+                UiUtils.writeString(outputFile, SubtitleXmlBuilder.xml, "UTF-8");
+                Log.append(Messages.xmlWritten);
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+            this.label.setText(Messages.exportFailed);
+            JOptionPane.showMessageDialog(this.dialog, Messages.exportFailed);
+            Log.append(Messages.exportFailed);
+            this.dialog.dispose();
+            return;
+        }
+
+        // cancel export
+        if (this.cancelled) {
+            return;
+        }
+
+        ImageRenderer imageRenderer = new SubtitleImageRenderer();
+        BufferedImage image = null;
+        int index;
+        // Entries are String[]: [0] is the rendered text, [1] the base name of its .png in the
+        // output directory.
+        for (index = 0; index < SubtitleXmlBuilder.entries.size(); ++index) {
+            // cancel export
+            if (this.cancelled) {
+                Log.append(Messages.imageExportCancelled);
+                return;
+            }
+
+            this.label.setText(Messages.exportingPrefix + ((String[]) SubtitleXmlBuilder.entries.get(index))[0]);
+            // Each render reads the current width, height and style settings.
+            image = imageRenderer.render(AppSettings.getInstance().getImageWidth(), AppSettings.getInstance().getImageHeight(),
+                    ((String[]) SubtitleXmlBuilder.entries.get(index))[0],
+                    AppSettings.getInstance().getStyle()
+            );
+
+            try {
+                // The metadata has the shape
+                // {"array":[{"key":"TextContent",...},{"key":"AssStyleString",...}]}, and its
+                // values are JSON-escaped before Gson stores them.
+                if (AppSettings.getInstance().isEmbedMetadata()) {
+                    JsonObject root = new JsonObject();
+                    JsonArray rootArray = new JsonArray();
+                    JsonObject one = new JsonObject();
+                    one.addProperty("key", "TextContent");
+                    one.addProperty("value", StringEscapeUtils.escapeJson(((String[]) SubtitleXmlBuilder.entries.get(index))[0]));
+                    rootArray.add(one);
+                    JsonObject two = new JsonObject();
+                    two.addProperty("key", "AssStyleString");
+                    SubtitleStyle style = AppSettings.getInstance().getStyle();
+                    two.addProperty("value", StringEscapeUtils.escapeJson(style.toString()));
+                    rootArray.add(two);
+                    root.add("array", rootArray);
+                    ExportTools.writePngWithMetadata(image, new File(
+                            AppSettings.getInstance().getOutputDir(),
+                            ((String[]) SubtitleXmlBuilder.entries.get(index))[1] + ".png"
+                    ), root);
+                } else {
+                    ImageIO.write(image, "PNG",
+                            new File(AppSettings.getInstance().getOutputDir(), ((String[]) SubtitleXmlBuilder.entries.get(index))[1] + ".png"));
+                    // The pause applies only to the plain PNG branch; an interruption lands in the
+                    // catch below.
+                    sleep(100L);
+                }
+            } catch (Exception ex) {
+                // A failure on one entry is printed and the loop goes on to the next.
+                ex.printStackTrace();
+            }
+
+            // Progress is 2 + 98*index/size, e.g. index 5 of 10 gives 51.
+            this.progressBar.setValue(2 + (int) (98.0F * (float) index / (float) SubtitleXmlBuilder.entries.size()));
+        }
+
+        this.progressBar.setValue(100);
+        long exportEndTime = System.currentTimeMillis();
+        this.label.setText(String.format(Messages.finishedFormat, SubtitleXmlBuilder.entries.size(), (exportEndTime - exportStartTime) / 1000L));
+        this.dialog.setTitle(Messages.imageExportFinishedTitle);
+        Log.append(Messages.imageExportDone);
+
+        try {
+            // Keeps the finished message up for two seconds before the dialog is handed to
+            // ExportTask.
+            sleep(2000L);
+        } catch (InterruptedException ignored) {
+        }
+
+        (new ExportTask(this.dialog)).start();
+        UiUtils.openFolder(AppSettings.getInstance().getOutputDir());
+    }
+}

@@ -1,0 +1,130 @@
+package app.export;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JProgressBar;
+
+import org.daltanix.main.DaltaNix;
+import org.daltanix.main.PlaybackState;
+
+import i18n.Messages;
+import log.Log;
+import model.SubtitleStore;
+import prepare.ExportPreparation;
+import task.ExportTask;
+import tools.ExportTools;
+import util.UiUtils;
+
+/**
+ * Thread to export text xml.
+ */
+final class XmlExportThread extends Thread {
+    private JDialog dialog;
+    private JProgressBar progressBar;
+    private JLabel label;
+    /**
+     * When true, a file chooser replaces the export dialog and the xaet template from the app
+     * directory is used.
+     */
+    private boolean aeMode = false;
+
+    /**
+     * Constructor.
+     *
+     * @param aeMode Ae format.
+     */
+    public XmlExportThread(boolean aeMode) {
+        this.aeMode = aeMode;
+    }
+
+    @Override
+    public final void run() {
+        if (SubtitleStore.getInstance().getSubtitles().size() == 0) {
+            return;
+        }
+
+        if (PlaybackState.getInstance().isPlaying()) {
+            DaltaNix.pause();
+            DaltaNix.updateControls();
+        }
+
+        ExportDialog2 exportDialog = new ExportDialog2();
+
+        if (this.aeMode) {
+            File aeFile = exportDialog.chooseFile(true);
+            // If no file is chosen the export ends; otherwise the file's folder becomes the output
+            // directory.
+            if (aeFile == null)
+                return;
+            AppSettings.getInstance().setOutputDir(aeFile.getParent());
+        } else {
+            exportDialog.setVisible(true);
+            if (exportDialog.getResultCode() != 1) {
+                return;
+            }
+        }
+
+        // A failed check terminates the whole application.
+        if (!ExportTools.verify(false)) {
+            System.exit(1);
+        }
+
+        ExportPreparation.prepare();
+        File xmlFile;
+        // In AE mode the name is the base name plus "AE.xml", so a base of clip gives clipAE.xml.
+        if (this.aeMode)
+            xmlFile = new File(AppSettings.getInstance().getOutputDir(), AppSettings.getInstance().getAeBaseName() + "AE.xml");
+        else
+            xmlFile = new File(AppSettings.getInstance().getOutputDir(), AppSettings.getInstance().getBaseName() + ".xml");
+        Log.append(Messages.xmlExportStart);
+        Log.append(Messages.outputPathPrefix + xmlFile.getAbsolutePath());
+        this.dialog = new JDialog();
+        this.dialog.setTitle(Messages.xmlExportTitle);
+        this.dialog.setBounds(10, 10, 360, 90);
+        this.dialog.setMinimumSize(new Dimension(360, 60));
+        this.dialog.setLayout(new BorderLayout());
+        this.dialog.setDefaultCloseOperation(2);
+        // There is no per-entry loop here, so the bar is indeterminate and no close listener or
+        // cancel flag is used.
+        this.progressBar = new JProgressBar();
+        this.progressBar.setIndeterminate(true);
+        this.dialog.add(this.progressBar, "South");
+        this.label = new JLabel(Messages.progressInitial);
+        this.dialog.add(this.label, "North");
+        UiUtils.centerOnScreen(this.dialog);
+        this.dialog.setVisible(true);
+        this.dialog.setAlwaysOnTop(true);
+        this.dialog.pack();
+        try {
+            if (this.aeMode) {
+                SubtitleXmlBuilder.buildTextXml(new File(UiUtils.getAppDir(false), "xaet"), true);
+            } else {
+                SubtitleXmlBuilder.buildTextXml(exportDialog.getTemplateFile(), false);
+            }
+            Log.append(Messages.xmlBuilt);
+            this.label.setText(Messages.writingFile);
+            UiUtils.writeString(xmlFile, SubtitleXmlBuilder.xml, "UTF-8");
+            this.label.setText(Messages.xmlWritten);
+            Log.append(Messages.xmlWritten);
+        } catch (final Exception e) {
+            // A failure is only logged and shown on the label; the wait, ExportTask and folder
+            // opening still follow.
+            e.printStackTrace();
+            this.label.setText(Messages.exportFailed);
+            Log.append(Messages.exportFailed);
+        }
+
+        try {
+            // Keeps the last message up for two seconds before the dialog is handed to ExportTask.
+            sleep(2000L);
+        } catch (InterruptedException ignored) {
+        }
+
+        (new ExportTask(this.dialog)).start();
+        UiUtils.openFolder(AppSettings.getInstance().getOutputDir());
+    }
+}

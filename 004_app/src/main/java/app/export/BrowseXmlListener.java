@@ -1,0 +1,28 @@
+package app.export;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+final class BrowseXmlListener implements ActionListener
+{
+	private ExportDialog2 owner;
+
+	BrowseXmlListener(ExportDialog2 owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent e)
+	{
+		// The chosen folder is saved as the output folder, so the next browse starts there.
+		final File file = owner.chooseFile(false);
+		if (file != null)
+		{
+			AppSettings.getInstance().setOutputDir(file.getParent());
+			owner.pathField.setText(file.getAbsolutePath());
+			System.out.println(file.getAbsolutePath());
+		}
+	}
+}

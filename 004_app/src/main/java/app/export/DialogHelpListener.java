@@ -1,0 +1,20 @@
+package app.export;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import i18n.UiLanguage;
+import util.BrowserLauncher;
+
+final class DialogHelpListener implements ActionListener {
+	private ExportDialog3 dialog;
+	
+	DialogHelpListener(ExportDialog3 dialog) {
+		this.dialog = dialog;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		// The help page receives the current UI language code as a query parameter.
+		BrowserLauncher.openUrl("http://docs.example/zh/export-to-nles.html?client-lang=" + UiLanguage.languageCode);
+	}
+}

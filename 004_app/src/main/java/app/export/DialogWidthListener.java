@@ -1,0 +1,29 @@
+package app.export;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class DialogWidthListener implements ChangeListener {
+	private ExportDialog3 dialog;
+	
+	DialogWidthListener(ExportDialog3 dialog) {
+		this.dialog = dialog;
+	}
+	
+	public final void stateChanged(ChangeEvent e) {
+		ExportSettings.getInstance().setWidth(Integer.parseInt(dialog.widthSpinner.getValue().toString()));
+
+		// The value is stored even during a preset change; only the preset reselection is skipped.
+		if (dialog.suppressSync) return;
+		
+		// update resolution preset selection
+		for (int i = 0; i < 15; i++) {
+			// Only the first 15 presets are compared as "WxH"; no match selects index 0.
+			if (ExportSettings.resolutions[i].equals(dialog.widthSpinner.getValue() + "x" + dialog.heightSpinner.getValue())) {
+				dialog.presetCombo.setSelectedIndex(i);
+				return;
+			}
+		}
+		dialog.presetCombo.setSelectedIndex(0);
+	}
+}

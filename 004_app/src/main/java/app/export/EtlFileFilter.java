@@ -1,0 +1,22 @@
+package app.export;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+final class EtlFileFilter implements FilenameFilter {
+	private ImportDialog owner;
+
+	/**
+	 * Accepts names ending in .etl in any letter case; the directory is not checked.
+	 */
+	EtlFileFilter(ImportDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final boolean accept(File dir, String name) {
+		if (name.toLowerCase().endsWith(".etl"))
+			return true;
+		return false;
+	}
+}

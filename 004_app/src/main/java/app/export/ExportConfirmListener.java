@@ -1,0 +1,62 @@
+package app.export;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JOptionPane;
+
+import org.apache.commons.io.FilenameUtils;
+
+import i18n.Strings;
+import tasks.ExportTask;
+
+/**
+ * Validates the export form in order and stops at the first failure with an error dialog, leaving
+ * settings and the result code unchanged.
+ */
+final class ExportConfirmListener implements ActionListener {
+	private SettingsDialog2 owner;
+
+	ExportConfirmListener(SettingsDialog2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		if (this.owner.selectedFile == null) {
+			JOptionPane.showMessageDialog(this.owner, Strings.noSelectionMessage, Strings.noSelectionTitle, 0);
+			return;
+		}
+
+		if (this.owner.filePathField.getText().trim().equals("")) {
+			JOptionPane.showMessageDialog(this.owner, Strings.emptyPathMessage, Strings.emptyPathTitle, 0);
+			return;
+		}
+
+		File checkFile = new File(this.owner.filePathField.getText());
+		// A bare name such as out.xml has no parent folder and fails here too.
+		if (checkFile.getParentFile() == null || !checkFile.getParentFile().exists()) {
+			JOptionPane.showMessageDialog(this.owner, Strings.emptyPathMessage, Strings.missingFolderTitle, 0);
+			return;
+		}
+
+		// Case-sensitive: a path ending in .XML is rejected.
+		if (this.owner.filePathField.getText().endsWith(".xml") == false) {
+			JOptionPane.showMessageDialog(this.owner, Strings.notXmlMessage, Strings.notXmlTitle, 0);
+			return;
+		}
+
+		if (this.owner.nameField.getText().trim().equals("")) {
+			JOptionPane.showMessageDialog(null, Strings.emptyNameMessage, Strings.emptyNameTitle, 0);
+			return;
+		}
+
+		// Settings are written only after every check passes; result code 1 is set before the
+		// export task starts.
+		ExportSettings.getInstance().setPrefix(this.owner.nameField.getText());
+		ExportSettings.getInstance().setBaseName(FilenameUtils.getBaseName(checkFile.getName()));
+		SettingsDialog2.setResultCode(this.owner, 1);
+		new ExportTask(this.owner).start();
+	}
+}

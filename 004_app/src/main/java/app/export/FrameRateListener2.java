@@ -1,0 +1,18 @@
+package app.export;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class FrameRateListener2 implements ItemListener {
+	private ExportOptionsDialog frame;
+	
+	FrameRateListener2(ExportOptionsDialog frame) {
+		this.frame = frame;
+	}
+	
+	public final void itemStateChanged(ItemEvent e) {
+		// Items must be Float; other types throw ClassCastException, null throws
+		// NullPointerException.
+		ExportSettings.getInstance().setFps((float) frame.fpsCombo.getSelectedItem());
+	}
+}

@@ -1,0 +1,21 @@
+package app.export;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import i18n.UiLanguage;
+import util.BrowserLauncher;
+
+final class HelpLinkFromExportListener implements ActionListener {
+	private ExportDialog owner;
+
+	HelpLinkFromExportListener(ExportDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// The current UI language code goes in the client-lang query value.
+		BrowserLauncher.openUrl("http://help.example/zh/export-to-nles.html?client-lang=" + UiLanguage.code);
+	}
+}

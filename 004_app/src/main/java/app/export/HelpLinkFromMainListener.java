@@ -1,0 +1,22 @@
+package app.export;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import i18n.UiLanguage;
+import util.BrowserLauncher;
+
+final class HelpLinkFromMainListener implements ActionListener {
+	private SettingsDialog2 owner;
+
+	HelpLinkFromMainListener(SettingsDialog2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// The current UI language code goes in the client-lang query value.
+		BrowserLauncher
+				.openUrl("http://help.example/zh/export-to-nles.html?client-lang=" + UiLanguage.code);
+	}
+}

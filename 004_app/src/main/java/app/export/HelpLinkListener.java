@@ -1,0 +1,25 @@
+package app.export;
+
+import i18n.UiLanguage;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import util.BrowserLauncher;
+
+final class HelpLinkListener implements ActionListener
+{
+	private ExportDialog2 owner;
+
+	HelpLinkListener(ExportDialog2 owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent e)
+	{
+		// The UI language code is appended so the help page follows the client language.
+		BrowserLauncher.openUrl("http://docs.example/zh/export-to-nles.html?client-lang=" + UiLanguage.code);
+	}
+}

@@ -1,0 +1,65 @@
+package app.export;
+
+import java.awt.FileDialog;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.File;
+
+import javax.swing.JOptionPane;
+
+import org.apache.commons.io.FileUtils;
+import org.daltanix.main.AppState;
+
+import lang.Strings;
+
+/**
+ * Picks an XML file to import when the top panel is clicked anywhere.
+ */
+final class ImportFileMouseListener extends MouseAdapter {
+    private SettingsDialog2 owner;
+
+    ImportFileMouseListener(SettingsDialog2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void mouseClicked(MouseEvent e) {
+        FileDialog chooser = new FileDialog(owner, Strings.openFileDialogTitle, FileDialog.LOAD);
+        chooser.setModal(true);
+        chooser.setFilenameFilter(new XmlFilenameFilter(this));
+        chooser.pack();
+        // Starts in the open project's folder, else the current file's folder, else the platform
+        // default.
+        if (AppState.getInstance().getCurrentProject() != null) {
+            chooser.setDirectory(AppState.getInstance().getCurrentProject().getFile().getParent());
+        } else if (AppState.getInstance().getCurrentFile() != null) {
+            chooser.setDirectory(AppState.getInstance().getCurrentFile().getParent());
+        }
+        chooser.setVisible(true);
+        if (chooser.getFile() != null) {
+            // Set before reading, so it points at the chosen file even when reading fails or the
+            // content is rejected.
+            owner.selectedFile = new File(chooser.getDirectory(), chooser.getFile());
+            try {
+                // Read as UTF-16LE; text in another encoding will not contain the tags and is
+                // rejected.
+                owner.fileContent = FileUtils.readFileToString(owner.selectedFile, "UTF-16LE");
+                System.out.println(owner.fileContent);
+                // Both the opening and closing m_sText tags must appear.
+                if (!owner.fileContent.contains("<m_sText>") || !owner.fileContent.contains("</m_sText>")) {
+                    // With a null parent the message is centered on screen rather than over the
+                    // dialog.
+                    JOptionPane.showMessageDialog(null, Strings.invalidFileMessage, Strings.errorTitle, JOptionPane.ERROR_MESSAGE);
+                    // null, not "", marks a rejected import.
+                    owner.fileContent = null;
+                    owner.fileNameLabel.setText(Strings.importFilePrompt);
+                } else {
+                    owner.fileNameLabel.setText(owner.selectedFile.getName());
+                }
+            } catch (Exception e1) {
+                // a file that cannot be read is silently ignored
+            }
+
+        }
+    }
+}

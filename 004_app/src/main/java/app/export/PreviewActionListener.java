@@ -1,0 +1,23 @@
+package app.export;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Hands the button press to the owning dialog's showPreview.
+ */
+final class PreviewActionListener implements ActionListener
+{
+    private PngSubtitleDialog owner;
+
+    PreviewActionListener(PngSubtitleDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        owner.showPreview();
+    }
+}
