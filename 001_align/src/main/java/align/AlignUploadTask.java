@@ -6,12 +6,12 @@ import ui.TaskStatusBoard;
 
 import core.AppKeys;
 import core.FileHelper;
-import core.TaskBase;
+import util.TaskBase;
 
 import debug.DebugLog;
-import prefs.Settings;
-import user.Identity;
-import res.Strings;
+import settings.Settings;
+import account.Identity;
+import i18n.Strings;
 import res.UiText;
 
 import java.io.File;

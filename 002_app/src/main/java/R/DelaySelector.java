@@ -12,10 +12,10 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.Popup;
 
 import app.export.UiColors;
-import fonts.Fonts;
+import style.Fonts;
 import icons.AppIcons;
-import playback.FrameRates;
-import playback.SnapshotState;
+import timing.FrameRates;
+import core.SnapshotState;
 import strings.UiStrings2;
 
 /**
@@ -75,7 +75,7 @@ public final class DelaySelector extends JLabel implements Comparable {
         this.setForeground(Color.ORANGE);
         this.valueLabel = new JLabel(UiStrings2.removeHintText);
         this.valueLabel.setFont(Fonts.labelFont);
-        this.valueLabel.setForeground(UiColors.accent);
+        this.valueLabel.setForeground(UiColors.accentColor);
     }
 
     public final long getTooltipValue() { return this.tooltipValue; }
@@ -89,7 +89,7 @@ public final class DelaySelector extends JLabel implements Comparable {
         }
 
         this.tooltipValue = value;
-        this.setToolTipText(FrameRates.format(value, 500, 0.0F));
+        this.setToolTipText(FrameRates.formatTime(value, 500, 0.0F));
     }
 
     /**

@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import app.export.UiColors;
-import fonts.Fonts;
+import style.Fonts;
 
 /**
  * Animates a fixed ring of 55 particles into an offscreen buffer using additive blending. The
@@ -230,7 +230,7 @@ public final class ParticleAnimationPanel extends JPanel {
                 if (this.accentColor == null) {
                     // The translucent accent is built once from the accent colour at first use,
                     // with alpha 180.
-                    this.accentColor = new Color(UiColors.accent.getRed(), UiColors.accent.getGreen(), UiColors.accent.getBlue(), 180);
+                    this.accentColor = new Color(UiColors.accentColor.getRed(), UiColors.accentColor.getGreen(), UiColors.accentColor.getBlue(), 180);
                 }
 
                 bufferGraphics.setColor(this.accentColor);
@@ -266,7 +266,7 @@ public final class ParticleAnimationPanel extends JPanel {
         }
 
         if (this.borderVisible) {
-            screen.setColor(UiColors.border);
+            screen.setColor(UiColors.borderColor);
             screen.drawRoundRect(0, 0, this.getWidth() - 1, this.getHeight() - 1, this.cornerRadius, this.cornerRadius);
         }
 

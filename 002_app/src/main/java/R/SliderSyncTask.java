@@ -1,6 +1,6 @@
 package R;
 
-import playback.PlaybackClock;
+import timeline.PlaybackClock;
 
 /**
  * Each run copies the shared clock position into the slider.

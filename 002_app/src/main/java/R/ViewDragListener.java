@@ -3,7 +3,7 @@ package R;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
-import playback.PlaybackClock;
+import timeline.PlaybackClock;
 
 final class ViewDragListener extends MouseMotionAdapter {
   private SeekSlider owner;
@@ -16,6 +16,6 @@ final class ViewDragListener extends MouseMotionAdapter {
    */
   public final void mouseDragged(MouseEvent event) {
     if (this.owner.isSeekEnabled())
-      PlaybackClock.getInstance().setPosition(this.owner.getPosition()); 
+      PlaybackClock.getInstance().seek(this.owner.getPosition()); 
   }
 }

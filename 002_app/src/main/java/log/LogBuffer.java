@@ -1,6 +1,6 @@
 package log;
 
-import text.ButtonStrings;
+import lang.ButtonStrings;
 
 /**
  * Each line is prefixed with a newline, so the header needs no trailing newline of its own.
@@ -13,11 +13,11 @@ public final class LogBuffer {
 		buffer = new StringBuilder(ButtonStrings.logHeader);
 	}
 	
-	public static void appendLine(String text) {
+	public static synchronized void appendLine(String text) {
 		buffer.append("\n").append(text);
 	}
 	
-	public static String getLog() {
+	public static synchronized String getLog() {
 		return buffer.toString();
 	}
 	

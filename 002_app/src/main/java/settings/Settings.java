@@ -3,8 +3,12 @@ package settings;
 import util.AppUtils;
 
 import java.io.File;
+import java.util.prefs.Preferences;
 
 public final class Settings {
+
+	/** The one preferences node of the app. */
+	public static final Preferences prefs = Preferences.userRoot().node("daltanix");
 
 	//将ffmpeg的输出打印到控制台
 	private static boolean logDetail;
@@ -44,6 +48,23 @@ public final class Settings {
 
 	public static String getEncodedText() {
 		return encodedText;
+	}
+
+	public static boolean isMacOs() {
+		return System.getProperty("os.name", "").toLowerCase().startsWith("mac");
+	}
+
+	public static boolean isWindows() {
+		return System.getProperty("os.name", "").toLowerCase().startsWith("windows");
+	}
+
+	public static boolean isLinux() {
+		return System.getProperty("os.name", "").toLowerCase().startsWith("linux");
+	}
+
+	/** Whether filter paths need their backslashes and drive colons escaped. */
+	public static boolean isEscapeFilterPaths() {
+		return isWindows();
 	}
 	
 }

@@ -26,10 +26,10 @@ import org.daltanix.main.Workspace;
 import util.AppKeys;
 import util.FileHelper;
 import util.TaskBase;
-import config.Settings;
+import settings.Settings;
 import debug.DebugLog;
-import lang.Strings;
-import lang.UiText;
+import i18n.Strings;
+import res.UiText;
 import account.Identity;
 
 /**

@@ -8,17 +8,17 @@ import java.awt.event.ActionListener;
  */
 final class DialogCloseListener implements ActionListener {
 	/**
-	 * This attribute refers to {@link ExportDialog} object.
+	 * This attribute refers to {@link DscapExportDialog} object.
 	 */
-	private ExportDialog dialog;
+	private DscapExportDialog dialog;
 
 	/**
 	 * Constructor of DialogCloseListener, it saves a reference to dialog.
 	 * 
 	 * @param dialog
-	 *            refers to {@link ExportDialog} object
+	 *            refers to {@link DscapExportDialog} object
 	 */
-	DialogCloseListener(final ExportDialog dialog) {
+	DialogCloseListener(final DscapExportDialog dialog) {
 		this.dialog = dialog;
 	}
 

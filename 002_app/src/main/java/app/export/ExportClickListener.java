@@ -8,28 +8,28 @@ import java.awt.event.MouseEvent;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
-import app.fonts.Fonts;
-import app.strings.UiStrings2;
-import app.tasks.DialogCloser;
+import style.Fonts;
+import strings.UiStrings2;
+import ui.DialogCloser;
 import app.timecode.ui.DscapExporter;
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * This class implements function of exporting Dscap.
  */
 final class ExportClickListener extends MouseAdapter {
 	/**
-	 * This attribute refers to {@link ExportDialog} object.
+	 * This attribute refers to {@link DscapExportDialog} object.
 	 */
-	private ExportDialog dialog;
+	private DscapExportDialog dialog;
 
 	/**
 	 * Constructor of ExportClickListener, it saves a reference to dialog.
 	 * 
 	 * @param dialog
-	 *            refers to {@link ExportDialog} object
+	 *            refers to {@link DscapExportDialog} object
 	 */
-	ExportClickListener(final ExportDialog dialog) {
+	ExportClickListener(final DscapExportDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -39,7 +39,7 @@ final class ExportClickListener extends MouseAdapter {
 	 */
 	@Override
 	public final void mouseClicked(final MouseEvent event) {
-		final ExportDialog d = dialog;
+		final DscapExportDialog d = dialog;
 
 		// The selected entry's text must parse as a float, or this throws NumberFormatException.
 		final float origin_framerate_f = Float.parseFloat(dialog.frameRateBox.getSelectedItem().toString());

@@ -15,10 +15,10 @@ import javax.swing.border.LineBorder;
 
 import sun.swing.SwingUtilities2;
 
-import app.ffmpeg.FfmpegPaths;
-import app.fonts.Fonts;
-import app.icons.AppIcons;
-import app.util.AppUtils;
+import org.daltanix.main.WindowEffects;
+import style.Fonts;
+import icons.AppIcons;
+import util.AppUtils;
 import R.ParticleAnimationPanel;
 import settings.Settings;
 
@@ -55,10 +55,10 @@ public final class FloatingNoticeDialog extends JDialog {
         // Translucent style uses a rounded, non-opaque panel; otherwise the panel is opaque with a
         // 2-pixel line border. Padding is 2 vertical and 10 horizontal in both cases.
         if (Settings.isAlphaEnabled()) {
-            FfmpegPaths.applyWindowStyle(this);
+            WindowEffects.getInstance().applyWindowStyle(this);
             // On macOS this stops the system from moving the window when its background is
             // dragged, leaving moves to the drag listeners.
-            if (app.util.Settings.isMacOs())
+            if (Settings.isMacOs())
                 getRootPane().putClientProperty("apple.awt.draggableWindowBackground", false);
             bodyPanel.setCornerRadius(16);
             bodyPanel.showBorder(true);

@@ -3,7 +3,7 @@ package app.export;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import app.framerate.FrameRates;
+import timing.FrameRates;
 
 /**
  * This class implements changing frame rate will cause the change of
@@ -11,17 +11,17 @@ import app.framerate.FrameRates;
  */
 final class FrameRateChangeListener implements ItemListener {
 	/**
-	 * This attribute refers to {@link ExportDialog} object.
+	 * This attribute refers to {@link DscapExportDialog} object.
 	 */
-	private ExportDialog dialog;
+	private DscapExportDialog dialog;
 
 	/**
 	 * Constructor of FrameRateChangeListener, it saves a reference to dialog.
 	 * 
 	 * @param dialog
-	 *            refers to {@link ExportDialog} object
+	 *            refers to {@link DscapExportDialog} object
 	 */
-	FrameRateChangeListener(final ExportDialog dialog) {
+	FrameRateChangeListener(final DscapExportDialog dialog) {
 		this.dialog = dialog;
 	}
 

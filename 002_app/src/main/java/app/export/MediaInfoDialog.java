@@ -20,10 +20,10 @@ import javax.swing.border.EmptyBorder;
 
 import org.jdesktop.swingx.VerticalLayout;
 
-import app.icons.AppIcons;
-import app.strings.ButtonStrings;
-import app.strings.UiStrings2;
-import app.util.AppUtils;
+import icons.AppIcons;
+import lang.ButtonStrings;
+import strings.UiStrings2;
+import util.AppUtils;
 
 /**
  * Shows a probe result as one table for the "format" object, followed by one table per entry of
@@ -70,7 +70,7 @@ public final class MediaInfoDialog extends JDialog {
         JPanel buttonPane = new JPanel();
         getContentPane().add(buttonPane, BorderLayout.SOUTH);
         JButton okButton = new JButton(ButtonStrings.ok);
-        okButton.addActionListener(new CloseDialogListener(this));
+        okButton.addActionListener(new MediaInfoCloseListener(this));
         buttonPane.setLayout(new BorderLayout(0, 0));
         okButton.setActionCommand("OK");
         buttonPane.add(okButton, BorderLayout.EAST);

@@ -21,8 +21,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import app.util.AppUtils;
-import app.util.ProgressListener;
+import util.AppUtils;
+import util.ProgressListener;
 
 /**
  * Collects dropped files as a file list and starts merging them into one output file.

@@ -9,17 +9,17 @@ import java.awt.event.MouseEvent;
  */
 final class OriginRateClickListener extends MouseAdapter {
 	/**
-	 * This attribute refers to {@link ExportDialog} object.
+	 * This attribute refers to {@link DscapExportDialog} object.
 	 */
-	private ExportDialog dialog;
+	private DscapExportDialog dialog;
 
 	/**
 	 * Constructor of OriginRateClickListener, it saves a reference to dialog.
 	 * 
 	 * @param dialog
-	 *            refers to {@link ExportDialog} object
+	 *            refers to {@link DscapExportDialog} object
 	 */
-	OriginRateClickListener(final ExportDialog dialog) {
+	OriginRateClickListener(final DscapExportDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -3,7 +3,7 @@ package app.export;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import app.playback.PlaybackClock;
+import timeline.PlaybackClock;
 
 /**
  * Reads whitespace-separated start/end pairs from the dialog and adds each pair as a time span.

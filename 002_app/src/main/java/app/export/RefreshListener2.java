@@ -9,7 +9,7 @@ import java.io.File;
 import com.google.gson.JsonObject;
 
 import app.media.MediaProbe;
-import app.strings.UiStrings2;
+import strings.UiStrings2;
 
 /**
  * Lets the user pick another media file and shows its probe result in the owner dialog.

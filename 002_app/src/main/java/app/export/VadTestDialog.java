@@ -18,7 +18,7 @@ import org.apache.http.client.fluent.Request;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Requests VAD for the current media and loads the result as text. The media id lives in

@@ -3,17 +3,17 @@ package app.media;
 import app.export.MessageDialogs;
 import app.export.ProgressDialog;
 import app.export.TimeSpan;
-import timeline.FrameRates;
+import timing.FrameRates;
 import timeline.PlaybackClock;
 import output.OutputFiles;
 import dialogs.AssAlphaOptionsDialog;
 import util.AppUtils;
-import util.Settings;
+import settings.Settings;
 import ui.DialogCloser;
 import ffmpeg.FfmpegPaths;
 import diagnostics.ProcessLogger;
-import strings.ButtonStrings;
-import strings.UiStrings;
+import lang.ButtonStrings;
+import text.UiStrings;
 import org.daltanix.main.AppContext;
 import log.LogBuffer;
 
@@ -54,7 +54,7 @@ public final class AssAlphaMovEncoder extends Thread {
 
 	@Override
 	public final void run() {
-		if (PlaybackClock.getTimeline().getSpans().size() == 0) {
+		if (PlaybackClock.getTimeline().getEntries().size() == 0) {
 			MessageDialogs.showMessage(ButtonStrings.emptyTimelineMessage);
 			return;
 		}
@@ -113,8 +113,8 @@ public final class AssAlphaMovEncoder extends Thread {
 		if (AppContext.getInstance().getMedia() != null) {
 			totalTime = AppContext.getInstance().getMedia().getDurationMs();
 		} else {
-			Collections.sort(PlaybackClock.getTimeline().getSpans());
-			totalTime = ((TimeSpan) PlaybackClock.getTimeline().getSpans().lastElement()).end;
+			Collections.sort(PlaybackClock.getTimeline().getEntries());
+			totalTime = ((TimeSpan) PlaybackClock.getTimeline().getEntries().lastElement()).end;
 		}
 
 		String suffix = ".alphasub-png.mov";
@@ -123,7 +123,7 @@ public final class AssAlphaMovEncoder extends Thread {
 		ArrayList<String> args = new ArrayList<String>();
 
 		// Location of FFMPEG
-		args.add(FfmpegPaths.getFfmpegBinary());
+		args.add(FfmpegPaths.getFfmpeg());
 
 		// Options before "-i" apply to the input, so format and frame rate describe the generated
 		// lavfi source.
@@ -140,7 +140,7 @@ public final class AssAlphaMovEncoder extends Thread {
 			args.add("-i");
 			// The canvas lasts the whole seconds plus 2. For example, 61500 ms gives 63 s, which
 			// covers the truncated fraction.
-			args.add("color=color=black@0.0:size=" + size + ":duration=" + (totalTime / 1000 + 2) + ",format=yuva444p10le");
+			args.add("color=color=black@0.0:size=" + size + ":duration=" + (totalTime / 1000 + 2) + ":rate=" + optionsDialog.getFrameRate() + ",format=yuva444p10le");
 
 			// PixFmt
 			args.add("-pix_fmt");
@@ -158,7 +158,7 @@ public final class AssAlphaMovEncoder extends Thread {
 			// Input File
 			args.add("-i");
 			// argb carries the alpha channel for the QuickTime RLE and PNG codecs.
-			args.add("color=color=black@0.0:size=" + size + ":duration=" + (totalTime / 1000 + 2) + ",format=argb");
+			args.add("color=color=black@0.0:size=" + size + ":duration=" + (totalTime / 1000 + 2) + ":rate=" + optionsDialog.getFrameRate() + ",format=argb");
 
 			// Codec
 			args.add("-vcodec");
@@ -168,7 +168,7 @@ public final class AssAlphaMovEncoder extends Thread {
 		} else {
 			// Input File
 			args.add("-i");
-			args.add("color=color=black@0.0:size=" + size + ":duration=" + (totalTime / 1000 + 2) + ",format=argb");
+			args.add("color=color=black@0.0:size=" + size + ":duration=" + (totalTime / 1000 + 2) + ":rate=" + optionsDialog.getFrameRate() + ",format=argb");
 
 			// Codec
 			args.add("-vcodec");

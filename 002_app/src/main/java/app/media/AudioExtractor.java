@@ -1,6 +1,6 @@
 package app.media;
 
-import app.export.StatusReporter;
+import ui.TaskStatusBoard;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -8,8 +8,8 @@ import java.io.InputStreamReader;
 
 import org.apache.commons.io.FileUtils;
 
-import util.ExtractTask;
-import common.FfmpegPaths;
+import util.TaskBase;
+import ffmpeg.FfmpegPaths;
 import text.UiStrings;
 import log.LogBuffer;
 import org.daltanix.main.AppContext;
@@ -25,7 +25,7 @@ import timing.FrameRates;
 public final class AudioExtractor extends Thread {
 
 
-    private ExtractTask followUpThread;
+    private TaskBase followUpThread;
 
 
     File outputFile;
@@ -38,7 +38,7 @@ public final class AudioExtractor extends Thread {
     private boolean done;
 
 
-    public AudioExtractor(ExtractTask followupThread) {
+    public AudioExtractor(TaskBase followupThread) {
         setDaemon(true);
         this.followUpThread = followupThread;
         this.cancelled = false;
@@ -76,15 +76,15 @@ public final class AudioExtractor extends Thread {
             } else {
 
                 if (pgid==null) {
-                    pgid = StatusReporter.createTask("-", true, null);
+                    pgid = TaskStatusBoard.createTask("-", true, null);
                     // The new id is written back so the follow-up task reports into the same
                     // entry.
                     followUpThread.getParams().addProperty("_pgid_", pgid);
                 }
-                StatusReporter.setTitle(pgid, UiStrings.extractingAudio);
-                StatusReporter.setProgress(pgid, 0);
-                StatusReporter.setMode(pgid, -1);
-                StatusReporter.setCancelListener(pgid, new ExtractCancelListener(this));
+                TaskStatusBoard.setText(pgid, UiStrings.extractingAudio);
+                TaskStatusBoard.setProgress(pgid, 0);
+                TaskStatusBoard.setState(pgid, -1);
+                TaskStatusBoard.setCancelListener(pgid, new ExtractCancelListener(this));
                 long time1 = System.currentTimeMillis();
                 LogBuffer.appendLine(UiStrings.extractingAudio);
                 // mono 16 kHz Ogg Opus
@@ -124,7 +124,7 @@ public final class AudioExtractor extends Thread {
 
                             // Example: pos 45000 against duration 90000 gives 50.
                             int percent = (int)((float)pos * 100 / duration);
-                            StatusReporter.setProgress(pgid, percent);
+                            TaskStatusBoard.setProgress(pgid, percent);
                         }
                         // Success is taken only from ffmpeg's closing summary line; the exit value
                         // below is printed but never checked.
@@ -153,7 +153,7 @@ public final class AudioExtractor extends Thread {
             }
         }
         // Runs on every path, including skip and existing-file, where pgid may still be null.
-        StatusReporter.setCancelListener(pgid, null);
+        TaskStatusBoard.setCancelListener(pgid, null);
 
 
         // Either the follow-up task takes over the progress entry or it is closed here.
@@ -162,7 +162,7 @@ public final class AudioExtractor extends Thread {
             followUpThread.start();
         } else {
 
-            StatusReporter.closeTask(pgid);
+            TaskStatusBoard.remove(pgid);
         }
     }
 

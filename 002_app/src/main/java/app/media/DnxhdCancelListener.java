@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import javax.swing.JOptionPane;
 
-import strings.UiStrings;
+import text.UiStrings;
 
 final class DnxhdCancelListener extends MouseAdapter {
 

@@ -1,14 +1,14 @@
 package app.media;
 
 import app.export.ProgressDialog;
-import timeline.FrameRates;
+import timing.FrameRates;
 import dialogs.DnxhrOptionsDialog;
 import util.AppUtils;
 import ui.DialogCloser;
 import ffmpeg.FfmpegPaths;
 import output.OutputFiles;
 import diagnostics.ProcessLogger;
-import strings.UiStrings;
+import text.UiStrings;
 import log.LogBuffer;
 import org.daltanix.main.AppContext;
 
@@ -23,7 +23,7 @@ import javax.swing.JOptionPane;
 
 /**
  * Transcodes the input with a DNxHR profile into a MOV on its own thread. Unlike the DNxHD path,
- * it sets no bitrate, pixel format or frame rate.
+ * it sets no bitrate or frame rate.
  */
 public final class DnxhrEncoder extends Thread {
 	private File inputFile;
@@ -93,7 +93,7 @@ public final class DnxhrEncoder extends Thread {
 		ArrayList<String> args = new ArrayList<String>();
 
 		// Location of FFMPEG
-		args.add(FfmpegPaths.getFfmpegBinary());
+		args.add(FfmpegPaths.getFfmpeg());
 
 		// Input
 		args.add("-i");
@@ -110,6 +110,10 @@ public final class DnxhrEncoder extends Thread {
 		// Codec Profile
 		args.add("-profile:v");
 		args.add(optionsDialog.getProfile());
+
+		// PixFmt: the 8-bit DNxHR profiles take 4:2:2, which ffmpeg would not pick for a 4:2:0 input
+		args.add("-pix_fmt");
+		args.add("yuv422p");
 
 		// With no size chosen, no -s is passed and ffmpeg keeps the input size.
 		if (optionsDialog.getSize() != null) {

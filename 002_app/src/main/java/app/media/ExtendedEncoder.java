@@ -1,14 +1,14 @@
 package app.media;
 
 import app.export.ProgressDialog;
-import timeline.FrameRates;
+import timing.FrameRates;
 import dialogs.ExtendedOptionsDialog;
 import util.AppUtils;
 import ui.DialogCloser;
 import ffmpeg.FfmpegPaths;
 import output.OutputFiles;
 import diagnostics.ProcessLogger;
-import strings.UiStrings;
+import text.UiStrings;
 import log.LogBuffer;
 import org.daltanix.main.AppContext;
 
@@ -92,7 +92,7 @@ public final class ExtendedEncoder extends Thread {
 		ArrayList<String> args = new ArrayList<String>();
 
 		// Location of FFMPEG
-		args.add(FfmpegPaths.getFfmpegBinary());	// Location of FFMPEG
+		args.add(FfmpegPaths.getFfmpeg());	// Location of FFMPEG
 
 		// Input
 		args.add("-i");

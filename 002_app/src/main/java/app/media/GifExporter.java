@@ -1,6 +1,5 @@
 package app.media;
 
-import app.export.StatusReporter;
 import app.export.TimeSpan;
 
 import java.io.BufferedReader;
@@ -10,10 +9,11 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JOptionPane;
 
-import core.FrameRates;
-import tools.FfmpegPaths;
+import timing.FrameRates;
+import ffmpeg.FfmpegPaths;
 import text.UiStrings;
 import util.AppUtils;
+import ui.TaskStatusBoard;
 import org.daltanix.main.AppContext;
 import settings.Settings;
 
@@ -62,11 +62,11 @@ public final class GifExporter extends Thread {
 		this.paletteFile = AppUtils.getTempFile(null, "palette.png");
 		// Output goes to a _Snapshots folder beside the media and is named by the clip start in
 		// ms, e.g. Gif-65000.gif.
-		this.outputFile = new File(AppUtils.getSideFolder(AppContext.getInstance().getMedia().getPath(), "_Snapshots"), "Gif-" + clip.start + ".gif");
+		this.outputFile = new File(AppUtils.suffixedDirectory(AppContext.getInstance().getMedia().getPath(), "_Snapshots"), "Gif-" + clip.start + ".gif");
 		this.outputFile.getParentFile().mkdirs();
 		
 		String smid;
-		StatusReporter.setState(smid = StatusReporter.create(UiStrings.gifGenerating, false, null), 3);
+		TaskStatusBoard.setState(smid = TaskStatusBoard.createTask(UiStrings.gifGenerating, false, null), 3);
 		
 		int w = AppContext.getInstance().getMedia().getWidth();
 		// Width is capped at 800 px. The -2 height in the scale filter keeps the aspect ratio and
@@ -103,7 +103,7 @@ public final class GifExporter extends Thread {
 			}
 			paletteResult = this.process.waitFor();
 		} catch (Exception ex) {
-			StatusReporter.setFailed(smid, true);
+			TaskStatusBoard.setFailed(smid, true);
 		}
 		
 		// The second pass runs only after a zero palette exit. Its yadif/fps/scale chain must
@@ -138,7 +138,7 @@ public final class GifExporter extends Thread {
 				}
 				this.process.waitFor();
 			} catch (Exception ex) {
-				StatusReporter.setFailed(smid, true);
+				TaskStatusBoard.setFailed(smid, true);
 			}
 			
 		}
@@ -149,18 +149,18 @@ public final class GifExporter extends Thread {
 				latch.countDown();
 			}
 			
-			StatusReporter.finish(smid, UiStrings.gifDone);
-			AppUtils.notifyFinished();
-			AppUtils.revealFile(outputFile);
+			TaskStatusBoard.finish(smid, UiStrings.gifDone);
+			AppUtils.refreshLibrary();
+			AppUtils.registerOutput(outputFile);
 			
 		} else {
 
-			StatusReporter.setFailed(smid, true);
+			TaskStatusBoard.setFailed(smid, true);
 			
 		}
 		
 		// Reached on both paths, so the status entry is always closed once created.
-		StatusReporter.close(smid);
+		TaskStatusBoard.remove(smid);
 		
 	}
 	

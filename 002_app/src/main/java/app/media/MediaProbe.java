@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import common.FfmpegPaths;
+import ffmpeg.FfmpegPaths;
 import text.UiStrings;
 import org.daltanix.main.AppContext;
 
@@ -29,8 +29,8 @@ public final class MediaProbe extends Thread {
         JsonObject result = probe(this.mediaFile, false);
 
         if (result!=null) {
-            result.addProperty("mid", AppContext.getInstance().getCurrentMedia().getMid());
-            AppContext.getInstance().getCurrentMedia().setProbeResult(result);
+            result.addProperty("mid", AppContext.getInstance().getCurrentMedia().getHash());
+            AppContext.getInstance().getCurrentMedia().setInfo(result);
 
 
             System.out.println("[FFPROBE] " + UiStrings.probeDone);

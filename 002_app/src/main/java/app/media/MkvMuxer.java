@@ -11,12 +11,12 @@ import java.util.ArrayList;
 
 import javax.swing.JOptionPane;
 
-import core.BulletMetaCollector;
-import core.FrameRates;
+import timeline.TimelineManager;
+import timing.FrameRates;
 import output.OutputFiles;
 import dialog.OptionDialog;
 import ui.DialogCloser;
-import tools.FfmpegPaths;
+import ffmpeg.FfmpegPaths;
 import text.UiStrings;
 import log.LogBuffer;
 import util.AppUtils;
@@ -46,7 +46,7 @@ public final class MkvMuxer extends Thread {
 	public final void run() {
 		
 		// With no collected items there is nothing to mux, and the thread returns silently.
-		if (BulletMetaCollector.getInstance().getItems().size() == 0) {
+		if (TimelineManager.getInstance().getEntries().size() == 0) {
 			return;
 		}
 		
@@ -62,7 +62,7 @@ public final class MkvMuxer extends Thread {
 		this.progressDialog = new ProgressDialog(UiStrings.mkvMuxTitle);
 		progressDialog.setProgress(0);
 		progressDialog.setVisible(true);
-		progressDialog.getProgressBar().addMouseListener(new MkvCancelListener(this));
+		progressDialog.getBarComponent().addMouseListener(new MkvCancelListener(this));
 		
 		long startTime = System.currentTimeMillis();
 		
@@ -125,8 +125,8 @@ public final class MkvMuxer extends Thread {
 		
 		if (success) {
 			progressDialog.setTitle(UiStrings.mkvMuxDone);
-			AppUtils.notifyFinished();
-			AppUtils.revealPath(outputBase);
+			AppUtils.refreshLibrary();
+			AppUtils.registerOutput(outputBase);
 		} else {
 			progressDialog.setTitle(UiStrings.mkvMuxFailed);
 		}

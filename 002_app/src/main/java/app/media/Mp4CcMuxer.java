@@ -2,7 +2,7 @@ package app.media;
 
 import app.export.MessageDialogs;
 import app.export.ProgressDialog;
-import timeline.FrameRates;
+import timing.FrameRates;
 import timeline.PlaybackClock;
 import output.OutputFiles;
 import dialogs.Mp4CcOptionsDialog;
@@ -10,8 +10,8 @@ import util.AppUtils;
 import ui.DialogCloser;
 import ffmpeg.FfmpegPaths;
 import diagnostics.ProcessLogger;
-import strings.ButtonStrings;
-import strings.UiStrings;
+import lang.ButtonStrings;
+import text.UiStrings;
 import log.LogBuffer;
 import org.daltanix.main.AppContext;
 
@@ -56,7 +56,7 @@ public final class Mp4CcMuxer extends Thread {
 	@Override
 	public final void run() {
 		// An empty timeline stops here, before any dialog or process starts.
-		if (PlaybackClock.getTimeline().getSpans().size() == 0) {
+		if (PlaybackClock.getTimeline().getEntries().size() == 0) {
 			MessageDialogs.showMessage(ButtonStrings.emptyTimelineMessage);
 			return;
 		}
@@ -96,7 +96,7 @@ public final class Mp4CcMuxer extends Thread {
 
 		// FFMPEG Call
 		ArrayList<String> args = new ArrayList<String>();
-		args.add(FfmpegPaths.getFfmpegBinary());	// Location of FFMPEG
+		args.add(FfmpegPaths.getFfmpeg());	// Location of FFMPEG
 
 		// Input
 		args.add("-i");

@@ -9,9 +9,9 @@ import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
-import core.FrameRates;
+import timing.FrameRates;
 import core.SnapshotState;
-import tools.FfmpegPaths;
+import ffmpeg.FfmpegPaths;
 import text.UiStrings;
 import util.ProgressListener;
 import util.StreamDrainer;
@@ -58,7 +58,7 @@ public final class SnapshotCapturer extends Thread {
 		int count = 0;
 		long time = System.currentTimeMillis();
 		
-		for (DelaySelector ds : (Vector<DelaySelector>) SnapshotState.getInstance().getSelectors()) {
+		for (DelaySelector ds : (Vector<DelaySelector>) SnapshotState.getInstance().getMarks()) {
 			currentImage = captureFrame(AppContext.getInstance().getMedia().getPath(), ds.getTooltipValue());
 			if (currentImage != null) {
 				// Only the first successful capture starts selected. Failed frames are skipped and

@@ -2,7 +2,7 @@ package app.media;
 
 import java.awt.image.BufferedImage;
 
-import core.FrameRates;
+import timing.FrameRates;
 
 public final class SnapshotEntry {
 

@@ -13,8 +13,8 @@ import java.util.List;
 import org.apache.commons.io.FilenameUtils;
 
 import util.AppUtils;
-import windows.DialogCloser;
-import common.FfmpegPaths;
+import ui.DialogCloser;
+import ffmpeg.FfmpegPaths;
 import text.UiStrings;
 import log.LogBuffer;
 import timing.FrameRates;
@@ -55,12 +55,12 @@ public final class StreamDemuxThread extends Thread {
         this.progressDialog = new ProgressDialog(UiStrings.demuxTitle);
         this.progressDialog.setProgress(0);
         this.progressDialog.setVisible(true);
-        this.progressDialog.getCancelButton().addMouseListener(new DemuxCancelListener(this));
+        this.progressDialog.getBarComponent().addMouseListener(new DemuxCancelListener(this));
 
 
         long time1 = System.currentTimeMillis();
 
-        String outDir = AppUtils.outputDirFor(inputFile.getAbsolutePath(), "_Stream_Export");
+        String outDir = AppUtils.suffixedDirectory(inputFile.getAbsolutePath(), "_Stream_Export");
 
         // Defaults: "1" means stream copy, and "@" means ffmpeg picks the format and the input
         // extension is kept.
@@ -173,7 +173,7 @@ public final class StreamDemuxThread extends Thread {
         if (this.finished) {
             this.progressDialog.setTitle(UiStrings.demuxDone);
             AppUtils.clearTemp();
-            AppUtils.publish(outputFile);
+            AppUtils.registerOutput(outputFile);
         } else {
             this.progressDialog.setTitle(UiStrings.demuxFailed);
         }

@@ -14,8 +14,8 @@ import dialogs.TranscodeOptionsDialog;
 import util.AppUtils;
 import text.UiStrings;
 import log.LogBuffer;
-import windows.DialogCloser;
-import common.FfmpegPaths;
+import ui.DialogCloser;
+import ffmpeg.FfmpegPaths;
 import timing.FrameRates;
 
 /**
@@ -53,12 +53,12 @@ public final class TranscodeThread extends Thread {
 
 
         this.progressDialog = new ProgressDialog(UiStrings.transcodeTitle);
-        this.progressDialog.getBar().setIndeterminate(true);
-        this.progressDialog.getBar().setSize(60);
+        this.progressDialog.getBarComponent().setIndeterminate(true);
+        this.progressDialog.getBarComponent().setSize(60);
         this.progressDialog.setIcon("\uf1c7");
         this.progressDialog.setProgress(0);
         this.progressDialog.setVisible(true);
-        this.progressDialog.getCancelButton().addMouseListener(new TranscodeCancelListener2(this));
+        this.progressDialog.getBarComponent().addMouseListener(new TranscodeCancelListener2(this));
 
         long time1 = System.currentTimeMillis();
         new File(this.outputPath).getParentFile().mkdirs();
@@ -66,7 +66,7 @@ public final class TranscodeThread extends Thread {
         LogBuffer.appendLine(UiStrings.transcodeStart);
 
 
-        List<String> commands = new ArrayList<>();
+        ArrayList<String> commands = new ArrayList<>();
         commands.add(FfmpegPaths.ffmpegPath());
         // Whatever addTimeRange adds goes before -i, where ffmpeg treats options as input options.
         Transcoder.addTimeRange(commands);
@@ -135,7 +135,7 @@ public final class TranscodeThread extends Thread {
         if (this.ready) {
             this.progressDialog.setTitle(UiStrings.transcodeDone);
             AppUtils.clearTemp();
-            AppUtils.publish(this.outputPath);
+            AppUtils.registerOutput(this.outputPath);
         } else {
             this.progressDialog.setTitle(UiStrings.transcodeFailed);
         }

@@ -11,16 +11,17 @@ import java.util.ArrayList;
 
 import javax.swing.JOptionPane;
 
-import core.FrameRates;
+import timing.FrameRates;
 import output.OutputFiles;
 import dialog.TranscodeOptionsDialog;
 import ui.DialogCloser;
-import tools.FfmpegPaths;
+import ffmpeg.FfmpegPaths;
 import diagnostics.ProcessLogger;
 import text.UiStrings;
 import log.LogBuffer;
 import util.AppUtils;
 import org.daltanix.main.AppContext;
+import media.WatermarkFile;
 
 /**
  * Re-encodes to H.264/AAC MP4 with subtitles burned in by the ass filter, plus optional
@@ -51,14 +52,14 @@ public final class Transcoder extends Thread {
 		if (dialog.getResult() != JOptionPane.OK_OPTION) {
 			return;
 		}
-		ProcessLogger.reset();
+		ProcessLogger.begin();
 		OutputFiles.prepare();
 		OutputFiles.export();
 
 		this.progressDialog = new ProgressDialog(UiStrings.transcodeTitle);
 		progressDialog.setProgress(0);
 		progressDialog.setVisible(true);
-		progressDialog.getProgressBar().addMouseListener(new TranscodeCancelListener(this));
+		progressDialog.getBarComponent().addMouseListener(new TranscodeCancelListener(this));
 		
 		long startTime = System.currentTimeMillis();
 		
@@ -135,8 +136,8 @@ public final class Transcoder extends Thread {
 		
 		if (success) {
 			progressDialog.setTitle(UiStrings.transcodeDone);
-			AppUtils.notifyFinished();
-			AppUtils.revealPath(outputBase);
+			AppUtils.refreshLibrary();
+			AppUtils.registerOutput(outputBase);
 		} else {
 			progressDialog.setTitle(UiStrings.transcodeFailed);
 		}

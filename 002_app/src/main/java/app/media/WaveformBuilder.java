@@ -9,7 +9,7 @@ import org.apache.commons.io.FileUtils;
 
 import util.AppUtils;
 import util.StreamDrainer;
-import common.FfmpegPaths;
+import ffmpeg.FfmpegPaths;
 import config.PlaybackStateSource;
 import text.UiStrings;
 import log.LogBuffer;
@@ -40,7 +40,7 @@ public final class WaveformBuilder extends Thread {
 
 
 
-        System.out.println("[waveform] audio time offset(ms) "+AppContext.getInstance().getCurrentMedia().getAudioOffsetMs());
+        System.out.println("[waveform] audio time offset(ms) "+AppContext.getInstance().getCurrentMedia().getStartTimeMs());
 
 
 
@@ -84,7 +84,7 @@ public final class WaveformBuilder extends Thread {
                     if (format.has("duration")) {
                         // Seconds to milliseconds, rounded up: 12.3451 s becomes 12346 ms.
                         duration = (long) Math.ceil(format.get("duration").getAsDouble() * 1000);
-                        AppContext.getInstance().getCurrentMedia().setDurationMs(duration);
+                        AppContext.getInstance().getCurrentMedia().setDuration(duration);
                         System.out.println("[waveform] audio-duration-fixed");
                     }
                 }

@@ -1,16 +1,16 @@
 package app.media;
 
 import app.export.MessageDialogs;
-import app.export.StatusReporter;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 
+import ui.TaskStatusBoard;
 import util.AppUtils;
 import util.DelayedAction;
-import common.FfmpegPaths;
+import ffmpeg.FfmpegPaths;
 import text.ErrorStrings;
 import text.UiStrings;
 import waveform.WaveformCache;
@@ -41,7 +41,7 @@ public final class WaveformLoader extends Thread {
     public WaveformLoader(File movieFile) {
         setDaemon(true);
         this.inputFile = movieFile;
-        this.tempWavPath = AppUtils.resolvePath(null, "tempaudio.wav");
+        this.tempWavPath = AppUtils.getTempFile(null, "tempaudio.wav");
         this.ready = false;
         this.cancelled = false;
     }
@@ -59,7 +59,7 @@ public final class WaveformLoader extends Thread {
 
 
         WaveformCancelListener listener = new WaveformCancelListener(this);
-        String pgid = StatusReporter.createTask(UiStrings.extractingAudio, true, listener);
+        String pgid = TaskStatusBoard.createTask(UiStrings.extractingAudio, true, listener);
 
         LogBuffer.appendLine(UiStrings.extractingAudio);
 
@@ -97,7 +97,7 @@ public final class WaveformLoader extends Thread {
                     String t = line.substring(line.indexOf("time=") + 5, line.indexOf("bitrate="));
                     long pos = FrameRates.parseTime(t.trim().substring(1), 200, 0.0F);
                     // Example: pos 30 of duration 120 gives 25.
-                    StatusReporter.setProgress(pgid, Math.round((float)pos/(float)duration*100));
+                    TaskStatusBoard.setProgress(pgid, Math.round((float)pos/(float)duration*100));
                 }
 
                 if (line.contains("global headers")&&line.contains("muxing overhead")) {
@@ -111,12 +111,12 @@ public final class WaveformLoader extends Thread {
         } catch (Exception e) {}
 
         if (ready) {
-            StatusReporter.setTitle(pgid, UiStrings.buildingWaveform);
+            TaskStatusBoard.setText(pgid, UiStrings.buildingWaveform);
             // The cancel listener is removed because ffmpeg has finished; rendering cannot be
             // cancelled.
-            StatusReporter.setCancelListener(pgid, null);
-            StatusReporter.setProgress(pgid, -1);
-            StatusReporter.setMode(pgid, 1);
+            TaskStatusBoard.setCancelListener(pgid, null);
+            TaskStatusBoard.setProgress(pgid, -1);
+            TaskStatusBoard.setState(pgid, 1);
             final AudioSampleSource source = new AudioSampleSource(this.tempWavPath);
 
 
@@ -139,6 +139,6 @@ public final class WaveformLoader extends Thread {
             da.start();
         }
         // Closed on success, failure and cancel alike.
-        StatusReporter.closeTask(pgid);
+        TaskStatusBoard.remove(pgid);
     }
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 
-import lang.Strings;
+import i18n.Strings;
 
 final class BrowseConfigAction 
 		implements ActionListener {

@@ -8,7 +8,7 @@ import java.io.File;
 
 import org.apache.commons.io.FilenameUtils;
 
-import lang.Strings;
+import i18n.Strings;
 
 final class BrowseInputAction
 		implements ActionListener {

@@ -9,7 +9,7 @@ import javax.swing.JOptionPane;
 import org.apache.commons.io.FilenameUtils;
 
 import i18n.Strings;
-import tasks.ExportTask;
+import task.ExportTask;
 
 final class ConfirmExportListener implements ActionListener {
 	private ExportDialog3 dialog;

@@ -9,7 +9,7 @@ import javax.swing.JOptionPane;
 import org.apache.commons.io.FilenameUtils;
 
 import i18n.Strings;
-import tasks.ExportTask;
+import task.ExportTask;
 
 /**
  * Validates the export form in order and stops at the first failure with an error dialog, leaving

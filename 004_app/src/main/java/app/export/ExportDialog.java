@@ -33,9 +33,9 @@ import javax.swing.border.TitledBorder;
 import org.apache.commons.io.FilenameUtils;
 import org.daltanix.views.ui.XSplitPanUI;
 
-import config.FrameRateModel;
+import model.FrameRateModel;
 import events.Refreshable;
-import fonts.Fonts;
+import style.Fonts;
 import i18n.Strings;
 import icons.Icons;
 import render.Renderer;

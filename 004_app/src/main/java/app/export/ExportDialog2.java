@@ -22,7 +22,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 
-import fonts.Fonts;
+import style.Fonts;
 import util.BrowserLauncher;
 
 /**

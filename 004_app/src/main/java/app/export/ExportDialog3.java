@@ -23,7 +23,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 import i18n.Strings;
-import models.FrameRateModel;
+import model.FrameRateModel;
 import resources.Icons;
 import util.BrowserLauncher;
 

@@ -22,7 +22,7 @@ import javax.swing.border.EmptyBorder;
 
 import i18n.Strings;
 import model.FrameRateModel;
-import resources.AppIcons;
+import icons.AppIcons;
 import util.BrowserLauncher;
 
 /**

@@ -9,7 +9,7 @@ import java.io.File;
 import org.apache.commons.io.FilenameUtils;
 
 import i18n.Strings;
-import tasks.ExportTask;
+import task.ExportTask;
 
 final class FcpxmlExportAction implements ActionListener {
 	private ExportOptionsDialog frame;

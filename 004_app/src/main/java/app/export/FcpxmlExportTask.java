@@ -15,7 +15,7 @@ import guard.Verifier;
 import i18n.Strings;
 import model.ClipSource;
 import status.StatusLog;
-import tasks.ExportTask;
+import task.ExportTask;
 import util.BrowserLauncher;
 import workflow.ExportPreparer;
 

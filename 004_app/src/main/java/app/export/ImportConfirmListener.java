@@ -1,6 +1,6 @@
 package app.export;
 
-import core.Workspace;
+import ui.EditorRegistry;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -22,7 +22,7 @@ final class ImportConfirmListener implements ActionListener
 		// Non-blank text is passed on untrimmed.
 		if (!(text = owner.textArea.getText()).trim().equals(""))
 		{
-			Workspace.getInstance().editor.importText(text);
+			EditorRegistry.getInstance().editor.insertText(text);
 		}
 		owner.dispose();
 	}

@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 import org.apache.commons.io.FileUtils;
 import org.daltanix.main.AppState;
 
-import lang.Strings;
+import i18n.Strings;
 
 /**
  * Picks an XML file to import when the top panel is clicked anywhere.

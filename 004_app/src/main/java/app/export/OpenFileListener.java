@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 
-import lang.Strings;
+import i18n.Strings;
 
 final class OpenFileListener implements ActionListener {
     private SettingsDialog2 owner;

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.imageio.plugins.png.PNGMetadata;
 
-import fonts.Fonts;
+import style.Fonts;
 import i18n.Strings;
 
 import java.awt.BorderLayout;

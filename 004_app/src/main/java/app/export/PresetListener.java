@@ -3,7 +3,7 @@ package app.export;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import lang.Strings;
+import i18n.Strings;
 
 final class PresetListener 
 	implements ItemListener {

@@ -9,8 +9,8 @@ import javax.swing.JPanel;
 import org.daltanix.main.AppState;
 
 import colors.Palette;
-import fonts.Fonts;
-import lang.Strings;
+import style.Fonts;
+import i18n.Strings;
 import render.ImageRenderer;
 import render.Renderer;
 

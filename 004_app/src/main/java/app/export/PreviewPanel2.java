@@ -5,7 +5,7 @@ import java.awt.Graphics;
 
 import javax.swing.JPanel;
 
-import fonts.Fonts;
+import style.Fonts;
 import i18n.Strings;
 import theme.Palette;
 

@@ -9,7 +9,7 @@ import javax.swing.JOptionPane;
 import org.apache.commons.io.FilenameUtils;
 
 import i18n.Strings;
-import tasks.ExportTask;
+import task.ExportTask;
 
 /**
  * Checks the name, then the path, then the parent folder. The first failure shows an error and

@@ -27,10 +27,10 @@ import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 
 import colors.Palette;
-import fonts.Fonts;
+import style.Fonts;
 import icons.Icons;
-import lang.Strings;
-import rates.FrameRateModel;
+import i18n.Strings;
+import model.FrameRateModel;
 import theme.DialogTheme;
 
 /**

@@ -24,9 +24,9 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 
-import fonts.Fonts;
+import style.Fonts;
 import images.Icons;
-import lang.Strings;
+import i18n.Strings;
 import model.FrameRateModel;
 import util.BrowserLauncher;
 

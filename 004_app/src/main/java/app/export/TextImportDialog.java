@@ -1,9 +1,11 @@
 package app.export;
 
 import i18n.Strings;
+import icons.AppIcons;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.io.File;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -11,7 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-import util.BrowserLauncher;
+import util.AppUtils;
 
 /**
  * Non-modal dialog where text is typed or loaded from a file, then handed to the editor on
@@ -24,7 +26,7 @@ public final class TextImportDialog extends JDialog
 	public TextImportDialog()
 	{
 		super();
-		setIconImage(AppIcons.Icons.appIcon);
+		setIconImage(AppIcons.appIcon);
 		setTitle(Strings.importTextTitle);
 		// The dialog stays resizable but never shrinks below 500x400. It opens at 542x453.
 		setMinimumSize(new Dimension(500, 400));
@@ -53,6 +55,15 @@ public final class TextImportDialog extends JDialog
 			browseBtn.addActionListener(new ImportBrowseListener(this));
 		}
 
-		BrowserLauncher.initWindow(this);
+		AppUtils.prepareWindow(this);
+	}
+
+	/**
+	 * Opens with the text of a file in the text area.
+	 */
+	public TextImportDialog(final File file)
+	{
+		this();
+		textArea.setText(FileContents.readText(file));
 	}
 }

@@ -1,6 +1,6 @@
 package app.timecode.ui;
 
-import core.FfmpegPaths;
+import ffmpeg.FfmpegPaths;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,6 +1,6 @@
 package app.timecode.ui;
 
-import common.AppUtils;
+import util.AppUtils;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

@@ -2,8 +2,8 @@ package app.timecode.ui;
 
 import R.IconButton;
 import timing.FrameRates;
-import common.AppUtils;
-import lang.UiStrings2;
+import util.AppUtils;
+import strings.UiStrings2;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

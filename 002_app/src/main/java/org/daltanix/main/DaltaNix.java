@@ -3,7 +3,7 @@ package org.daltanix.main;
 import config.AppSettings;
 import config.PlaybackStateSource;
 import lang.ButtonStrings;
-import lang.UiStrings;
+import text.UiStrings;
 import log.LogBuffer;
 import lyrics.LrcImporter;
 import app.media.AssAlphaMovEncoder;
@@ -19,15 +19,15 @@ import app.media.Transcoder;
 import media.WatermarkFile;
 import app.media.WaveformBuilder;
 import media.X265Encoder;
-import session.SessionManager;
+import api.account.SessionManager;
 import snapshot.AllSnapshotsDialog;
 import style.Fonts;
-import subtitle.OutputFiles;
-import subtitle.SubtitleStore;
+import output.OutputFiles;
+import timeline.TimelineManager;
 import timeline.PlaybackClock;
 import timeline.SessionHistory;
-import timeline.SnapshotState;
-import tools.FfmpegPaths;
+import core.SnapshotState;
+import ffmpeg.FfmpegPaths;
 import ui.EditorPanel;
 import ui.EditorRegistry;
 import ui.MainFrame;
@@ -35,12 +35,12 @@ import app.export.MessageDialogs;
 import ui.ProjectListDialog;
 import ui.RecentFiles;
 import ui.SecondaryFrame;
-import ui.SettingsOwner;
-import ui.SubtitleImportDialog;
+import app.export.SettingsOwner;
+import app.export.TextImportDialog;
 import ui.TextEditDialog;
 import app.export.UiColors;
 import util.AppUtils;
-import util.Settings;
+import settings.Settings;
 
 import com.bulenkov.darcula.DarculaLaf;
 import com.google.gson.JsonObject;
@@ -290,7 +290,7 @@ public class DaltaNix {
 			settings.setAutoFit(true);
 		}
 
-		SubtitleStore.getInstance().clear();
+		TimelineManager.getInstance().clear();
 		SessionHistory.getInstance().clear();
 		EditorRegistry.getInstance().editor.clear();
 
@@ -319,6 +319,22 @@ public class DaltaNix {
 			new SaveThread(false, null).start();
 
 			PlayerController.getInstance().setPlaying(true);
+		}
+	}
+
+	/**
+	 * Pauses playback.
+	 */
+	public static void pause() {
+		PlayerController.getInstance().setPlaying(false);
+	}
+
+	/**
+	 * Brings the main window controls up to date, on the event thread.
+	 */
+	public static void updateControls() {
+		if (mainFrame != null) {
+			SwingUtilities.invokeLater(mainFrame::updateControls);
 		}
 	}
 
@@ -363,7 +379,7 @@ public class DaltaNix {
 					editTextFile(file);
 				} else if (choice == 2) {
 					// Import btn
-					SubtitleImportDialog dialog = new SubtitleImportDialog(file);
+					TextImportDialog dialog = new TextImportDialog(file);
 					dialog.setVisible(true);
 				}
 			} else {
@@ -464,7 +480,7 @@ public class DaltaNix {
 
 		PlayerController.getInstance().reset();
 		boolean prepared = false;
-		if (PlayerController.getInstance() != null) {
+		if (PlayerController.getInstance().getMediaPlayer() != null) {
 			prepared = PlayerController.getInstance().getMediaPlayer().media().prepare(FfmpegPaths.toPlayablePath(targetFile));
 		}
 		LogBuffer.appendLine(ButtonStrings.loadingMediaLog + targetFile);
@@ -508,7 +524,7 @@ public class DaltaNix {
 		FileDialog dialog = new FileDialog(mainFrame, ButtonStrings.openProjectTitle, FileDialog.LOAD);
 		dialog.setModal(true);
 		dialog.setFile("*.atpj");
-		dialog.setFilenameFilter(new ExportFilter(this));
+		dialog.setFilenameFilter(new AtpjOpenFilter(this));
 		dialog.pack();
 		if (AppContext.getInstance().getMedia() != null) {
 			dialog.setDirectory(AppContext.getInstance().getMedia().getPath());
@@ -532,7 +548,7 @@ public class DaltaNix {
 		FileDialog dialog = new FileDialog(mainFrame, ButtonStrings.openProjectTitle, FileDialog.LOAD);
 		dialog.setModal(true);
 		dialog.setFile("*.atpj");
-		dialog.setFilenameFilter(new ImportFilter(this));
+		dialog.setFilenameFilter(new AtpjOpenFilter(this));
 		dialog.pack();
 		if (AppContext.getInstance().getMedia() != null) {
 			dialog.setDirectory(AppContext.getInstance().getMedia().getPath());
@@ -554,7 +570,7 @@ public class DaltaNix {
 		FileDialog dialog = new FileDialog(mainFrame, ButtonStrings.openProjectTitle, FileDialog.LOAD);
 		dialog.setModal(true);
 		dialog.setFile("*.atpj");
-		dialog.setFilenameFilter(new BackupFilter(this));
+		dialog.setFilenameFilter(new AtpjOpenFilter(this));
 		dialog.pack();
 		if (AppContext.getInstance().getMedia() != null) {
 			dialog.setDirectory(AppContext.getInstance().getMedia().getPath());
@@ -777,13 +793,11 @@ public class DaltaNix {
 
 		if (pane.equals("ONE")) {
 			String snapPath = AppUtils.suffixedDirectory(AppContext.getInstance().getMedia().getPath(), "_Snapshots");
-			// nextSnapshotId is called here and again when saving, and the file name uses the
-			// first value.
 			File snapFile = new File(snapPath, "Snapshot-" + PlaybackClock.getInstance().nextSnapshotId() + ".png");
 
 			snapFile.getParentFile().mkdirs();
 
-			AppContext.getInstance().getMedia().saveFrame(PlaybackClock.getInstance().nextSnapshotId(), snapFile);
+			AppContext.getInstance().getMedia().saveFrame(PlaybackClock.getInstance().getPosition(), snapFile);
 
 			MessageDialogs.showMessage(ButtonStrings.snapshotSavedPrefix + snapFile.getName());
 		} else if (pane.equals("ALL")) {

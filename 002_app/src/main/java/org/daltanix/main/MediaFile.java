@@ -1,6 +1,6 @@
 package org.daltanix.main;
 
-import timeline.FrameRates;
+import timing.FrameRates;
 import timeline.PlaybackClock;
 import util.AppUtils;
 import app.media.SnapshotCapturer;
@@ -10,7 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import log.LogBuffer;
 import settings.Settings;
-import text.ButtonStrings;
+import lang.ButtonStrings;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -79,11 +79,12 @@ public final class MediaFile
 		
 		long costTime = System.currentTimeMillis();
 		// The result is prefixed "HL" and suffixed "-0", e.g. digest abc gives "HLabc-0".
-		String hash = "HL" + AppUtils.hashFile(CurrentMedia.getInstance().getMedia().getFile()) + "-0";
+		String hash = "HL" + AppUtils.hashFile(this.file) + "-0";
 		if (Settings.isLogDetail())
 		{
 			System.err.println("[MainMedia] xxHash result=" + hash + ",Hash cost time(ms)=" + (System.currentTimeMillis() - costTime));
 		}
+		this.hash = hash;
 		return hash;
 	}
 
@@ -168,6 +169,16 @@ public final class MediaFile
 		return -1;
 	}
 
+
+	/**
+	 * 获取媒体时长，单位毫秒，同getDuration
+	 * @return
+	 */
+	public long getDurationMs()
+	{
+		return this.getDuration();
+	}
+
 	
 	/**
 	 * 为播放器修复时长（seek范围）
@@ -181,6 +192,26 @@ public final class MediaFile
 			this.durationOverride = duration;
 			this.updateDuration();
 		}
+	}
+	
+	
+	/**
+	 * 时长是否已修复
+	 * @return
+	 */
+	public boolean isDurationFixed()
+	{
+		return this.durationOverride > 0;
+	}
+
+
+	/**
+	 * 媒体文件存在且已加载媒体信息
+	 * @return
+	 */
+	public boolean isValid()
+	{
+		return this.file != null && this.file.exists() && this.info != null;
 	}
 	
 	

@@ -1,7 +1,7 @@
 package org.daltanix.main;
 
 import timeline.PlaybackClock;
-import playback.PlaybackStateSource;
+import config.PlaybackStateSource;
 
 /*
  * 播放文件活动片段
@@ -24,6 +24,7 @@ public final class PlaySectionThread extends Thread
 		{
 			this.startTime = startTime;
 		}
+		this.delayMs = delayMs;
 	}
 
 
@@ -38,7 +39,7 @@ public final class PlaySectionThread extends Thread
 			// Pauses first when playing. The 64 ms wait, one position tick, lets the state settle
 			// unless it is already idle.
 			DaltaNix.togglePlayback();
-			DaltaNix.refreshPlayState();
+			DaltaNix.updateControls();
 			if (!PlaybackStateSource.getInstance().isIdle())
 			{
 				try
@@ -87,6 +88,6 @@ public final class PlaySectionThread extends Thread
 		// A single toggle once buffering is done. The toggle above ran only when playing, so here
 		// playback resumes from paused.
 		DaltaNix.togglePlayback();
-		DaltaNix.refreshPlayState();
+		DaltaNix.updateControls();
 	}
 }

@@ -4,8 +4,8 @@ import app.export.UiColors;
 import vlc.LinuxDiscoveryStrategy;
 import vlc.MacVideoSurfaceStrategy;
 import vlc.WindowsDiscoveryStrategy;
-import util.Platform;
-import text.ButtonStrings;
+import settings.Settings;
+import lang.ButtonStrings;
 import log.LogBuffer;
 
 import com.sun.jna.Native;
@@ -76,7 +76,7 @@ final class PlayerInitThread extends Thread
 
 				// 获取视频组件 id
 				long windowId = 0;
-				if (Platform.isMac())
+				if (Settings.isMacOs())
 				{
 					// Only an Apple JVM can hand out the canvas id. Other JVMs on macOS get an
 					// owned AWT window laid over the panel, which follows focus and resizing.
@@ -137,7 +137,7 @@ final class PlayerInitThread extends Thread
 		else
 		{
 			LogBuffer.appendLine(ButtonStrings.discoveryFailed);
-			if (!Platform.isWindows())
+			if (!Settings.isWindows())
 			{
 				LogBuffer.appendLine(ButtonStrings.discoveryHelp);
 			}

@@ -7,7 +7,7 @@ import app.export.MediaPlayerManager;
  */
 final class ScrollResetter implements Runnable {
 	/** The host that created this task. */
-	private ScrollHost host;
+	private MediaPlayerManager host;
 
 	/**
 	 * Creates the task.
@@ -15,7 +15,7 @@ final class ScrollResetter implements Runnable {
 	 * @param host
 	 *            the host
 	 */
-	ScrollResetter(final ScrollHost host) {
+	ScrollResetter(final MediaPlayerManager host) {
 		this.host = host;
 	}
 

@@ -24,7 +24,7 @@ import model.SubtitleStore;
 import prepare.ExportPreparation;
 import render.ImageRenderer;
 import render.SubtitleImageRenderer;
-import style.SubtitleStyle;
+import subtitle.SubtitleStyle;
 import task.ExportTask;
 import tools.ExportTools;
 import util.UiUtils;

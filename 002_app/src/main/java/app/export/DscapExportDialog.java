@@ -19,17 +19,17 @@ import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
-import app.fonts.Fonts;
+import style.Fonts;
 import app.framerate.FrameRateComboModel;
-import app.icons.AppIcons;
-import app.strings.ButtonStrings;
-import app.strings.UiStrings2;
-import app.util.AppUtils;
+import icons.AppIcons;
+import lang.ButtonStrings;
+import strings.UiStrings2;
+import util.AppUtils;
 
 /**
  * This class creates the GUI.
  */
-public final class ExportDialog extends JDialog {
+public final class DscapExportDialog extends JDialog {
 	/**
 	 * This attribute is a reference to the JComboBox refers to the time code
 	 * frames rate.
@@ -54,9 +54,9 @@ public final class ExportDialog extends JDialog {
 	JCheckBox dropFrameBox;
 
 	/**
-	 * Constructor of ExportDialog, it creates GUI of export dialog.
+	 * Constructor of DscapExportDialog, it creates GUI of export dialog.
 	 */
-	public ExportDialog() {
+	public DscapExportDialog() {
 		// Each constraints object is built in its own block below and used once, for the component
 		// added right after it.
 		final GridBagConstraints gbc_frameRateBox;

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Disposes the owning info dialog when OK is pressed.
  */
-final class CloseDialogListener implements ActionListener {
+final class MediaInfoCloseListener implements ActionListener {
 	
 	private MediaInfoDialog owner;
 	
-    CloseDialogListener(MediaInfoDialog dialog) {
+    MediaInfoCloseListener(MediaInfoDialog dialog) {
         owner = dialog;
     }
 

@@ -1,0 +1,109 @@
+package dialog;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
+
+import lang.ButtonStrings;
+import org.daltanix.main.DaltaNix;
+import util.AppUtils;
+
+/**
+ * Encoder options of the H.264 (and x265) export: preset plus either a constant quality (CRF) or
+ * an average bitrate. OK gives result 0, Cancel or closing gives 2.
+ */
+public final class TranscodeOptionsDialog extends JDialog {
+
+	private static final String[] PRESETS = {"ultrafast", "superfast", "veryfast", "faster", "fast", "medium", "slow", "slower", "veryslow"};
+
+	private int result;
+	private String preset;
+	private float crf;
+	private int bitrate;
+
+	public TranscodeOptionsDialog() {
+		super(DaltaNix.mainFrame, "Video export options", true);
+		this.result = JOptionPane.CANCEL_OPTION;
+		this.preset = "medium";
+		this.crf = 20f;
+		this.bitrate = 4000;
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+
+		JPanel form = new JPanel(new GridLayout(0, 2, 8, 8));
+		form.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
+
+		final JComboBox<String> presetBox = new JComboBox<String>(PRESETS);
+		presetBox.setSelectedItem(preset);
+		form.add(new JLabel("Preset (speed / size):"));
+		form.add(presetBox);
+
+		final JRadioButton crfButton = new JRadioButton("Constant quality (CRF 0-51):", true);
+		final JSpinner crfSpinner = new JSpinner(new SpinnerNumberModel(20.0, 0.0, 51.0, 0.5));
+		form.add(crfButton);
+		form.add(crfSpinner);
+
+		JRadioButton bitrateButton = new JRadioButton("Average bitrate (kbit/s):");
+		final JSpinner bitrateSpinner = new JSpinner(new SpinnerNumberModel(4000, 100, 200000, 100));
+		form.add(bitrateButton);
+		form.add(bitrateSpinner);
+
+		ButtonGroup group = new ButtonGroup();
+		group.add(crfButton);
+		group.add(bitrateButton);
+		getContentPane().add(form, BorderLayout.CENTER);
+
+		JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		JButton okButton = new JButton(ButtonStrings.ok);
+		okButton.setName("ok");
+		okButton.addActionListener(e -> {
+			preset = (String) presetBox.getSelectedItem();
+			bitrate = ((Number) bitrateSpinner.getValue()).intValue();
+			// 52 lies outside the CRF range and tells the encoder to use the bitrate.
+			crf = crfButton.isSelected() ? ((Number) crfSpinner.getValue()).floatValue() : 52f;
+			result = JOptionPane.OK_OPTION;
+			dispose();
+		});
+		JButton cancelButton = new JButton(ButtonStrings.cancel);
+		cancelButton.setName("cancel");
+		cancelButton.addActionListener(e -> dispose());
+		buttonPane.add(okButton);
+		buttonPane.add(cancelButton);
+		getContentPane().add(buttonPane, BorderLayout.SOUTH);
+		getRootPane().setDefaultButton(okButton);
+
+		pack();
+		AppUtils.prepareWindow(this);
+	}
+
+	public int getResult() {
+		return result;
+	}
+
+	/** The x264/x265 preset, e.g. "medium". */
+	public String getPreset() {
+		return preset;
+	}
+
+	/** The CRF (0-51), or 52 when the bitrate was chosen. */
+	public float getCrf() {
+		return crf;
+	}
+
+	/** The average bitrate in kbit/s. */
+	public int getBitrate() {
+		return bitrate;
+	}
+
+}

@@ -1,0 +1,100 @@
+package lang;
+
+/**
+ * Button, dialog and log texts of the main window and the player start.
+ */
+public final class ButtonStrings {
+
+	public static final String cancelText = "Cancel";
+	public static final String okText = "OK";
+	public static final String yesText = "Yes";
+	public static final String noText = "No";
+	public static final String editText = "Edit";
+	public static final String importSubtitleText = "Import as subtitles";
+	public static final String txtChoicePrompt = "Edit this text file, or import it as subtitles?";
+	public static final String txtChoiceTitle = "Text file";
+	public static final String rtfNotSupported = "RTF files are not supported. Please save the text as a plain .txt file.";
+	public static final String unsupportedFileMessage = "This file type is not supported.";
+	public static final String openProjectTitle = "Open project";
+	public static final String openMediaTitle = "Open media";
+	public static final String saveProjectTitle = "Save project";
+	public static final String defaultProjectName = "Untitled.atpj";
+	public static final String projectLoadFailed = "The project could not be loaded.";
+	public static final String projectSavedMessage = "Project saved.";
+	public static final String noProjectMessage = "There are no saved projects.";
+	public static final String mediaLoadFailed = "The media could not be loaded.";
+	public static final String mediaLoadedLog = "Media loaded.";
+	public static final String saveChangesPrompt = "Save the changes to the current project?";
+	public static final String confirmCloseTitle = "Close project";
+	public static final String exitTitle = "Exit";
+	public static final String confirmExitPrefix = "Save the changes before exit? Project: ";
+	public static final String confirmExitNoProject = "The current work is not saved. Save it before exit?";
+	public static final String editorTitle = "Text editor";
+	public static final String editorOkText = "Insert";
+	public static final String editorDefaultText = "";
+	public static final String snapshotSavedPrefix = "Snapshot saved: ";
+	public static final String openingProjectLog = "Opening project: ";
+	public static final String loadingMediaLog = "Loading media: ";
+	public static final String exportProjectLog = "Exporting project: ";
+	public static final String importProjectLog = "Importing project: ";
+	public static final String openBackupLog = "Opening backup: ";
+	public static final String logHeader = "DaltaNix log";
+	public static final String durationLabel = "Duration: ";
+	public static final String discoverySucceeded = "VLC found.";
+	public static final String discoveryFailed = "VLC not found.";
+	public static final String discoveryHelp = "Please install VLC 3 (64-bit), e.g. \"sudo apt install vlc\" on Debian/Ubuntu, then restart.";
+	public static final String vlcPathLabel = "VLC path: ";
+	public static final String libVlcVersionLabel = "libVLC version: ";
+	public static final String playerCreated = "Media player created.";
+	public static final String playerInitError = "The media player could not be created.";
+	public static final String emptyTimelineMessage = "The timeline is empty.";
+	public static final String notePrompt = "Notes";
+	public static final String ok = "OK";
+	public static final String cancel = "Cancel";
+
+	// Menus and buttons of the new main, secondary, project list and find/replace windows.
+	public static final String fileMenu = "File";
+	public static final String newProjectItem = "New project";
+	public static final String openProjectItem = "Open project...";
+	public static final String openMediaItem = "Open media...";
+	public static final String saveProjectAsItem = "Save project as...";
+	public static final String exportProjectItem = "Export project...";
+	public static final String importProjectItem = "Import project...";
+	public static final String openBackupItem = "Open backup...";
+	public static final String projectListItem = "Project list...";
+	public static final String exitItem = "Exit";
+	public static final String playbackMenu = "Playback";
+	public static final String playText = "Play";
+	public static final String pauseText = "Pause";
+	public static final String exportMenu = "Export";
+	public static final String exportVideoItem = "Video (H.264)...";
+	public static final String exportExtendedItem = "Video (extended)...";
+	public static final String exportMkvItem = "MKV with subtitles...";
+	public static final String exportX265Item = "Video (H.265)...";
+	public static final String exportProresItem = "ProRes...";
+	public static final String exportDnxhdItem = "DNxHD...";
+	public static final String exportDnxhrItem = "DNxHR...";
+	public static final String exportMp4CcItem = "MP4 with captions...";
+	public static final String exportAssMovItem = "Subtitles as alpha MOV...";
+	public static final String exportPlaygroundItem = "Playground...";
+	public static final String exportAudioItem = "Audio...";
+	public static final String toolsMenu = "Tools";
+	public static final String snapshotItem = "Take snapshot";
+	public static final String allSnapshotsItem = "Take all snapshots";
+	public static final String addSnapshotMarkerItem = "Add snapshot marker";
+	public static final String viewMenu = "View";
+	public static final String maximizeItem = "Maximize";
+	public static final String trayModeItem = "Compact mode";
+	public static final String mainWindowText = "Main window";
+	public static final String projectListTitle = "Projects";
+	public static final String deleteButtonText = "Delete";
+	public static final String openButtonText = "Open";
+	public static final String findReplaceTitle = "Find and replace";
+	public static final String findLabel = "Find:";
+	public static final String replaceLabel = "Replace with:";
+	public static final String copyTextButton = "Copy";
+	public static final String clearTextButton = "Clear";
+	public static final String resetButton = "Reset";
+	public static final String replaceAllButton = "Replace all";
+
+}

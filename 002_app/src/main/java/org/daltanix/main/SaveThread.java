@@ -1,0 +1,62 @@
+package org.daltanix.main;
+
+import log.LogBuffer;
+import timeline.PlaybackClock;
+import timeline.TimelineManager;
+import util.AppUtils;
+
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Saves the project off the event thread. A user save writes the project file (asking for one
+ * when there is none), then runs after on the EDT. The silent save (autosave, play) writes the
+ * project file, or without one a backup, and never asks.
+ */
+public final class SaveThread extends Thread {
+
+	private final boolean userSave;
+	private final Runnable after;
+
+	public SaveThread(final boolean userSave, final Runnable after) {
+		this.userSave = userSave;
+		this.after = after;
+	}
+
+	@Override
+	public final void run() {
+		AppContext context = AppContext.getInstance();
+		File projectFile = context.getProjectFile();
+		try {
+			if (!this.userSave) {
+				if (projectFile != null) {
+					PlaybackClock.getInstance().saveProject(projectFile);
+					SwingUtilities.invokeLater(() -> context.setDirty(false));
+				} else if ((context.getMedia() != null) || !TimelineManager.getInstance().getEntries().isEmpty()) {
+					PlaybackClock.getInstance().saveProject(new File(new File(AppUtils.getDataDir(), "backup"), context.getProjectId() + ".atpj"));
+				}
+				return;
+			}
+			if (projectFile == null) {
+				// saveProjectAs saves when a name is chosen
+				SwingUtilities.invokeAndWait(DaltaNix::saveProjectAs);
+				if (context.getProjectFile() == null) {
+					return;
+				}
+			} else {
+				PlaybackClock.getInstance().saveProject(projectFile);
+			}
+		} catch (Exception e) {
+			LogBuffer.appendLine("[Save] " + e);
+			return;
+		}
+		SwingUtilities.invokeLater(() -> {
+			context.setSaved(true);
+			context.setDirty(false);
+			if (this.after != null) {
+				this.after.run();
+			}
+		});
+	}
+}

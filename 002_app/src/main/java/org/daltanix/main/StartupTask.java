@@ -1,0 +1,63 @@
+package org.daltanix.main;
+
+import java.io.File;
+import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import ui.EditorPanel;
+import ui.EditorRegistry;
+import ui.MainFrame;
+
+/**
+ * Builds and shows the main window on the event thread, then starts the player.
+ */
+final class StartupTask implements Runnable {
+
+	@Override
+	public final void run() {
+		EditorPanel editor = new EditorPanel();
+		DaltaNix.editorPanel = editor;
+		EditorRegistry.getInstance().editor = editor;
+		EditorRegistry.getInstance().document = editor.getTextArea();
+
+		// The panel gets its layout here, before PlayerInitThread adds the video canvas to it.
+		final JPanel videoPanel = new JPanel();
+		PlayerController.getInstance().setPanel(videoPanel);
+
+		DaltaNix.mainFrame = new MainFrame(videoPanel, editor);
+		DaltaNix.mainFrame.setVisible(true);
+
+		new PlayerInitThread(PlayerController.getInstance()).start();
+
+		DaltaNix.getInstance().initializeSession();
+
+		File launchFile = null;
+		if ((LaunchArgs.args != null) && (LaunchArgs.args.length > 0) && new File(LaunchArgs.args[0]).exists()) {
+			launchFile = new File(LaunchArgs.args[0]);
+		}
+		final File fileToOpen = launchFile;
+
+		// The canvas is added off the event thread, so the panel is laid out again once the player
+		// is ready. A file given on the command line is opened only then.
+		Thread waitThread = new Thread(() -> {
+			while (!PlayerController.getInstance().isReady()) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+			SwingUtilities.invokeLater(() -> {
+				videoPanel.revalidate();
+				videoPanel.repaint();
+				if (fileToOpen != null) {
+					DaltaNix.getInstance().openDroppedFiles(List.of(fileToOpen).iterator());
+				}
+			});
+		}, "StartupWait");
+		waitThread.setDaemon(true);
+		waitThread.start();
+	}
+}

@@ -1,0 +1,123 @@
+package ui;
+
+import lang.ButtonStrings;
+import log.LogBuffer;
+import util.AppUtils;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.daltanix.main.DaltaNix;
+
+/**
+ * A modal text editor. getText() gives the text confirmed with OK, or "" when cancelled.
+ */
+public final class TextEditDialog extends JDialog {
+
+	private JTextArea textArea;
+	private JButton okButton;
+	/** Written back on OK, when the dialog edits a text area. */
+	private JTextArea target;
+	private String result = "";
+
+	/**
+	 * Edits the text of a file.
+	 *
+	 * @param file
+	 *            the file to load, may be null
+	 * @param ext
+	 *            the kind of file (".txt"); every kind is read as UTF-8 text
+	 * @param defaultText
+	 *            the text shown when there is no readable file
+	 */
+	public TextEditDialog(final File file, final String ext, final String defaultText) {
+		this(DaltaNix.mainFrame);
+		String text = defaultText;
+		if (file != null) {
+			try {
+				text = AppUtils.readTextFile(file, "UTF-8");
+				// A byte order mark is not part of the text.
+				if (text.startsWith("\uFEFF")) {
+					text = text.substring(1);
+				}
+			} catch (IOException e) {
+				LogBuffer.appendLine("[Editor] " + e);
+			}
+		}
+		this.textArea.setText(text);
+		this.textArea.setCaretPosition(0);
+	}
+
+	/**
+	 * Edits the text of a text area, which gets the text back on OK.
+	 *
+	 * @param target
+	 *            the text area
+	 */
+	public TextEditDialog(final JTextArea target) {
+		this(SwingUtilities.getWindowAncestor(target));
+		this.target = target;
+		this.textArea.setText(target.getText());
+		this.textArea.setCaretPosition(0);
+	}
+
+	private TextEditDialog(final Window owner) {
+		super(owner, ModalityType.APPLICATION_MODAL);
+		setTitle(ButtonStrings.editorTitle);
+		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+
+		this.textArea = new JTextArea();
+		getContentPane().add(new JScrollPane(this.textArea), BorderLayout.CENTER);
+
+		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		JButton cancelButton = new JButton(ButtonStrings.cancelText);
+		cancelButton.setName("cancel");
+		cancelButton.addActionListener(e -> dispose());
+		buttonPanel.add(cancelButton);
+		this.okButton = new JButton(ButtonStrings.okText);
+		this.okButton.setName("ok");
+		this.okButton.addActionListener(e -> confirm());
+		buttonPanel.add(this.okButton);
+		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
+
+		setSize(800, 600);
+		AppUtils.prepareWindow(this);
+	}
+
+	/**
+	 * Sets the text of the OK button.
+	 *
+	 * @param text
+	 *            the text
+	 */
+	public void setOkText(final String text) {
+		this.okButton.setText(text);
+	}
+
+	/**
+	 * Gets the confirmed text.
+	 *
+	 * @return the text confirmed with OK, "" otherwise
+	 */
+	public String getText() {
+		return this.result;
+	}
+
+	private void confirm() {
+		this.result = this.textArea.getText();
+		if (this.target != null) {
+			this.target.setText(this.result);
+		}
+		dispose();
+	}
+}

@@ -1,0 +1,26 @@
+package util;
+
+import javax.swing.SwingUtilities;
+
+import app.export.MediaPlayerManager;
+
+/**
+ * Refreshes the timeline after a delay given in tenths of a second.
+ */
+public final class DelayedAction extends Thread {
+
+	private final int tenths;
+
+	public DelayedAction(int tenths) {
+		this.tenths = tenths;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			sleep(tenths * 100L);
+		} catch (InterruptedException e) {
+		}
+		SwingUtilities.invokeLater(() -> MediaPlayerManager.getInstance().refresh());
+	}
+}
