@@ -12,11 +12,11 @@ import settings.Settings;
 public final class ProcessLogger {
 
 	/**
-	 * Appends a separator line with the time and the job (the calling class); with detail logging
-	 * the line also goes to stdout, next to ffmpeg's own output.
+	 * Appends a separator line with the time and the job (the running thread's class); with detail
+	 * logging the line also goes to stdout, next to ffmpeg's own output.
 	 */
 	public static void begin() {
-		String job = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getSimpleName();
+		String job = Thread.currentThread().getClass().getSimpleName();
 		String line = "---------- " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " " + job + " ----------";
 		LogBuffer.appendLine(line);
 		if (Settings.isLogDetail()) {

@@ -1,48 +1,34 @@
 package dialog;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
 
-import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
-import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
-import lang.ButtonStrings;
-import org.daltanix.main.DaltaNix;
-import util.AppUtils;
-
 /**
  * Encoder options of the H.264 (and x265) export: preset plus either a constant quality (CRF) or
  * an average bitrate. OK gives result 0, Cancel or closing gives 2.
  */
-public final class TranscodeOptionsDialog extends JDialog {
+public final class TranscodeOptionsDialog extends ModalOptionsDialog {
 
 	private static final String[] PRESETS = {"ultrafast", "superfast", "veryfast", "faster", "fast", "medium", "slow", "slower", "veryslow"};
 
-	private int result;
 	private String preset;
 	private float crf;
 	private int bitrate;
 
 	public TranscodeOptionsDialog() {
-		super(DaltaNix.mainFrame, "Video export options", true);
-		this.result = JOptionPane.CANCEL_OPTION;
+		super("Video export options");
 		this.preset = "medium";
 		this.crf = 20f;
 		this.bitrate = 4000;
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
 		JPanel form = new JPanel(new GridLayout(0, 2, 8, 8));
-		form.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
 
 		final JComboBox<String> presetBox = new JComboBox<String>(PRESETS);
 		presetBox.setSelectedItem(preset);
@@ -62,33 +48,13 @@ public final class TranscodeOptionsDialog extends JDialog {
 		ButtonGroup group = new ButtonGroup();
 		group.add(crfButton);
 		group.add(bitrateButton);
-		getContentPane().add(form, BorderLayout.CENTER);
 
-		JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		JButton okButton = new JButton(ButtonStrings.ok);
-		okButton.setName("ok");
-		okButton.addActionListener(e -> {
+		layOut(form, () -> {
 			preset = (String) presetBox.getSelectedItem();
 			bitrate = ((Number) bitrateSpinner.getValue()).intValue();
 			// 52 lies outside the CRF range and tells the encoder to use the bitrate.
 			crf = crfButton.isSelected() ? ((Number) crfSpinner.getValue()).floatValue() : 52f;
-			result = JOptionPane.OK_OPTION;
-			dispose();
 		});
-		JButton cancelButton = new JButton(ButtonStrings.cancel);
-		cancelButton.setName("cancel");
-		cancelButton.addActionListener(e -> dispose());
-		buttonPane.add(okButton);
-		buttonPane.add(cancelButton);
-		getContentPane().add(buttonPane, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(okButton);
-
-		pack();
-		AppUtils.prepareWindow(this);
-	}
-
-	public int getResult() {
-		return result;
 	}
 
 	/** The x264/x265 preset, e.g. "medium". */

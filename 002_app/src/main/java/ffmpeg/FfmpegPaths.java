@@ -1,11 +1,10 @@
 package ffmpeg;
 
-import app.export.MediaPlayerManager;
 import app.export.MessageDialogs;
 import app.export.TimeSpan;
 import log.LogBuffer;
-import org.daltanix.main.AppContext;
 import settings.Settings;
+import timeline.PlaybackClock;
 import timeline.TimelineManager;
 import timing.FrameRates;
 import ui.EditorRegistry;
@@ -127,12 +126,15 @@ public final class FfmpegPaths {
 		return new File(AppUtils.getTempFile(null, "cc.srt"));
 	}
 
-	/** Escapes a path for use inside '…' of a filter argument. */
+	/**
+	 * Escapes a path for use inside '…' of a filter argument: the option level wants \, : and '
+	 * backslash-escaped, and inside the graph's quotes a ' is closed, escaped and reopened ('\'').
+	 */
 	public static String escapeFilterPath(String path) {
 		if (Settings.isWindows()) {
 			path = path.replace('\\', '/');
 		}
-		return path.replace(":", "\\:").replace("'", "'\\''");
+		return path.replace("\\", "\\\\").replace(":", "\\:").replace("'", "\\'\\''");
 	}
 
 	/** Imports an SRT file (UTF-8) into the timeline and the editor. */
@@ -150,7 +152,6 @@ public final class FfmpegPaths {
 	 */
 	public static void importSrt(String srtText, int mode) {
 		final List<TimeSpan> spans = new ArrayList<>();
-		final StringBuilder lines = new StringBuilder();
 		try (BufferedReader in = new BufferedReader(new StringReader(normalizeText(srtText)))) {
 			String line;
 			while ((line = in.readLine()) != null) {
@@ -177,29 +178,17 @@ public final class FfmpegPaths {
 				ts.end = end;
 				ts.setTrack(1);
 				spans.add(ts);
-				lines.append(text.toString().replace('\n', ' ')).append('\n');
 			}
 		} catch (IOException e) {
 			// a StringReader does not fail
 		}
 		final boolean replace = mode == 3;
 		Runnable apply = () -> {
-			TimelineManager timeline = TimelineManager.getInstance();
 			if (replace) {
-				timeline.clear();
+				TimelineManager.getInstance().clear();
+				EditorRegistry.getInstance().editor.clear();
 			}
-			for (TimeSpan ts : spans) {
-				timeline.add(ts);
-			}
-			timeline.reset();
-			String text = lines.length() > 0 ? lines.substring(0, lines.length() - 1) : "";
-			if (replace) {
-				EditorRegistry.getInstance().editor.load(text);
-			} else if (!spans.isEmpty()) {
-				EditorRegistry.getInstance().editor.insertText(text);
-			}
-			AppContext.getInstance().setDirty(true);
-			MediaPlayerManager.getInstance().refresh();
+			PlaybackClock.getInstance().addImported(spans);
 		};
 		if (SwingUtilities.isEventDispatchThread()) {
 			apply.run();

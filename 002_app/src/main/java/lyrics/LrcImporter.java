@@ -1,11 +1,8 @@
 package lyrics;
 
-import app.export.MediaPlayerManager;
 import app.export.TimeSpan;
 import log.LogBuffer;
-import org.daltanix.main.AppContext;
-import timeline.TimelineManager;
-import ui.EditorRegistry;
+import timeline.PlaybackClock;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,8 +12,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
 
@@ -55,19 +50,15 @@ public final class LrcImporter {
 			}
 		}
 		Collections.sort(cues);
-		StringBuilder text = new StringBuilder();
+		List<TimeSpan> spans = new ArrayList<>();
 		for (int i = 0; i < cues.size(); i++) {
 			TimeSpan ts = cues.get(i);
 			ts.end = (i + 1 < cues.size()) ? cues.get(i + 1).start : ts.start + 5000;
 			// An empty cue only ends the one before it.
 			if (!ts.getText(true, "").isEmpty()) {
-				TimelineManager.getInstance().add(ts);
-				text.append(ts.getText(true, "").replace('\n', ' ')).append('\n');
+				spans.add(ts);
 			}
 		}
-		TimelineManager.getInstance().reset();
-		EditorRegistry.getInstance().editor.insertText(text.toString());
-		AppContext.getInstance().setDirty(true);
-		SwingUtilities.invokeLater(() -> MediaPlayerManager.getInstance().refresh());
+		PlaybackClock.getInstance().addImported(spans);
 	}
 }

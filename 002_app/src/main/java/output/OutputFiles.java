@@ -1,22 +1,20 @@
 package output;
 
-import app.export.MediaPlayerManager;
 import app.export.TimeSpan;
 import config.AppSettings;
 import log.LogBuffer;
 import org.daltanix.main.AppContext;
+import timeline.PlaybackClock;
 import timeline.TimelineManager;
-import ui.EditorRegistry;
 import util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
 
@@ -107,7 +105,7 @@ public final class OutputFiles {
 			LogBuffer.appendLine("[ASS] " + e);
 			return;
 		}
-		StringBuilder text = new StringBuilder();
+		List<TimeSpan> spans = new ArrayList<>();
 		for (String line : content.split("\r?\n|\r")) {
 			if (!line.startsWith("Dialogue:")) {
 				continue;
@@ -119,13 +117,9 @@ public final class OutputFiles {
 			TimeSpan ts = new TimeSpan(fields[9].replace("\\N", "\n").replace("\\n", "\n"));
 			ts.start = parseTime(fields[1]);
 			ts.end = parseTime(fields[2]);
-			TimelineManager.getInstance().add(ts);
-			text.append(ts.getText(true, "").replace('\n', ' ')).append('\n');
+			spans.add(ts);
 		}
-		TimelineManager.getInstance().reset();
-		EditorRegistry.getInstance().editor.insertText(text.toString());
-		AppContext.getInstance().setDirty(true);
-		SwingUtilities.invokeLater(() -> MediaPlayerManager.getInstance().refresh());
+		PlaybackClock.getInstance().addImported(spans);
 	}
 
 	/** ASS time h:mm:ss.cc. */

@@ -119,8 +119,24 @@ public final class PlaybackClock {
 	}
 
 	/**
-	 * Restores the session from the project file. Returns success, and videofile when stored and
-	 * present; the media itself is not opened.
+	 * Adds imported cues to the timeline (sorted) and their texts, one a line, to the editor at the
+	 * caret; marks the session dirty.
+	 */
+	public final void addImported(final List<TimeSpan> spans) {
+		StringBuilder text = new StringBuilder();
+		for (TimeSpan ts : spans) {
+			TimelineManager.getInstance().add(ts);
+			text.append(ts.getText(true, "").replace('\n', ' ')).append('\n');
+		}
+		TimelineManager.getInstance().reset();
+		EditorRegistry.getInstance().editor.insertText(text.toString());
+		AppContext.getInstance().setDirty(true);
+		refreshView();
+	}
+
+	/**
+	 * Restores the session from the project file, its entries replacing the timeline's. Returns
+	 * success, and videofile when stored and present; the media itself is not opened.
 	 */
 	public final JsonObject loadProject(final File file) {
 		JsonObject result = new JsonObject();
@@ -140,6 +156,8 @@ public final class PlaybackClock {
 			context.setOutData(p.has("outData") ? p.get("outData").getAsString() : null);
 			context.setNote(p.get("note").getAsString());
 			EditorRegistry.getInstance().editor.load(p.get("text").getAsString());
+			TimelineManager.getInstance().clear();
+			SnapshotState.getInstance().clear();
 			addSpans(p);
 			for (JsonElement e : p.getAsJsonArray("snapshots")) {
 				DelaySelector d = new DelaySelector();
@@ -160,13 +178,18 @@ public final class PlaybackClock {
 	}
 
 	/**
-	 * Writes the project (through a temporary file) and a copy to the backup folder. A failure is
-	 * logged and thrown as UncheckedIOException.
+	 * Writes the project (through a temporary file) and a copy to the backup folder; written to the
+	 * project file, the session counts as saved. A failure is logged and thrown as
+	 * UncheckedIOException.
 	 */
 	public final synchronized void saveProject(final File file) {
 		String json = toJson();
 		try {
 			write(file, json);
+			if (file.equals(AppContext.getInstance().getProjectFile())) {
+				AppContext.getInstance().setSaved(true);
+				AppContext.getInstance().setDirty(false);
+			}
 			File backup = backupFile(AppContext.getInstance().getProjectId());
 			if (!backup.getAbsoluteFile().equals(file.getAbsoluteFile())) {
 				write(backup, json);

@@ -72,14 +72,14 @@ public final class FrameRates {
 		case 601: {
 			float rate = fps > 0 ? fps : 30f;
 			int nominal = Math.round(rate);
-			long frame = (long) Math.floor(ms * rate / 1000.0 + 1e-6);
+			long frame = frameAt(ms, rate);
 			return frames(frame, nominal, ':');
 		}
 		case 602: {
 			float rate = fps > 0 ? fps : 29.97f;
 			int nominal = Math.round(rate);
 			int drop = nominal / 15;
-			long frame = (long) Math.floor(ms * rate / 1000.0 + 1e-6);
+			long frame = frameAt(ms, rate);
 			long per10 = Math.round(rate * 600);
 			long perMin = nominal * 60L - drop;
 			long d = frame / per10, r = frame % per10;
@@ -154,6 +154,11 @@ public final class FrameRates {
 			ms += Long.parseLong(f);
 		}
 		return ms;
+	}
+
+	/** The frame that holds ms; the half ms keeps a frame's start, rounded to ms, on that frame. */
+	private static long frameAt(long ms, float rate) {
+		return (long) Math.floor((ms + 0.5) * rate / 1000.0);
 	}
 
 	private static String frames(long frame, int nominal, char sep) {

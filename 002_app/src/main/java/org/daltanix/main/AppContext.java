@@ -6,6 +6,7 @@ import app.media.MediaProbe;
 import media.WatermarkFile;
 import timeline.PlaybackClock;
 import timeline.TimelineManager;
+import ui.EditorRegistry;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -156,12 +157,18 @@ public final class AppContext extends Observable {
 		this.dirty = dirty;
 	}
 
+	/** No media, no entries and no script text. */
+	final boolean isEmpty() {
+		return (this.media == null) && TimelineManager.getInstance().getEntries().isEmpty()
+				&& EditorRegistry.getInstance().editor.getTextArea().getText().isEmpty();
+	}
+
 	/**
-	 * True when nothing unsaved would be lost: not dirty, or empty (no media, no entries). Strict
-	 * also refuses an empty project never saved.
+	 * True when nothing unsaved would be lost: not dirty, or empty. Strict also refuses an empty
+	 * project never saved.
 	 */
 	public final boolean canDiscardChanges(final boolean strict) {
-		boolean empty = (this.media == null) && TimelineManager.getInstance().getEntries().isEmpty();
+		boolean empty = isEmpty();
 		if (strict && empty && !this.saved) {
 			return false;
 		}

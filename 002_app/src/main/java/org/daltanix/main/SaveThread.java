@@ -2,7 +2,6 @@ package org.daltanix.main;
 
 import log.LogBuffer;
 import timeline.PlaybackClock;
-import timeline.TimelineManager;
 import util.AppUtils;
 
 import java.io.File;
@@ -11,8 +10,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Saves the project off the event thread. A user save writes the project file (asking for one
- * when there is none), then runs after on the EDT. The silent save (autosave, play) writes the
- * project file, or without one a backup, and never asks.
+ * when there is none; saveProject marks it saved), then runs after on the EDT. The silent save
+ * (autosave, play) writes only the backup, never asks and leaves the saved and dirty flags.
  */
 public final class SaveThread extends Thread {
 
@@ -30,10 +29,7 @@ public final class SaveThread extends Thread {
 		File projectFile = context.getProjectFile();
 		try {
 			if (!this.userSave) {
-				if (projectFile != null) {
-					PlaybackClock.getInstance().saveProject(projectFile);
-					SwingUtilities.invokeLater(() -> context.setDirty(false));
-				} else if ((context.getMedia() != null) || !TimelineManager.getInstance().getEntries().isEmpty()) {
+				if (!context.isEmpty()) {
 					PlaybackClock.getInstance().saveProject(new File(new File(AppUtils.getDataDir(), "backup"), context.getProjectId() + ".atpj"));
 				}
 				return;
@@ -51,12 +47,8 @@ public final class SaveThread extends Thread {
 			LogBuffer.appendLine("[Save] " + e);
 			return;
 		}
-		SwingUtilities.invokeLater(() -> {
-			context.setSaved(true);
-			context.setDirty(false);
-			if (this.after != null) {
-				this.after.run();
-			}
-		});
+		if (this.after != null) {
+			SwingUtilities.invokeLater(this.after);
+		}
 	}
 }

@@ -1,0 +1,85 @@
+package foundation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import app.export.FloatingNoticeDialog;
+import support.Ui;
+import ui.TaskStatusBoard;
+
+/** The floating notices of the background jobs, driven from a job thread as the jobs do. */
+class TaskStatusBoardTest {
+
+	private static FloatingNoticeDialog notice(String title) throws InterruptedException {
+		return (FloatingNoticeDialog) Ui.await(w -> w instanceof FloatingNoticeDialog && label(w, title) != null, 10000);
+	}
+
+	private static JLabel label(Window w, String text) {
+		return Ui.find(w, JLabel.class, l -> text.equals(l.getText()));
+	}
+
+	/** The percentage the notice's particle panel paints (-1 = none). */
+	private static int progress(FloatingNoticeDialog d) throws Exception {
+		Field f = d.getContentPane().getClass().getDeclaredField("progress");
+		f.setAccessible(true);
+		return f.getInt(d.getContentPane());
+	}
+
+	private static void poll(BooleanSupplier ok, String what) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!ok.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError(what);
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	@Test
+	void noticesStackShowProgressAndRestackWhenOneGoes() throws Exception {
+		String a = TaskStatusBoard.createTask("A", true, null);
+		String b = TaskStatusBoard.createTask("B", false, null);
+		String c = TaskStatusBoard.createTask("C", true, null);
+		FloatingNoticeDialog da = notice("A"), db = notice("B"), dc = notice("C");
+		// stacked upward from the bottom right, the oldest lowest
+		int y0 = da.getY(), y1 = db.getY();
+		assertEquals(77, y0 - y1);
+		assertEquals(77, y1 - dc.getY());
+		assertEquals(da.getX(), dc.getX());
+		assertEquals(0, progress(da));
+		assertEquals(-1, progress(db));
+		JLabel close = label(da, "\uf057");
+		assertFalse(close.isVisible(), "no cancel listener, no close glyph");
+
+		TaskStatusBoard.setProgress(a, 42);
+		poll(() -> { try { return progress(da) == 42; } catch (Exception e) { return false; } }, "progress 42");
+		TaskStatusBoard.setText(b, "B2");
+		poll(() -> label(db, "B2") != null, "new text");
+
+		// a finished job shows 100 % and its close glyph removes it; the others move down
+		TaskStatusBoard.finish(a, "A done");
+		poll(() -> close.isVisible() && label(da, "A done") != null, "finished notice");
+		assertEquals(100, progress(da));
+		SwingUtilities.invokeAndWait(() -> close.dispatchEvent(new MouseEvent(close, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+		poll(() -> !da.isDisplayable() && db.getY() == y0 && dc.getY() == y1, "closed and restacked");
+
+		TaskStatusBoard.remove(null);
+		TaskStatusBoard.remove(b);
+		poll(() -> !db.isDisplayable() && dc.getY() == y0, "removed and restacked");
+		assertTrue(dc.isShowing());
+		TaskStatusBoard.remove(c);
+		poll(() -> !dc.isShowing(), "last removed");
+	}
+}
