@@ -11,10 +11,11 @@ import java.io.InputStreamReader;
 import ffmpeg.FfmpegPaths;
 import text.UiStrings;
 import org.daltanix.main.AppContext;
+import org.daltanix.main.MediaFile;
 
 /**
- * Probes the given file and stores the result, tagged with the current media's mid, on the current
- * media.
+ * Probes the given file and stores the result, tagged with its mid, on the current media when that
+ * is still this file's media.
  */
 public final class MediaProbe extends Thread {
     private File mediaFile;
@@ -28,9 +29,13 @@ public final class MediaProbe extends Thread {
 
         JsonObject result = probe(this.mediaFile, false);
 
+        // The session may have dropped or replaced the media while ffprobe ran.
+        MediaFile media = AppContext.getInstance().getCurrentMedia();
+        if (media == null || !this.mediaFile.equals(media.getFile())) return;
+
         if (result!=null) {
-            result.addProperty("mid", AppContext.getInstance().getCurrentMedia().getHash());
-            AppContext.getInstance().getCurrentMedia().setInfo(result);
+            result.addProperty("mid", media.getHash());
+            media.setInfo(result);
 
 
             System.out.println("[FFPROBE] " + UiStrings.probeDone);
