@@ -82,6 +82,7 @@ public final class ButtonStrings {
 	public static final String snapshotItem = "Take snapshot";
 	public static final String allSnapshotsItem = "Take all snapshots";
 	public static final String addSnapshotMarkerItem = "Add snapshot marker";
+	public static final String rebuildWaveformItem = "Rebuild waveform";
 	public static final String viewMenu = "View";
 	public static final String maximizeItem = "Maximize";
 	public static final String trayModeItem = "Compact mode";

@@ -1,6 +1,7 @@
 package ui;
 
 import app.export.MediaPlayerManager;
+import app.media.WaveformLoader;
 import core.SnapshotState;
 import icons.AppIcons;
 import lang.ButtonStrings;
@@ -28,6 +29,7 @@ import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
+import org.daltanix.main.AppContext;
 import org.daltanix.main.DaltaNix;
 import org.daltanix.main.PlayerController;
 
@@ -66,6 +68,8 @@ public final class MainFrame extends JFrame {
 			}
 		});
 		new DropTarget(this, new FileDropListener());
+		// The text area's own drop support takes only text and would refuse files dropped on it.
+		new DropTarget(editor.getTextArea(), new FileDropListener());
 
 		videoPanel.setPreferredSize(new Dimension(640, 360));
 		JPanel playerPane = new JPanel(new BorderLayout());
@@ -147,6 +151,9 @@ public final class MainFrame extends JFrame {
 		addItem(toolsMenu, ButtonStrings.snapshotItem, "takeSnapshotOne", e -> DaltaNix.takeSnapshot("ONE"));
 		addItem(toolsMenu, ButtonStrings.allSnapshotsItem, "takeSnapshotAll", e -> DaltaNix.takeSnapshot("ALL"));
 		addItem(toolsMenu, ButtonStrings.addSnapshotMarkerItem, "addSnapshotMarker", e -> addSnapshotMarker());
+		addItem(toolsMenu, ButtonStrings.findReplaceTitle, "findReplace", e -> DaltaNix.getController().setVisible(true));
+		addItem(toolsMenu, ButtonStrings.rebuildWaveformItem, "rebuildWaveform", e -> new WaveformLoader(
+				AppContext.getInstance().getMedia() == null ? null : AppContext.getInstance().getMedia().getFile()).start());
 		menuBar.add(toolsMenu);
 
 		JMenu viewMenu = new JMenu(ButtonStrings.viewMenu);

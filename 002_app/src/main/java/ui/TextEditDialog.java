@@ -1,14 +1,13 @@
 package ui;
 
+import app.export.FileContents;
 import lang.ButtonStrings;
-import log.LogBuffer;
 import util.AppUtils;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Window;
 import java.io.File;
-import java.io.IOException;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -36,23 +35,15 @@ public final class TextEditDialog extends JDialog {
 	 * @param file
 	 *            the file to load, may be null
 	 * @param ext
-	 *            the kind of file (".txt"); every kind is read as UTF-8 text
+	 *            the kind of file (".txt"); every kind is read as text (FileContents.readText)
 	 * @param defaultText
-	 *            the text shown when there is no readable file
+	 *            the text shown when there is no file
 	 */
 	public TextEditDialog(final File file, final String ext, final String defaultText) {
 		this(DaltaNix.mainFrame);
 		String text = defaultText;
-		if (file != null) {
-			try {
-				text = AppUtils.readTextFile(file, "UTF-8");
-				// A byte order mark is not part of the text.
-				if (text.startsWith("\uFEFF")) {
-					text = text.substring(1);
-				}
-			} catch (IOException e) {
-				LogBuffer.appendLine("[Editor] " + e);
-			}
+		if ((file != null) && file.isFile()) {
+			text = FileContents.readText(file);
 		}
 		this.textArea.setText(text);
 		this.textArea.setCaretPosition(0);

@@ -403,10 +403,12 @@ public class DaltaNix {
 			dialog.setModal(true);
 			dialog.setFile("*.atpj");
 			dialog.setFilenameFilter(new AtpjOpenFilter(this));
-			dialog.pack();
 			if (AppContext.getInstance().getMedia() != null) {
 				dialog.setDirectory(AppContext.getInstance().getMedia().getFile().getParent());
 			}
+			// Every file dialog here is packed after its folder and file are set: the AWT dialog of
+			// X11 (Linux without GTK) throws when they are set between pack and the first show.
+			dialog.pack();
 			dialog.setVisible(true);
 			if (dialog.getFile() != null) {
 				targetFile = new File(dialog.getDirectory(), dialog.getFile());
@@ -456,10 +458,10 @@ public class DaltaNix {
 		if ((targetFile == null) || !targetFile.exists()) {
 			FileDialog dialog = new FileDialog(mainFrame, ButtonStrings.openMediaTitle, FileDialog.LOAD);
 			dialog.setModal(true);
-			dialog.pack();
 			if (AppContext.getInstance().getMedia() != null) {
-				dialog.setDirectory(AppContext.getInstance().getMedia().getPath());
+				dialog.setDirectory(AppContext.getInstance().getMedia().getFile().getParent());
 			}
+			dialog.pack();
 			dialog.setVisible(true);
 			if (dialog.getFile() == null) {
 				return;
@@ -525,10 +527,10 @@ public class DaltaNix {
 		dialog.setModal(true);
 		dialog.setFile("*.atpj");
 		dialog.setFilenameFilter(new AtpjOpenFilter(this));
-		dialog.pack();
 		if (AppContext.getInstance().getMedia() != null) {
-			dialog.setDirectory(AppContext.getInstance().getMedia().getPath());
+			dialog.setDirectory(AppContext.getInstance().getMedia().getFile().getParent());
 		}
+		dialog.pack();
 		dialog.setVisible(true);
 		if (dialog.getFile() != null) {
 			File targetFile = new File(dialog.getDirectory(), dialog.getFile());
@@ -549,10 +551,10 @@ public class DaltaNix {
 		dialog.setModal(true);
 		dialog.setFile("*.atpj");
 		dialog.setFilenameFilter(new AtpjOpenFilter(this));
-		dialog.pack();
 		if (AppContext.getInstance().getMedia() != null) {
-			dialog.setDirectory(AppContext.getInstance().getMedia().getPath());
+			dialog.setDirectory(AppContext.getInstance().getMedia().getFile().getParent());
 		}
+		dialog.pack();
 		dialog.setVisible(true);
 		if (dialog.getFile() != null) {
 			File targetFile = new File(dialog.getDirectory(), dialog.getFile());
@@ -571,10 +573,10 @@ public class DaltaNix {
 		dialog.setModal(true);
 		dialog.setFile("*.atpj");
 		dialog.setFilenameFilter(new AtpjOpenFilter(this));
-		dialog.pack();
 		if (AppContext.getInstance().getMedia() != null) {
-			dialog.setDirectory(AppContext.getInstance().getMedia().getPath());
+			dialog.setDirectory(AppContext.getInstance().getMedia().getFile().getParent());
 		}
+		dialog.pack();
 		dialog.setVisible(true);
 		if (dialog.getFile() != null) {
 			File targetFile = new File(dialog.getDirectory(), dialog.getFile());
@@ -638,7 +640,6 @@ public class DaltaNix {
 	public static void saveProjectAs() {
 		FileDialog dialog = new FileDialog(mainFrame, ButtonStrings.saveProjectTitle, FileDialog.SAVE);
 		dialog.setModal(true);
-		dialog.pack();
 
 		if (AppContext.getInstance().getProjectFile() == null) {
 			dialog.setFile(ButtonStrings.defaultProjectName);
@@ -647,6 +648,7 @@ public class DaltaNix {
 			dialog.setFile(AppContext.getInstance().getProjectFile().getName());
 		}
 
+		dialog.pack();
 		dialog.setVisible(true);
 		if (dialog.getFile() != null) {
 			File testFile = new File(dialog.getDirectory(), dialog.getFile());

@@ -1,0 +1,91 @@
+package start;
+
+import java.awt.Component;
+import java.awt.FileDialog;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.daltanix.main.DaltaNix;
+import org.daltanix.main.PlayerController;
+
+import support.Ui;
+
+/** Starts DaltaNix as its start command does and drives its menu and file dialogs. */
+final class App {
+
+	static {
+		// The AWT file dialog (as on a machine without GTK): its file name field can be typed into.
+		System.setProperty("sun.awt.disableGtkFileDialogs", "true");
+	}
+
+	private App() {
+	}
+
+	/** Runs DaltaNix.main once per JVM and waits for the main window and the player. */
+	static void start(String... args) throws Exception {
+		if (DaltaNix.mainFrame == null) {
+			DaltaNix.main(args);
+		}
+		until(() -> DaltaNix.mainFrame != null && DaltaNix.mainFrame.isShowing() && PlayerController.getInstance().isReady(), 40000,
+				"main window and player");
+	}
+
+	/** Clicks the named menu item without waiting, since its job may open modal dialogs. */
+	static void menu(String name) {
+		SwingUtilities.invokeLater(item(name)::doClick);
+	}
+
+	/** The main window's menu item of the given name. */
+	static JMenuItem item(String name) {
+		JMenuItem item = null;
+		for (int i = 0; i < DaltaNix.mainFrame.getJMenuBar().getMenuCount() && item == null; i++) {
+			for (Component c : DaltaNix.mainFrame.getJMenuBar().getMenu(i).getMenuComponents()) {
+				if (c instanceof JMenuItem && !(c instanceof JMenu) && name.equals(c.getName())) {
+					item = (JMenuItem) c;
+				}
+			}
+		}
+		if (item == null) {
+			throw new AssertionError("no menu item " + name);
+		}
+		return item;
+	}
+
+	/**
+	 * Types the path into the file name field of the file dialog a job opened and presses Enter.
+	 *
+	 * @return the folder the dialog opened in
+	 */
+	static String choose(File f) throws Exception {
+		FileDialog d = (FileDialog) Ui.await(FileDialog.class, 20000);
+		String folder = d.getDirectory();
+		SwingUtilities.invokeAndWait(() -> {
+			TextField name = null;
+			// The AWT dialog lays out path, filter and (last) file name fields.
+			for (Component c : d.getComponents()) {
+				if (c instanceof TextField) {
+					name = (TextField) c;
+				}
+			}
+			name.setText(f.getAbsolutePath());
+			name.dispatchEvent(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, name.getText()));
+		});
+		return folder;
+	}
+
+	static void until(BooleanSupplier condition, long timeoutMs, String what) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(50);
+		}
+	}
+}
