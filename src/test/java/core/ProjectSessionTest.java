@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import javax.swing.JList;
@@ -58,7 +57,7 @@ class ProjectSessionTest {
 		clip = Ui.clip(dir, "clip.mp4", 2);
 		srt = write("cues.srt", SRT);
 		DaltaNix.main(new String[0]);
-		poll(() -> DaltaNix.mainFrame != null && PlayerController.getInstance().isReady(), 40000);
+		Ui.until(() -> DaltaNix.mainFrame != null && PlayerController.getInstance().isReady(), 40000, "the program");
 	}
 
 	@BeforeEach
@@ -76,7 +75,7 @@ class ProjectSessionTest {
 		// New project, answering Yes to "save the changes": saves, then starts a new session
 		SwingUtilities.invokeLater(() -> DaltaNix.getInstance().confirmClose());
 		assertEquals(ButtonStrings.saveChangesPrompt, Ui.answer(ButtonStrings.yesText, 10000));
-		poll(() -> project.exists() && AppContext.getInstance().getMedia() == null, 10000);
+		Ui.until(() -> project.exists() && AppContext.getInstance().getMedia() == null, 10000, "the saved file");
 
 		SwingUtilities.invokeLater(() -> DaltaNix.getInstance().openProject(project));
 		assertEquals(ButtonStrings.mediaLoadedLog, Ui.answer(ButtonStrings.okText, 20000));
@@ -238,7 +237,7 @@ class ProjectSessionTest {
 	static File autosave() throws Exception {
 		File backup = new File(new File(AppUtils.getDataDir(), "backup"), AppContext.getInstance().getProjectId() + ".atpj");
 		edt(() -> AutoSaveTimer.getInstance().getTimer().getActionListeners()[0].actionPerformed(null));
-		poll(backup::exists, 10000);
+		Ui.until(backup::exists, 10000, "the backup");
 		return backup;
 	}
 
@@ -265,13 +264,4 @@ class ProjectSessionTest {
 		return f;
 	}
 
-	static void poll(BooleanSupplier done, long timeoutMs) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeoutMs;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("not done within " + timeoutMs + " ms");
-			}
-			Thread.sleep(50);
-		}
-	}
 }

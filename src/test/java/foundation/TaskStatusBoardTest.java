@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -36,15 +35,6 @@ class TaskStatusBoardTest {
 		return f.getInt(d.getContentPane());
 	}
 
-	private static void poll(BooleanSupplier ok, String what) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!ok.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError(what);
-			}
-			Thread.sleep(50);
-		}
-	}
 
 	@Test
 	void noticesStackShowProgressAndRestackWhenOneGoes() throws Exception {
@@ -63,23 +53,23 @@ class TaskStatusBoardTest {
 		assertFalse(close.isVisible(), "no cancel listener, no close glyph");
 
 		TaskStatusBoard.setProgress(a, 42);
-		poll(() -> { try { return progress(da) == 42; } catch (Exception e) { return false; } }, "progress 42");
+		Ui.until(() -> { try { return progress(da) == 42; } catch (Exception e) { return false; } }, 10000, "progress 42");
 		TaskStatusBoard.setText(b, "B2");
-		poll(() -> label(db, "B2") != null, "new text");
+		Ui.until(() -> label(db, "B2") != null, 10000, "new text");
 
 		// a finished job shows 100 % and its close glyph removes it; the others move down
 		TaskStatusBoard.finish(a, "A done");
-		poll(() -> close.isVisible() && label(da, "A done") != null, "finished notice");
+		Ui.until(() -> close.isVisible() && label(da, "A done") != null, 10000, "finished notice");
 		assertEquals(100, progress(da));
 		SwingUtilities.invokeAndWait(() -> close.dispatchEvent(new MouseEvent(close, MouseEvent.MOUSE_CLICKED,
 				System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
-		poll(() -> !da.isDisplayable() && db.getY() == y0 && dc.getY() == y1, "closed and restacked");
+		Ui.until(() -> !da.isDisplayable() && db.getY() == y0 && dc.getY() == y1, 10000, "closed and restacked");
 
 		TaskStatusBoard.remove(null);
 		TaskStatusBoard.remove(b);
-		poll(() -> !db.isDisplayable() && dc.getY() == y0, "removed and restacked");
+		Ui.until(() -> !db.isDisplayable() && dc.getY() == y0, 10000, "removed and restacked");
 		assertTrue(dc.isShowing());
 		TaskStatusBoard.remove(c);
-		poll(() -> !dc.isShowing(), "last removed");
+		Ui.until(() -> !dc.isShowing(), 10000, "last removed");
 	}
 }

@@ -5,7 +5,6 @@ import java.awt.FileDialog;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -32,7 +31,7 @@ final class App {
 		if (DaltaNix.mainFrame == null) {
 			DaltaNix.main(args);
 		}
-		until(() -> DaltaNix.mainFrame != null && DaltaNix.mainFrame.isShowing() && PlayerController.getInstance().isReady(), 40000,
+		Ui.until(() -> DaltaNix.mainFrame != null && DaltaNix.mainFrame.isShowing() && PlayerController.getInstance().isReady(), 40000,
 				"main window and player");
 	}
 
@@ -79,13 +78,4 @@ final class App {
 		return folder;
 	}
 
-	static void until(BooleanSupplier condition, long timeoutMs, String what) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeoutMs;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
-			}
-			Thread.sleep(50);
-		}
-	}
 }

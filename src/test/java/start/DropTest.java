@@ -64,22 +64,22 @@ class DropTest {
 	void filesDroppedWithTheMouseOnEditorAndPlayerAreOpened() throws Exception {
 		File project = Project.write(new File(dir, "dropped.atpj"), null, "dropped text");
 		Drag.files(EditorRegistry.getInstance().editor.getTextArea(), project);
-		App.until(() -> project.equals(AppContext.getInstance().getProjectFile()), 20000, "project opened");
+		Ui.until(() -> project.equals(AppContext.getInstance().getProjectFile()), 20000, "project opened");
 		assertEquals("dropped text", editorText());
 
 		File srt = write("a.srt", "1\n00:00:01,000 --> 00:00:02,000\nHello\n\n2\n00:00:03,000 --> 00:00:04,500\nWorld\n");
 		Drag.files(PlayerController.getInstance().getPanel(), srt);
-		App.until(() -> entries() == 3, 20000, "srt imported");
+		Ui.until(() -> entries() == 3, 20000, "srt imported");
 		assertTrue(editorText().contains("Hello\nWorld"), editorText());
 	}
 
 	@Test
 	void lrcAndAssDropsImportSubtitles() throws Exception {
 		drop(write("b.lrc", "[ar:x]\n[00:01.00]One\n[00:02.50]Two\n"));
-		App.until(() -> entries() == 2, 20000, "lrc imported");
+		Ui.until(() -> entries() == 2, 20000, "lrc imported");
 		drop(write("c.ass", "[Events]\nFormat: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n"
 				+ "Dialogue: 0,0:00:05.00,0:00:06.00,Default,,0,0,0,,Three\\Nlines\n"));
-		App.until(() -> entries() == 3, 20000, "ass imported");
+		Ui.until(() -> entries() == 3, 20000, "ass imported");
 	}
 
 	@Test
@@ -88,12 +88,12 @@ class DropTest {
 		drop(txt);
 		assertEquals(ButtonStrings.txtChoicePrompt, Ui.answer(ButtonStrings.editText, 20000));
 		Ui.click(Ui.await(TextEditDialog.class, 20000), "ok");
-		App.until(() -> editorText().equals("line one\nline two\n"), 20000, "edited text inserted");
+		Ui.until(() -> editorText().equals("line one\nline two\n"), 20000, "edited text inserted");
 
 		drop(txt);
 		Ui.answer(ButtonStrings.importSubtitleText, 20000);
 		Ui.click(Ui.await(TextImportDialog.class, 20000), Strings.confirm);
-		App.until(() -> editorText().equals("line one\nline two\nline one\nline two\n"), 20000, "imported text inserted");
+		Ui.until(() -> editorText().equals("line one\nline two\nline one\nline two\n"), 20000, "imported text inserted");
 	}
 
 	@Test

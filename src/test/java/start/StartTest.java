@@ -68,10 +68,10 @@ class StartTest {
 		MediaFile media = AppContext.getInstance().getMedia();
 		assertEquals(clip, media.getFile());
 		assertTrue(PlayerController.getInstance().getMediaPlayer().media().info().mrl().endsWith("clip.mp4"));
-		App.until(() -> media.getDuration() > 0, 20000, "probe");
+		Ui.until(() -> media.getDuration() > 0, 20000, "probe");
 		assertTrue(media.hasVideo());
 		assertTrue(Math.abs(media.getDuration() - 6000) < 200, "duration " + media.getDuration());
-		App.until(() -> new File(dir, "clip.atpj").equals(AppContext.getInstance().getProjectFile()), 5000, "sidecar");
+		Ui.until(() -> new File(dir, "clip.atpj").equals(AppContext.getInstance().getProjectFile()), 5000, "sidecar");
 		assertEquals("sidecar text", EditorRegistry.getInstance().editor.getTextArea().getText());
 		assertEquals(1, TimelineManager.getInstance().getEntries().size());
 
@@ -93,13 +93,13 @@ class StartTest {
 		backup.delete();
 
 		App.menu("togglePlayback");
-		App.until(() -> PlayerController.getInstance().isPlaying() && PlayerController.getInstance().getMediaPlayer().status().isPlaying(), 20000,
+		Ui.until(() -> PlayerController.getInstance().isPlaying() && PlayerController.getInstance().getMediaPlayer().status().isPlaying(), 20000,
 				"playing");
-		App.until(backup::exists, 20000, "autosave " + backup);
-		App.until(() -> ButtonStrings.pauseText.equals(App.item("togglePlayback").getText()), 5000, "pause shown");
+		Ui.until(backup::exists, 20000, "autosave " + backup);
+		Ui.until(() -> ButtonStrings.pauseText.equals(App.item("togglePlayback").getText()), 5000, "pause shown");
 
 		App.menu("togglePlayback");
-		App.until(() -> !PlayerController.getInstance().isPlaying() && !PlayerController.getInstance().getMediaPlayer().status().isPlaying(), 20000,
+		Ui.until(() -> !PlayerController.getInstance().isPlaying() && !PlayerController.getInstance().getMediaPlayer().status().isPlaying(), 20000,
 				"paused");
 	}
 

@@ -29,7 +29,7 @@ class WindowModeTest {
 	static void startProgram() throws Exception {
 		File ready = new File(dir, "wm-ready");
 		wm = new ProcessBuilder("openbox", "--startup", "touch " + ready.getAbsolutePath()).inheritIO().start();
-		App.until(ready::exists, 20000, "openbox");
+		Ui.until(ready::exists, 20000, "openbox");
 		App.start();
 	}
 
@@ -44,16 +44,16 @@ class WindowModeTest {
 		SecondaryFrame bar = (SecondaryFrame) Ui.await(SecondaryFrame.class, 20000);
 		assertFalse(DaltaNix.mainFrame.isVisible());
 		Ui.click(bar, "toggleTrayMode");
-		App.until(() -> DaltaNix.mainFrame.isShowing() && !bar.isVisible(), 20000, "main window back");
+		Ui.until(() -> DaltaNix.mainFrame.isShowing() && !bar.isVisible(), 20000, "main window back");
 	}
 
 	@Test
 	void maximiseToggles() throws Exception {
 		int screenHeight = Toolkit.getDefaultToolkit().getScreenSize().height;
 		App.menu("toggleMaximized");
-		App.until(() -> DaltaNix.mainFrame.getExtendedState() == Frame.MAXIMIZED_BOTH && DaltaNix.mainFrame.getHeight() >= screenHeight, 20000,
+		Ui.until(() -> DaltaNix.mainFrame.getExtendedState() == Frame.MAXIMIZED_BOTH && DaltaNix.mainFrame.getHeight() >= screenHeight, 20000,
 				"maximised");
 		App.menu("toggleMaximized");
-		App.until(() -> DaltaNix.mainFrame.getExtendedState() == Frame.NORMAL && DaltaNix.mainFrame.getHeight() < screenHeight, 20000, "normal");
+		Ui.until(() -> DaltaNix.mainFrame.getExtendedState() == Frame.NORMAL && DaltaNix.mainFrame.getHeight() < screenHeight, 20000, "normal");
 	}
 }

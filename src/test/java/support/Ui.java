@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -30,6 +31,17 @@ public final class Ui {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no matching window within " + timeoutMs + " ms");
+	}
+
+	/** Waits until the condition holds, or fails naming what was awaited. */
+	public static void until(BooleanSupplier condition, long timeoutMs, String what) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(50);
+		}
 	}
 
 	/** Waits for a showing window of the given class. */
