@@ -35,25 +35,27 @@ final class App {
 				"main window and player");
 	}
 
-	/** Clicks the named menu item without waiting, since its job may open modal dialogs. */
-	static void menu(String name) {
+	/** Clicks the menu item with the given text without waiting, since its job may open modal dialogs. */
+	static void menu(String name) throws InterruptedException {
 		SwingUtilities.invokeLater(item(name)::doClick);
 	}
 
-	/** The main window's menu item of the given name. */
-	static JMenuItem item(String name) {
-		JMenuItem item = null;
-		for (int i = 0; i < DaltaNix.mainFrame.getJMenuBar().getMenuCount() && item == null; i++) {
+	/** The main window's menu item with the given text, as a user finds it; waits for the text to show. */
+	static JMenuItem item(String name) throws InterruptedException {
+		JMenuItem[] item = new JMenuItem[1];
+		Ui.until(() -> (item[0] = find(name)) != null, 5000, "menu item " + name);
+		return item[0];
+	}
+
+	private static JMenuItem find(String name) {
+		for (int i = 0; i < DaltaNix.mainFrame.getJMenuBar().getMenuCount(); i++) {
 			for (Component c : DaltaNix.mainFrame.getJMenuBar().getMenu(i).getMenuComponents()) {
-				if (c instanceof JMenuItem && !(c instanceof JMenu) && name.equals(c.getName())) {
-					item = (JMenuItem) c;
+				if (c instanceof JMenuItem && !(c instanceof JMenu) && name.equals(((JMenuItem) c).getText())) {
+					return (JMenuItem) c;
 				}
 			}
 		}
-		if (item == null) {
-			throw new AssertionError("no menu item " + name);
-		}
-		return item;
+		return null;
 	}
 
 	/**

@@ -49,7 +49,7 @@ class ExitTest {
 			SwingUtilities.invokeLater(() -> DaltaNix.mainFrame.dispatchEvent(new WindowEvent(DaltaNix.mainFrame, WindowEvent.WINDOW_CLOSING)));
 			System.out.println("asked: " + Ui.answer(ButtonStrings.cancelText, 20000));
 			SwingUtilities.invokeAndWait(() -> System.out.println(DaltaNix.mainFrame.isShowing() ? "kept" : "hidden"));
-			App.menu("confirmExit");
+			App.menu(ButtonStrings.exitItem);
 			Ui.answer(ButtonStrings.noText, 20000);
 			Thread.sleep(30000);
 			System.out.println("not exited");

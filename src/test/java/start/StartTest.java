@@ -62,7 +62,7 @@ class StartTest {
 	@Test
 	void openMediaPreparesPlayerProbesAndLoadsSidecar() throws Exception {
 		Project.write(new File(dir, "clip.atpj"), null, "sidecar text");
-		App.menu("openMedia");
+		App.menu(ButtonStrings.openMediaItem);
 		App.choose(clip);
 		assertEquals(ButtonStrings.mediaLoadedLog, Ui.answer(ButtonStrings.okText, 20000));
 		MediaFile media = AppContext.getInstance().getMedia();
@@ -79,7 +79,7 @@ class StartTest {
 		// message and leaves the media as it was.
 		File pdf = new File(dir, "notes.pdf");
 		Files.writeString(pdf.toPath(), "x");
-		App.menu("openMedia");
+		App.menu(ButtonStrings.openMediaItem);
 		assertEquals(dir, new File(App.choose(pdf)));
 		assertEquals(ButtonStrings.unsupportedFileMessage, Ui.answer(ButtonStrings.okText, 20000));
 		assertSame(media, AppContext.getInstance().getMedia());
@@ -92,13 +92,11 @@ class StartTest {
 		File backup = new File(new File(AppUtils.getDataDir(), "backup"), AppContext.getInstance().getProjectId() + ".atpj");
 		backup.delete();
 
-		App.menu("togglePlayback");
+		App.menu(ButtonStrings.playText);
 		Ui.until(() -> PlayerController.getInstance().isPlaying() && PlayerController.getInstance().getMediaPlayer().status().isPlaying(), 20000,
 				"playing");
 		Ui.until(backup::exists, 20000, "autosave " + backup);
-		Ui.until(() -> ButtonStrings.pauseText.equals(App.item("togglePlayback").getText()), 5000, "pause shown");
-
-		App.menu("togglePlayback");
+		App.menu(ButtonStrings.pauseText);
 		Ui.until(() -> !PlayerController.getInstance().isPlaying() && !PlayerController.getInstance().getMediaPlayer().status().isPlaying(), 20000,
 				"paused");
 	}
@@ -106,7 +104,7 @@ class StartTest {
 	@Test
 	void findReplaceThroughMenuReplacesInScript() throws Exception {
 		SwingUtilities.invokeAndWait(() -> EditorRegistry.getInstance().editor.load("a cat, a hat, a cat"));
-		App.menu("findReplace");
+		App.menu(ButtonStrings.findReplaceTitle);
 		Window w = Ui.await(SettingsOwner.class, 20000);
 		JTextField find = Ui.find(w, JTextField.class, f -> true);
 		JTextField replace = Ui.find(w, JTextField.class, f -> f != find);
@@ -122,7 +120,7 @@ class StartTest {
 
 	@Test
 	void saveProjectAsThroughMenuAddsTheExtension() throws Exception {
-		App.menu("saveProjectAs");
+		App.menu(ButtonStrings.saveProjectAsItem);
 		App.choose(new File(dir, "saved"));
 		assertEquals(ButtonStrings.projectSavedMessage, Ui.answer(ButtonStrings.okText, 20000));
 		File saved = new File(dir, "saved.atpj");

@@ -12,6 +12,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import lang.ButtonStrings;
+
 import support.Ui;
 import ui.SecondaryFrame;
 
@@ -40,7 +42,7 @@ class WindowModeTest {
 
 	@Test
 	void trayModeSwapsMainAndSecondaryWindow() throws Exception {
-		App.menu("toggleTrayMode");
+		App.menu(ButtonStrings.trayModeItem);
 		SecondaryFrame bar = (SecondaryFrame) Ui.await(SecondaryFrame.class, 20000);
 		assertFalse(DaltaNix.mainFrame.isVisible());
 		Ui.click(bar, "toggleTrayMode");
@@ -50,10 +52,10 @@ class WindowModeTest {
 	@Test
 	void maximiseToggles() throws Exception {
 		int screenHeight = Toolkit.getDefaultToolkit().getScreenSize().height;
-		App.menu("toggleMaximized");
+		App.menu(ButtonStrings.maximizeItem);
 		Ui.until(() -> DaltaNix.mainFrame.getExtendedState() == Frame.MAXIMIZED_BOTH && DaltaNix.mainFrame.getHeight() >= screenHeight, 20000,
 				"maximised");
-		App.menu("toggleMaximized");
+		App.menu(ButtonStrings.maximizeItem);
 		Ui.until(() -> DaltaNix.mainFrame.getExtendedState() == Frame.NORMAL && DaltaNix.mainFrame.getHeight() < screenHeight, 20000, "normal");
 	}
 }

@@ -1,7 +1,6 @@
 package ui;
 
 import app.export.MediaPlayerManager;
-import app.media.WaveformLoader;
 import core.SnapshotState;
 import icons.AppIcons;
 import lang.ButtonStrings;
@@ -16,8 +15,6 @@ import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetAdapter;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.util.List;
 
@@ -29,7 +26,6 @@ import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
-import org.daltanix.main.AppContext;
 import org.daltanix.main.DaltaNix;
 import org.daltanix.main.PlayerController;
 
@@ -61,12 +57,7 @@ public final class MainFrame extends JFrame {
 		setIconImage(AppIcons.appIcon);
 		// Closing always goes through the exit confirmation.
 		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-		addWindowListener(new WindowAdapter() {
-			@Override
-			public void windowClosing(final WindowEvent e) {
-				DaltaNix.getInstance().confirmExit();
-			}
-		});
+		addWindowListener(new MainWindowListener(this));
 		new DropTarget(this, new FileDropListener());
 		// The text area's own drop support takes only text and would refuse files dropped on it.
 		new DropTarget(editor.getTextArea(), new FileDropListener());
@@ -87,7 +78,7 @@ public final class MainFrame extends JFrame {
 		setSize(1280, 800);
 		setLocationRelativeTo(null);
 
-		PlayerController.getInstance().addObserver((o, arg) -> DaltaNix.updateControls());
+		PlayerController.getInstance().addObserver(new ControlsObserver(this));
 		updateControls();
 	}
 
@@ -113,74 +104,75 @@ public final class MainFrame extends JFrame {
 
 	private JMenuBar createMenuBar() {
 		JMenuBar menuBar = new JMenuBar();
+		MainMenuListener main = new MainMenuListener(this);
+		ExportMenuListener export = new ExportMenuListener(this);
 
 		JMenu fileMenu = new JMenu(ButtonStrings.fileMenu);
-		addItem(fileMenu, ButtonStrings.newProjectItem, "confirmClose", e -> DaltaNix.getInstance().confirmClose());
-		addItem(fileMenu, ButtonStrings.openProjectItem, "openProject", e -> DaltaNix.getInstance().openProject(null));
-		addItem(fileMenu, ButtonStrings.openMediaItem, "openMedia", e -> DaltaNix.openMedia(null, true));
-		addItem(fileMenu, ButtonStrings.saveProjectAsItem, "saveProjectAs", e -> DaltaNix.saveProjectAs());
+		addItem(fileMenu, ButtonStrings.newProjectItem, "confirmClose", main);
+		addItem(fileMenu, ButtonStrings.openProjectItem, "openProject", main);
+		addItem(fileMenu, ButtonStrings.openMediaItem, "openMedia", main);
+		addItem(fileMenu, ButtonStrings.saveProjectAsItem, "saveProjectAs", main);
 		fileMenu.addSeparator();
-		addItem(fileMenu, ButtonStrings.exportProjectItem, "exportProject", e -> DaltaNix.getInstance().exportProject());
-		addItem(fileMenu, ButtonStrings.importProjectItem, "importProject", e -> DaltaNix.getInstance().importProject());
-		addItem(fileMenu, ButtonStrings.openBackupItem, "openBackupProject", e -> DaltaNix.getInstance().openBackupProject());
-		addItem(fileMenu, ButtonStrings.projectListItem, "showProjectList", e -> DaltaNix.showProjectList());
+		addItem(fileMenu, ButtonStrings.exportProjectItem, "exportProject", main);
+		addItem(fileMenu, ButtonStrings.importProjectItem, "importProject", main);
+		addItem(fileMenu, ButtonStrings.openBackupItem, "openBackupProject", main);
+		addItem(fileMenu, ButtonStrings.projectListItem, "showProjectList", main);
 		fileMenu.addSeparator();
-		addItem(fileMenu, ButtonStrings.exitItem, "confirmExit", e -> DaltaNix.getInstance().confirmExit());
+		addItem(fileMenu, ButtonStrings.exitItem, "confirmExit", main);
 		menuBar.add(fileMenu);
 
 		JMenu playbackMenu = new JMenu(ButtonStrings.playbackMenu);
-		this.playItem = addItem(playbackMenu, ButtonStrings.playText, "togglePlayback", e -> DaltaNix.togglePlayback());
+		this.playItem = addItem(playbackMenu, ButtonStrings.playText, "togglePlayback", main);
 		menuBar.add(playbackMenu);
 
 		JMenu exportMenu = new JMenu(ButtonStrings.exportMenu);
-		addExportItem(exportMenu, ButtonStrings.exportVideoItem, "video-ffmpeg");
-		addExportItem(exportMenu, ButtonStrings.exportExtendedItem, "video-extend-ffmpeg");
-		addExportItem(exportMenu, ButtonStrings.exportMkvItem, "video-mux-ffmpeg");
-		addExportItem(exportMenu, ButtonStrings.exportX265Item, "video-x265-ffmpeg");
-		addExportItem(exportMenu, ButtonStrings.exportProresItem, "video-prores-ffmpeg");
-		addExportItem(exportMenu, ButtonStrings.exportDnxhdItem, "video-dnxhd-ffmpeg");
-		addExportItem(exportMenu, ButtonStrings.exportDnxhrItem, "video-dnxhr-ffmpeg");
-		addExportItem(exportMenu, ButtonStrings.exportMp4CcItem, "video-mp4cc-ffmpeg");
-		addExportItem(exportMenu, ButtonStrings.exportAssMovItem, "video-assmov-ffmpeg");
-		addExportItem(exportMenu, ButtonStrings.exportPlaygroundItem, "video-playground-ffmpeg");
+		addItem(exportMenu, ButtonStrings.exportVideoItem, "video-ffmpeg", export);
+		addItem(exportMenu, ButtonStrings.exportExtendedItem, "video-extend-ffmpeg", export);
+		addItem(exportMenu, ButtonStrings.exportMkvItem, "video-mux-ffmpeg", export);
+		addItem(exportMenu, ButtonStrings.exportX265Item, "video-x265-ffmpeg", export);
+		addItem(exportMenu, ButtonStrings.exportProresItem, "video-prores-ffmpeg", export);
+		addItem(exportMenu, ButtonStrings.exportDnxhdItem, "video-dnxhd-ffmpeg", export);
+		addItem(exportMenu, ButtonStrings.exportDnxhrItem, "video-dnxhr-ffmpeg", export);
+		addItem(exportMenu, ButtonStrings.exportMp4CcItem, "video-mp4cc-ffmpeg", export);
+		addItem(exportMenu, ButtonStrings.exportAssMovItem, "video-assmov-ffmpeg", export);
+		addItem(exportMenu, ButtonStrings.exportPlaygroundItem, "video-playground-ffmpeg", export);
 		exportMenu.addSeparator();
-		addExportItem(exportMenu, ButtonStrings.exportAudioItem, "audio");
+		addItem(exportMenu, ButtonStrings.exportAudioItem, "audio", export);
 		menuBar.add(exportMenu);
 
 		JMenu toolsMenu = new JMenu(ButtonStrings.toolsMenu);
-		addItem(toolsMenu, ButtonStrings.snapshotItem, "takeSnapshotOne", e -> DaltaNix.takeSnapshot("ONE"));
-		addItem(toolsMenu, ButtonStrings.allSnapshotsItem, "takeSnapshotAll", e -> DaltaNix.takeSnapshot("ALL"));
-		addItem(toolsMenu, ButtonStrings.addSnapshotMarkerItem, "addSnapshotMarker", e -> addSnapshotMarker());
-		addItem(toolsMenu, ButtonStrings.findReplaceTitle, "findReplace", e -> DaltaNix.getController().setVisible(true));
-		addItem(toolsMenu, ButtonStrings.rebuildWaveformItem, "rebuildWaveform", e -> new WaveformLoader(
-				AppContext.getInstance().getMedia() == null ? null : AppContext.getInstance().getMedia().getFile()).start());
+		addItem(toolsMenu, ButtonStrings.snapshotItem, "takeSnapshotOne", main);
+		addItem(toolsMenu, ButtonStrings.allSnapshotsItem, "takeSnapshotAll", main);
+		addItem(toolsMenu, ButtonStrings.addSnapshotMarkerItem, "addSnapshotMarker", main);
+		addItem(toolsMenu, ButtonStrings.findReplaceTitle, "findReplace", main);
+		addItem(toolsMenu, ButtonStrings.rebuildWaveformItem, "rebuildWaveform", main);
 		menuBar.add(toolsMenu);
 
 		JMenu viewMenu = new JMenu(ButtonStrings.viewMenu);
-		addItem(viewMenu, ButtonStrings.maximizeItem, "toggleMaximized", e -> DaltaNix.toggleMaximized());
-		addItem(viewMenu, ButtonStrings.trayModeItem, "toggleTrayMode", e -> DaltaNix.toggleTrayMode());
+		addItem(viewMenu, ButtonStrings.maximizeItem, "toggleMaximized", main);
+		addItem(viewMenu, ButtonStrings.trayModeItem, "toggleTrayMode", main);
 		menuBar.add(viewMenu);
 
 		return menuBar;
 	}
 
-	private static JMenuItem addItem(final JMenu menu, final String text, final String key, final ActionListener action) {
+	/**
+	 * Adds a menu item whose action command names its job.
+	 *
+	 * @return the item
+	 */
+	static JMenuItem addItem(final JMenu menu, final String text, final String command, final ActionListener listener) {
 		JMenuItem item = new JMenuItem(text);
-		// The job key lets tests find the item.
-		item.setName(key);
-		item.addActionListener(action);
+		item.setActionCommand(command);
+		item.addActionListener(listener);
 		menu.add(item);
 		return item;
-	}
-
-	private static void addExportItem(final JMenu menu, final String text, final String exportType) {
-		addItem(menu, text, exportType, e -> DaltaNix.startExport(exportType));
 	}
 
 	/**
 	 * Puts a snapshot marker on the timeline at the playhead.
 	 */
-	private static void addSnapshotMarker() {
+	static void addSnapshotMarker() {
 		DelaySelector marker = new DelaySelector();
 		marker.setTooltipValue(PlaybackClock.getInstance().getPosition());
 		SnapshotState.getInstance().add(marker);
@@ -189,7 +181,7 @@ public final class MainFrame extends JFrame {
 	/**
 	 * Hands files dropped on the window to DaltaNix.openDroppedFiles.
 	 */
-	private static final class FileDropListener extends DropTargetAdapter {
+	static final class FileDropListener extends DropTargetAdapter {
 		@Override
 		public void drop(final DropTargetDropEvent e) {
 			if (!e.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
@@ -201,7 +193,7 @@ public final class MainFrame extends JFrame {
 				final List<?> files = (List<?>) e.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
 				e.dropComplete(true);
 				// Opened after the drop has finished, so its dialogs do not hold up the drag source.
-				SwingUtilities.invokeLater(() -> DaltaNix.getInstance().openDroppedFiles(files.iterator()));
+				SwingUtilities.invokeLater(new OpenDroppedFilesTask(files));
 			} catch (UnsupportedFlavorException | IOException x) {
 				e.dropComplete(false);
 			}
