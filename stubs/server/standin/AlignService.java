@@ -156,11 +156,11 @@ final class AlignService implements HttpHandler {
 				length = pcm == null ? -1 : Audio.lengthMs(pcm);
 			}
 			if (lines.isEmpty()) {
-				fail(-1, "The text has no lines to align.");
+				fail(-2, "The text has no lines to align.");
 				return;
 			}
 			if (length <= 0) {
-				fail(-2, "No media length to align the text to.");
+				fail(-1, "No media length to align the text to.");
 				return;
 			}
 			long from = 0;

@@ -1,18 +1,19 @@
 package align;
 
-import ui.MainWindow;
-import ui.SubtitleStore;
+import ui.MainFrame;
+import ui.EditorRegistry;
 import ui.TaskStatusBoard;
 
-import core.AppKeys;
-import core.FileHelper;
+import config.AppStrings;
+import util.AppUtils;
 import util.TaskBase;
 
-import debug.DebugLog;
 import settings.Settings;
 import account.Identity;
 import i18n.Strings;
 import res.UiText;
+import api.account.SessionManager;
+import ffmpeg.FfmpegPaths;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,18 +61,18 @@ public final class AlignUploadTask extends TaskBase {
 			getParams().addProperty("_pgid_", progressId);
 		}
 		TaskStatusBoard.setText(progressId, Strings.alignStarting);
-		TaskStatusBoard.setProgressMax(progressId, -1);
+		TaskStatusBoard.setState(progressId, -1);
 		TaskStatusBoard.setProgress(progressId, 0);
 		
 		mediaId = getParams().get("mid").getAsString();
 		File audio = new File(getParams().get("afile").getAsString());
-		File subtitle = FileHelper.getFile("align", mediaId+".txt");
+		File subtitle = AppUtils.getFile("align", mediaId+".txt");
 		boolean skipAudio = getParams().get("skipaf").getAsBoolean();
 	
 		try {
 			// Every line break gets a line holding one space after it, e.g. "a\nb" is written as
 			// "a\n \nb".
-			FileHelper.writeString(subtitle, SubtitleStore.getInstance().document.getText().replace("\n", "\n \n"), "UTF-8");
+			AppUtils.writeString(subtitle, EditorRegistry.getInstance().document.getText().replace("\n", "\n \n"), "UTF-8");
 			
 			MultipartEntityBuilder mb = MultipartEntityBuilder.create()
 					                              .setMode(HttpMultipartMode.BROWSER_COMPATIBLE)
@@ -80,17 +81,17 @@ public final class AlignUploadTask extends TaskBase {
 			mb.addBinaryBody("t", subtitle, ContentType.DEFAULT_BINARY, mediaId);
 			
 			if (skipAudio) {
-				if (DebugLog.isEnabled()) {
+				if (Settings.isLogDetail()) {
 					System.err.println("[Align] audio upload skipped");
 				}
 				mb.addTextBody("nomedia", "true");
 			} else {
 				mb.addBinaryBody("m", audio, ContentType.DEFAULT_BINARY, mediaId);
-				mb.addTextBody("axx", Long.toHexString(FileHelper.checksum(audio)));
+				mb.addTextBody("axx", Long.toHexString(AppUtils.checksum(audio)));
 			}
 			// With no media loaded, only mdl is sent, as -1, and cts/cte are left out.
 			if (AppContext.getInstance().getMedia() != null) {
-				mb.addTextBody("mdl", Long.toString(AppContext.getInstance().getMedia().getLength()));
+				mb.addTextBody("mdl", Long.toString(AppContext.getInstance().getMedia().getDuration()));
 				mb.addTextBody("cts", Long.toString(AppContext.getInstance().getRangeStart()));
 				mb.addTextBody("cte", Long.toString(AppContext.getInstance().getRangeEnd()));
 			} else {
@@ -112,7 +113,7 @@ public final class AlignUploadTask extends TaskBase {
 			// The signature hashes uid, mid, lan, media length, range start, range end, the random
 			// value and the key, in this order; changing any value or the order changes the hash.
 			String SIGN = DigestUtils.sha1Hex(Identity.getUid() + getParams().get("mid").getAsString() + getParams().get("lan").getAsString()
-		                            		+ AppContext.getInstance().getMedia().getLength()+AppContext.getInstance().getRangeStart()+AppContext.getInstance().getRangeEnd()+ random + AppKeys.get("tk12b"));
+		                            		+ AppContext.getInstance().getMedia().getDuration()+AppContext.getInstance().getRangeStart()+AppContext.getInstance().getRangeEnd()+ random + AppStrings.get("tk12b"));
 			HttpEntity reqEntity = mb.build();
 			
 			HttpResponse res_1 = Request.Post(getParams().getAsJsonObject("server").get("dm").getAsString() + "alignment/do/v2")
@@ -129,7 +130,7 @@ public final class AlignUploadTask extends TaskBase {
 				// check, and with notice-and-abort the task stops here whatever the success header
 				// says.
 				String noticeTxt = StringUtils.newStringUtf8(Base64.decodeBase64(res_1.getFirstHeader("notice").getValue()));
-				JOptionPane.showMessageDialog(MainWindow.getFrame(), noticeTxt, UiText.errorTitle, JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(MainFrame.getFrame(), noticeTxt, UiText.errorTitle, JOptionPane.ERROR_MESSAGE);
 				if (res_1.containsHeader("notice-and-abort")) {
 					TaskStatusBoard.remove(progressId);
 					return;
@@ -138,19 +139,19 @@ public final class AlignUploadTask extends TaskBase {
 			
 			// Only a success header of exactly "1" counts.
 			if (res_1.containsHeader("success") && "1".equals(res_1.getFirstHeader("success").getValue())) {
-				AppContext.getInstance().setAlignSubmitted(true);
+				SessionManager.getInstance().setUploaded(true);
 				
 				if (res_1.containsHeader("files")) {
-					if (DebugLog.isEnabled()) {
+					if (Settings.isLogDetail()) {
 						System.err.println("[Align] (response header) "+res_1.getFirstHeader("files"));
 					}
 				}
 				
-				if (DebugLog.isEnabled()) {
+				if (Settings.isLogDetail()) {
 					System.err.println("[Align] upload success");
 				}
 				
-				TaskStatusBoard.setCancelHandler(progressId, new CancelListener(this));
+				TaskStatusBoard.setCancelListener(progressId, new CancelListener(this));
 				TaskStatusBoard.setText(progressId, Strings.alignUploaded);
 				TaskStatusBoard.setRunning(progressId, true);
 				
@@ -192,7 +193,7 @@ public final class AlignUploadTask extends TaskBase {
 						TaskStatusBoard.setProgress(progressId, 1);
 						
 						if (statusMessage != null) {
-							JOptionPane.showMessageDialog(MainWindow.getFrame(), statusMessage, UiText.errorTitle, JOptionPane.ERROR_MESSAGE);
+							JOptionPane.showMessageDialog(MainFrame.getFrame(), statusMessage, UiText.errorTitle, JOptionPane.ERROR_MESSAGE);
 						}
 						break;
 					} else {
@@ -240,7 +241,7 @@ public final class AlignUploadTask extends TaskBase {
 	final int queryStatus() {
 		try {
 			String random = "d"+Math.random();
-			String SIGN = DigestUtils.sha1Hex(Identity.getUid() + random + AppKeys.get("tk12b"));
+			String SIGN = DigestUtils.sha1Hex(Identity.getUid() + random + AppStrings.get("tk12b"));
 			
 			 HttpResponse res = Request.Get(
 			    		getParams().getAsJsonObject("server").get("dm").getAsString() + "alignment/do/v2?&mid="+mediaId+"&r="+random)
@@ -270,7 +271,7 @@ public final class AlignUploadTask extends TaskBase {
 					if (alignStatus == 1) {
 						if ("srt".equals(res.getFirstHeader("data").getValue())) {
 							String decodeString = EntityUtils.toString(res.getEntity());
-							Identity.loadSrt(decodeString, 3);
+							FfmpegPaths.importSrt(decodeString, 3);
 							
 							return 2; // success
 						} else {

@@ -3,8 +3,7 @@ package onlineconfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import remote.RemoteFlags;
-import res.ConfigStore;
+import config.AppStrings;
 import res.UiText;
 
 import org.apache.http.Consts;
@@ -25,7 +24,7 @@ public final class OnlineConfig
 	public static void loadConfig() {
 		try {
 			// Get base service hosts
-			String configUrl = ConfigStore.get("na.cfm") + "base"; // configCenterUrl
+			String configUrl = AppStrings.get("na.cfm") + "base"; // configCenterUrl
 			
 			JsonParser parser = new JsonParser();
 			String jsonResponse = Request.Get(configUrl)
@@ -40,12 +39,12 @@ public final class OnlineConfig
 			}
 			
 			// Save main dm
-			ConfigStore.set("na.dm", conf.get("dm").getAsString());
+			AppStrings.set("na.dm", conf.get("dm").getAsString());
 			// Keys are stored one at a time, so if a later key is missing, the earlier ones are
 			// already saved.
-			ConfigStore.set("na.ddm", conf.get("ddm").getAsString());
-			ConfigStore.set("na.sdm", conf.get("sdm").getAsString());
-			RemoteFlags.bkuEnabled = conf.get("bku").getAsBoolean();
+			AppStrings.set("na.ddm", conf.get("ddm").getAsString());
+			AppStrings.set("na.sdm", conf.get("sdm").getAsString());
+			backupEnabled = conf.get("bku").getAsBoolean();
 			
 		} catch (Exception e) {
 			System.err.println("Update online config error");
@@ -58,7 +57,7 @@ public final class OnlineConfig
 	 */
 	public static JsonObject fetchService(String serviceName) {
 		try {
-			String configUrl = ConfigStore.get("na.cfm") + "service/" + serviceName;
+			String configUrl = AppStrings.get("na.cfm") + "service/" + serviceName;
 			JsonParser parser = new JsonParser();
 			String jsonResponse = Request.Get(configUrl)
 					.userAgent("Daltanix Pro 2.4")
@@ -83,7 +82,7 @@ public final class OnlineConfig
 	 */
 	public static JsonObject fetchAbout() {
 		try {
-			String configUrl = ConfigStore.get("na.cfm") + "about";
+			String configUrl = AppStrings.get("na.cfm") + "about";
 			JsonParser parser = new JsonParser();
 			String jsonResponse = Request.Get(configUrl)
 					.userAgent("Daltanix Pro 2.4")

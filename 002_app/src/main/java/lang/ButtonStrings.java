@@ -98,4 +98,11 @@ public final class ButtonStrings {
 	public static final String resetButton = "Reset";
 	public static final String replaceAllButton = "Replace all";
 
+	// Online menu (server jobs)
+	public static final String onlineMenu = "Online";
+	public static final String alignItem = "Align text to media";
+	public static final String transcribeItem = "Transcribe media";
+	public static final String textToSpeechItem = "Text to speech";
+	public static final String aboutServiceItem = "About the online service";
+
 }

@@ -153,6 +153,14 @@ public final class MainFrame extends JFrame {
 		addItem(viewMenu, ButtonStrings.trayModeItem, "toggleTrayMode", main);
 		menuBar.add(viewMenu);
 
+		JMenu onlineMenu = new JMenu(ButtonStrings.onlineMenu);
+		OnlineMenuListener online = new OnlineMenuListener(this);
+		addItem(onlineMenu, ButtonStrings.alignItem, "align", online);
+		addItem(onlineMenu, ButtonStrings.transcribeItem, "transcribe", online);
+		addItem(onlineMenu, ButtonStrings.textToSpeechItem, "tts", online);
+		addItem(onlineMenu, ButtonStrings.aboutServiceItem, "aboutService", online);
+		menuBar.add(onlineMenu);
+
 		return menuBar;
 	}
 

@@ -1,7 +1,7 @@
 package app.transcribe;
 
-import ui.MainWindow;
-import ui.SubtitleStore;
+import ui.MainFrame;
+import ui.EditorRegistry;
 import ui.TaskStatusBoard;
 
 import com.google.gson.JsonObject;
@@ -21,16 +21,17 @@ import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.util.EntityUtils;
-import org.daltanix.main.Workspace;
+import org.daltanix.main.AppContext;
 
-import util.AppKeys;
-import util.FileHelper;
+import config.AppStrings;
+import util.AppUtils;
 import util.TaskBase;
 import settings.Settings;
-import debug.DebugLog;
 import i18n.Strings;
 import res.UiText;
 import account.Identity;
+import api.account.SessionManager;
+import ffmpeg.FfmpegPaths;
 
 /**
  * Uploads audio (or only metadata) for transcription, then polls the server until the result is
@@ -68,7 +69,7 @@ public final class UploadTask extends TaskBase {
 			progressId = getParams().get("_pgid_").getAsString();
 		}
 		if (progressId == null) {
-			progressId = TaskStatusBoard.create("-", false, null);
+			progressId = TaskStatusBoard.createTask("-", false, null);
 			getParams().addProperty("_pgid_", progressId);
 		}
 		TaskStatusBoard.setText(progressId, Strings.uploading);
@@ -91,21 +92,21 @@ public final class UploadTask extends TaskBase {
 			// With skipaf the file is neither sent nor checksummed; the server only gets the
 			// "nomedia" flag.
 			if (nomedia) {
-				if (DebugLog.isEnabled()) {
+				if (Settings.isLogDetail()) {
 					System.err.println("[Transcribe] audio upload skipped");
 				}
 				request_builder.addTextBody("nomedia", "true");
 			} else {
 				request_builder
 					.addBinaryBody("m", afile, ContentType.DEFAULT_BINARY, getParams().get("mid").getAsString()) // add audio
-					.addTextBody("axx", Long.toHexString(FileHelper.checksum(afile)));
+					.addTextBody("axx", Long.toHexString(AppUtils.checksum(afile)));
 			}
 
 			// Without a model, "mdl" is -1 and no clip bounds are sent.
-			if (Workspace.getInstance().getModel() != null) {
-				request_builder.addTextBody("mdl", Long.toString(Workspace.getInstance().getModel().getId()))
-					.addTextBody("cts", Long.toString(Workspace.getInstance().getClipStart()))
-					.addTextBody("cte", Long.toString(Workspace.getInstance().getClipEnd()));
+			if (AppContext.getInstance().getMedia() != null) {
+				request_builder.addTextBody("mdl", Long.toString(AppContext.getInstance().getMedia().getDuration()))
+					.addTextBody("cts", Long.toString(AppContext.getInstance().getRangeStart()))
+					.addTextBody("cte", Long.toString(AppContext.getInstance().getRangeEnd()));
 			} else {
 				request_builder.addTextBody("mdl", "-1");
 			}
@@ -133,10 +134,10 @@ public final class UploadTask extends TaskBase {
 			// uid first and the key last; reordering or adding a field changes the hash.
 			String sign = DigestUtils.sha1Hex(Identity.getUid() + getParams().get("mid").getAsString()
 					+ getParams().get("eid").getAsString() + getParams().get("lan").getAsString()
-					+ Workspace.getInstance().getModel().getId() + Workspace.getInstance().getClipStart()
-					+ Workspace.getInstance().getClipEnd()
+					+ AppContext.getInstance().getMedia().getDuration() + AppContext.getInstance().getRangeStart()
+					+ AppContext.getInstance().getRangeEnd()
 					+ uid_r
-					+ AppKeys.get("tk11b"));
+					+ AppStrings.get("tk11b"));
 			
 			HttpEntity request = request_builder.build();
 			
@@ -144,7 +145,7 @@ public final class UploadTask extends TaskBase {
 			
 			HttpResponse response = req
 					.userAgent("Daltanix Pro 2.4")
-					.addHeader("client-lang", UiText.clientLang)
+					.addHeader("client-lang", UiText.language)
 					.addHeader("uid", Identity.getUid())
 					.addHeader("sign", sign)
 					.body(request)
@@ -157,7 +158,7 @@ public final class UploadTask extends TaskBase {
 				// processing continues unless "notice-and-abort" is also present.
 				String notice_str = StringUtils.newStringUtf8(
 						Base64.decodeBase64(response.getFirstHeader("notice").getValue()));
-					JOptionPane.showMessageDialog(MainWindow.getInstance(), notice_str,
+					JOptionPane.showMessageDialog(MainFrame.getFrame(), notice_str,
 						UiText.noticeTitle, JOptionPane.ERROR_MESSAGE);
 					if (response.containsHeader("notice-and-abort")) {
 						TaskStatusBoard.remove(progressId);
@@ -168,11 +169,11 @@ public final class UploadTask extends TaskBase {
 			// The upload counts as accepted only when the "success" header is exactly "1";
 			// anything else takes the failure branch below.
 			if (response.containsHeader("success") && "1".equals(response.getFirstHeader("success").getValue())) {
-				if (DebugLog.isEnabled()) {
+				if (Settings.isLogDetail()) {
 					System.err.println("[Transcribe] upload success");
 				}
 				
-				Workspace.getInstance().setUploaded(true);
+				SessionManager.getInstance().setUploaded(true);
 					
 				// perform follow up task
 				if (this.followUp != null) {
@@ -200,8 +201,8 @@ public final class UploadTask extends TaskBase {
 					task_base.addProperty("lan", getParams().get("lan").getAsString());
 					task_base.addProperty("eid", getParams().get("eid").getAsString());
 					task_base.addProperty("time", System.currentTimeMillis());
-					Workspace.getInstance().addTask(task_base);
-					if (DebugLog.isEnabled()) {
+					SessionManager.getInstance().addTask(task_base);
+					if (Settings.isLogDetail()) {
 						System.err.println("[Transcribe] task id " + taskId);
 					}
 				} else {
@@ -210,7 +211,7 @@ public final class UploadTask extends TaskBase {
 					
 				TaskStatusBoard.setCancelListener(progressId, new CancelClickListener(this));
 				TaskStatusBoard.setText(progressId, Strings.waitingForResult);
-				TaskStatusBoard.setCancelEnabled(progressId, true);
+				TaskStatusBoard.setRunning(progressId, true);
 					
 				// [0]: 1000=queued 1=processing 2=done <0=failed; [1]: queue position, estimate time or error code
 				int[] status = new int[2];
@@ -255,8 +256,8 @@ public final class UploadTask extends TaskBase {
 						} else {
 							TaskStatusBoard.setText(progressId, Strings.serverError + " (" + status[1] + ")");
 						}
-						TaskStatusBoard.setCancelEnabled(progressId, false);
-						TaskStatusBoard.setClosable(progressId, true);
+						TaskStatusBoard.setRunning(progressId, false);
+						TaskStatusBoard.setCompleted(progressId, true);
 						TaskStatusBoard.setState(progressId, 1);
 						break;
 					} else { // processing
@@ -294,16 +295,16 @@ public final class UploadTask extends TaskBase {
 				// Rejected upload: the failure stays visible for two seconds, then the entry is
 				// removed.
 				TaskStatusBoard.setText(progressId, Strings.uploadFailed);
-				TaskStatusBoard.setCancelEnabled(progressId, false);
-				TaskStatusBoard.setClosable(progressId, true);
+				TaskStatusBoard.setRunning(progressId, false);
+				TaskStatusBoard.setCompleted(progressId, true);
 				TaskStatusBoard.setState(progressId, 1);
 				sleep(2000);
 				TaskStatusBoard.remove(progressId);
 			}
 		} catch (Exception ex) {
 			TaskStatusBoard.setText(progressId, Strings.uploadFailed);
-			TaskStatusBoard.setCancelEnabled(progressId, false);
-			TaskStatusBoard.setClosable(progressId, true);
+			TaskStatusBoard.setRunning(progressId, false);
+			TaskStatusBoard.setCompleted(progressId, true);
 			TaskStatusBoard.setState(progressId, 1);
 			TaskStatusBoard.remove(progressId);
 		}
@@ -325,12 +326,12 @@ public final class UploadTask extends TaskBase {
 			
 			// Signed like the upload, but only over uid, task id, the random value and the key.
 			String sign = DigestUtils.sha1Hex(Identity.getUid() + taskId
-					+ uid_r + AppKeys.get("tk11b"));
+					+ uid_r + AppStrings.get("tk11b"));
 					
 			org.apache.http.HttpResponse response = Request
 					.Get(domain + "asr/do?tid=" + taskId + "&r=" + uid_r + "&raw=" + raw)
 					.userAgent("Daltanix Pro 2.4")
-					.addHeader("client-lang", UiText.clientLang)
+					.addHeader("client-lang", UiText.language)
 					.addHeader("uid", Identity.getUid())
 					.addHeader("sign", sign)
 					.connectTimeout(10000)
@@ -378,10 +379,10 @@ public final class UploadTask extends TaskBase {
 				if (saveResult && response.containsHeader("data")) {
 					if ("srt".equals(response.getFirstHeader("data").getValue())) {
 						String body = EntityUtils.toString(response.getEntity());
-						Identity.importSubtitle(body, 3);
+						FfmpegPaths.importSrt(body, 3);
 					} else {
 						String body = EntityUtils.toString(response.getEntity());
-						SubtitleStore.getInstance().editor.load(body);
+						EditorRegistry.getInstance().editor.load(body);
 					}
 				}
 				
@@ -404,7 +405,7 @@ public final class UploadTask extends TaskBase {
 			org.apache.http.HttpResponse response = Request
 					.Get(domain + "asr/check?mid=" + mid)
 					.userAgent("Daltanix Pro 2.4")
-					.addHeader("client-lang", UiText.clientLang)
+					.addHeader("client-lang", UiText.language)
 					.connectTimeout(15000)
 					.execute()
 					.returnResponse();
@@ -414,7 +415,7 @@ public final class UploadTask extends TaskBase {
 				return true;
 			}
 		} catch (Exception e) {
-			if (DebugLog.isEnabled()) {
+			if (Settings.isLogDetail()) {
 				System.err.println("[Transcribe] check media failed: " + e.getMessage());
 			}
 		}

@@ -1,7 +1,7 @@
 package app.tts;
 
-import util.AppKeys;
-import util.FileHelper;
+import config.AppStrings;
+import util.AppUtils;
 
 import account.Identity;
 
@@ -41,7 +41,7 @@ public final class TtsDownloadThread extends Thread {
 	@Override
 	public final void run() {
 		// Without activation or a token, nothing is requested.
-		if (Identity.isActivated(true) == true && AppKeys.get("tk1b") != null) {
+		if (Identity.isActivated(true) == true && AppStrings.get("tk1b") != null) {
 			// 设置连接超时和读取超时时间
 		    RequestConfig requestConfig = RequestConfig.custom().setSocketTimeout(10000)
 		    						.setConnectTimeout(10000).setConnectionRequestTimeout(10000).build();
@@ -51,7 +51,7 @@ public final class TtsDownloadThread extends Thread {
 				StringBuilder urlBuilder = new StringBuilder("https://tsn.baidu.com/text2audio?");
 				// The text travels in the query string, so it is URL-encoded as UTF-8.
 				urlBuilder.append("tex=").append(URLEncoder.encode(this.text, "UTF-8"));
-				urlBuilder.append("&tok=").append(AppKeys.get("tk1b"));
+				urlBuilder.append("&tok=").append(AppStrings.get("tk1b"));
 				urlBuilder.append("&cuid=").append(Identity.getUid());
 				urlBuilder.append("&ctp=").append(1);
 				urlBuilder.append("&lan=").append("zh");
@@ -79,9 +79,9 @@ public final class TtsDownloadThread extends Thread {
 						byte[] res = EntityUtils.toByteArray(entity);
 						// The millisecond timestamp keeps repeated requests from overwriting
 						// earlier files.
-						File output = new File(FileHelper.getOutputDir(), "tts-" + System.currentTimeMillis() + ".mp3");
+						File output = new File(AppUtils.getDefaultDirectory(), "tts-" + System.currentTimeMillis() + ".mp3");
 						FileUtils.writeByteArrayToFile(output, res);
-						FileHelper.open(output);
+						AppUtils.openFile(output);
 						System.out.println("MP3已保存");
 					} else {
 						// 合成请求发生错误，打印错误信息

@@ -32,6 +32,7 @@ final class StartupTask implements Runnable {
 		new PlayerInitThread(PlayerController.getInstance()).start();
 
 		DaltaNix.getInstance().initializeSession();
+		new ConfigLoadThread().start();
 
 		File launchFile = null;
 		if ((LaunchArgs.args != null) && (LaunchArgs.args.length > 0) && new File(LaunchArgs.args[0]).exists()) {
