@@ -108,20 +108,36 @@ class OnlineTest {
 		assertTrue(SessionManager.getInstance().isUploaded());
 	}
 
+	/**
+	 * Stops the server once the notice shows the upload text, waits for the failed poll's text,
+	 * starts the server again and clicks the notice's action; waits for the notice to go.
+	 */
+	private static void loseConnectionThenClick(String uploaded, String failed, String action) throws Exception {
+		int port = server.getAddress().getPort();
+		Ui.await(w -> w instanceof FloatingNoticeDialog && Ui.find(w, JLabel.class, l -> uploaded.equals(l.getText())) != null, 30000);
+		server.stop(0);
+		Window notice = Ui.await(w -> w instanceof FloatingNoticeDialog && Ui.find(w, JLabel.class, l -> failed.equals(l.getText())) != null, 20000);
+		JLabel label = Ui.find(notice, JLabel.class, l -> action.equals(l.getText()));
+		server = StandIn.start(port);
+		click(label);
+		Ui.until(() -> !notice.isDisplayable(), 20000, "fetched and removed");
+	}
+
 	@Test
 	@Order(3)
+	void alignRetriesAfterALostConnection() throws Exception {
+		SwingUtilities.invokeAndWait(() -> EditorRegistry.getInstance().editor.load("four\nfive"));
+		App.menu(ButtonStrings.alignItem);
+		loseConnectionThenClick(Strings.alignUploaded, Strings.alignQueryFailed, Strings.alignRetry);
+		long d = AppContext.getInstance().getMedia().getDuration();
+		assertEquals(List.of("0-" + d / 2 + " four", d / 2 + "-" + d + " five"), timeline());
+	}
+
+	@Test
+	@Order(4)
 	void transcribeFetchesTheResultByHandAfterALostConnection() throws Exception {
-		int port = server.getAddress().getPort();
 		App.menu(ButtonStrings.transcribeItem);
-		// The server goes away once the upload is accepted, so the poll fails and offers the fetch.
-		Ui.until(() -> SessionManager.getInstance().getTasks().size() == 1, 30000, "upload accepted");
-		server.stop(0);
-		Window notice = Ui.await(w -> w instanceof FloatingNoticeDialog && Ui.find(w, JLabel.class, l -> Strings.connectionError.equals(l.getText())) != null,
-				20000);
-		JLabel fetch = Ui.find(notice, JLabel.class, l -> Strings.fetchResult.equals(l.getText()));
-		server = StandIn.start(port);
-		click(fetch);
-		Ui.until(() -> !notice.isDisplayable(), 20000, "fetched and removed");
+		loseConnectionThenClick(Strings.waitingForResult, Strings.connectionError, Strings.fetchResult);
 		// One cue per sounding second of the audio the align job uploaded.
 		List<String> cues = timeline();
 		assertEquals(2, cues.size(), cues.toString());
@@ -133,7 +149,7 @@ class OnlineTest {
 	}
 
 	@Test
-	@Order(4)
+	@Order(5)
 	void textToSpeechStopsAtTheActivationCheck() throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
