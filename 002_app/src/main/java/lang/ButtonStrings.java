@@ -98,4 +98,13 @@ public final class ButtonStrings {
 	public static final String resetButton = "Reset";
 	public static final String replaceAllButton = "Replace all";
 
+	// Area F: subtitle tools (timecode import, DSCAP export, side panel, preferences, VAD test).
+	public static final String timecodeImportItem = "Import timecoded text...";
+	public static final String dscapExportItem = "DSCAP captions...";
+	public static final String settingsPanelItem = "Side settings panel";
+	public static final String preferencesItem = "Preference toggles...";
+	public static final String preferencesTitle = "Preference toggles";
+	public static final String pinToggleText = "Pin";
+	public static final String vadTestItem = "VAD test...";
+
 }

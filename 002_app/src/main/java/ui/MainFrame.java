@@ -1,6 +1,9 @@
 package ui;
 
+import app.export.FocusTarget;
 import app.export.MediaPlayerManager;
+import app.export.SettingsPanel;
+import config.AppSettings;
 import core.SnapshotState;
 import icons.AppIcons;
 import lang.ButtonStrings;
@@ -26,6 +29,7 @@ import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
+import org.daltanix.main.AppContext;
 import org.daltanix.main.DaltaNix;
 import org.daltanix.main.PlayerController;
 
@@ -43,6 +47,9 @@ public final class MainFrame extends JFrame {
 
 	/** The play/pause item, its text follows the player state. */
 	private JMenuItem playItem;
+
+	/** The side settings panel; its menu item shows and hides it. */
+	SettingsPanel settingsPanel;
 
 	/**
 	 * Creates the main window.
@@ -72,6 +79,11 @@ public final class MainFrame extends JFrame {
 		JSplitPane mainPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, topPane, MediaPlayerManager.getInstance().getScrollPane());
 		mainPane.setResizeWeight(0.7);
 		getContentPane().add(mainPane, BorderLayout.CENTER);
+		this.settingsPanel = new SettingsPanel();
+		AppSettings.getInstance().addObserver(this.settingsPanel);
+		AppContext.getInstance().addObserver(this.settingsPanel);
+		getContentPane().add(this.settingsPanel, BorderLayout.EAST);
+		getContentPane().add(FocusTarget.getInstance(), BorderLayout.NORTH);
 
 		setJMenuBar(createMenuBar());
 
@@ -145,6 +157,12 @@ public final class MainFrame extends JFrame {
 		addItem(toolsMenu, ButtonStrings.allSnapshotsItem, "takeSnapshotAll", main);
 		addItem(toolsMenu, ButtonStrings.addSnapshotMarkerItem, "addSnapshotMarker", main);
 		addItem(toolsMenu, ButtonStrings.findReplaceTitle, "findReplace", main);
+		SubtitleToolsListener subtitleTools = new SubtitleToolsListener(this);
+		addItem(toolsMenu, ButtonStrings.timecodeImportItem, "timecodeImport", subtitleTools);
+		addItem(toolsMenu, ButtonStrings.dscapExportItem, "dscapExport", subtitleTools);
+		addItem(toolsMenu, ButtonStrings.settingsPanelItem, "settingsPanel", subtitleTools);
+		addItem(toolsMenu, ButtonStrings.preferencesItem, "preferences", subtitleTools);
+		addItem(toolsMenu, ButtonStrings.vadTestItem, "vadTest", subtitleTools);
 		addItem(toolsMenu, ButtonStrings.rebuildWaveformItem, "rebuildWaveform", main);
 		menuBar.add(toolsMenu);
 

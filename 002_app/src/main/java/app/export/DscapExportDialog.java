@@ -20,7 +20,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 import style.Fonts;
-import app.framerate.FrameRateComboModel;
+import model.FrameRateModel;
 import icons.AppIcons;
 import lang.ButtonStrings;
 import strings.UiStrings2;
@@ -109,7 +109,7 @@ public final class DscapExportDialog extends JDialog {
 
 		frameRateBox = new JComboBox<String>();
 		frameRateBox.setFocusable(false);
-		frameRateBox.setModel(new FrameRateComboModel());
+		frameRateBox.setModel(new FrameRateModel());
 		// The listener is added after this selection, so the default entry never passes through
 		// it; the drop-frame box gets its starting state directly below instead.
 		frameRateBox.setSelectedIndex(3);
@@ -215,6 +215,6 @@ public final class DscapExportDialog extends JDialog {
 		textArea.setText(UiStrings2.exportInfo);
 		scrollPane.setViewportView(textArea);
 
-		AppUtils.centerWindow(this);
+		AppUtils.prepareWindow(this);
 	}
 }

@@ -38,8 +38,8 @@ final class ParseVadListener implements ActionListener {
                 } else if (end == -1) {
                     end = Long.parseLong(number);
                     final TimeSpan ts = new TimeSpan(number);
-                    ts.startTime = start;
-                    ts.endTime = end;
+                    ts.start = start;
+                    ts.end = end;
                     PlaybackClock.getInstance().addTimeSpan(ts, 0, true);
                     start = -1;
                     end = -1;

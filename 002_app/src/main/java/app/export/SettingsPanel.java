@@ -58,7 +58,7 @@ public final class SettingsPanel extends JPanel implements Observer {
     public SettingsPanel() {
         super();
         this.setBorder(new EmptyBorder(10, 10, 10, 10));
-        this.setBackground(Colors.background);
+        this.setBackground(UiColors.background);
         GridBagLayout layout;
         (layout = new GridBagLayout()).columnWidths = new int[3];
         // Rows 4, 8 and 11 hold the separators and get a fixed height of 10 pixels. If a separator
@@ -182,7 +182,7 @@ public final class SettingsPanel extends JPanel implements Observer {
         constraints.gridy = 5;
         this.add(label, constraints);
         JPanel rowPanel = new JPanel();
-        rowPanel.setBackground(Colors.background);
+        rowPanel.setBackground(UiColors.background);
         (constraints = new GridBagConstraints()).insets = new Insets(0, 0, 5, 0);
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.gridx = 1;
@@ -190,7 +190,7 @@ public final class SettingsPanel extends JPanel implements Observer {
         this.add(rowPanel, constraints);
         rowPanel.setLayout(new BorderLayout(0, 0));
         this.pinLabel = new JLabel(UiStrings2.pinRowText);
-        this.pinLabel.setForeground(Colors.muted);
+        this.pinLabel.setForeground(UiColors.muted);
         rowPanel.add(this.pinLabel, "West");
         (this.pinIndicator = new IconButton("\uf0fe", true)).setPreferredSize(new Dimension(22, 22));
         this.pinIndicator.setHoverEffect(false);
@@ -198,7 +198,7 @@ public final class SettingsPanel extends JPanel implements Observer {
         this.pinIndicator.addMouseListener(new PinIndicatorListener(this));
         rowPanel.add(this.pinIndicator, "East");
         rowPanel = new JPanel();
-        rowPanel.setBackground(Colors.background);
+        rowPanel.setBackground(UiColors.background);
         (constraints = new GridBagConstraints()).insets = new Insets(0, 0, 5, 0);
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.gridx = 1;
@@ -206,7 +206,7 @@ public final class SettingsPanel extends JPanel implements Observer {
         this.add(rowPanel, constraints);
         rowPanel.setLayout(new BorderLayout(0, 0));
         this.outLabel = new JLabel(UiStrings2.outRowText);
-        this.outLabel.setForeground(Colors.muted);
+        this.outLabel.setForeground(UiColors.muted);
         rowPanel.add(this.outLabel, "West");
         (this.outIndicator = new IconButton("\uf0fe", true)).setPreferredSize(new Dimension(22, 22));
         this.outIndicator.setHoverEffect(false);
@@ -284,7 +284,7 @@ public final class SettingsPanel extends JPanel implements Observer {
         this.infoLabel.setToolTipText(UiStrings2.infoTooltip);
         this.infoLabel.setLineWrap(true);
         this.infoLabel.setFont(Fonts.detail);
-        this.infoLabel.setForeground(Colors.infoText);
+        this.infoLabel.setForeground(UiColors.infoText);
         this.infoLabel.addMouseListener(new InfoMouseListener(this));
         (constraints = new GridBagConstraints()).anchor = GridBagConstraints.NORTH;
         constraints.fill = GridBagConstraints.HORIZONTAL;
@@ -300,8 +300,8 @@ public final class SettingsPanel extends JPanel implements Observer {
         constraints.gridy = 13;
         this.add(label, constraints);
         this.noteScroll = new JScrollPane();
-        this.noteScroll.setBackground(Colors.background);
-        this.noteScroll.setBorder(new LineBorder(Colors.border, 1));
+        this.noteScroll.setBackground(UiColors.background);
+        this.noteScroll.setBorder(new LineBorder(UiColors.borderColor, 1));
         this.noteScroll.getVerticalScrollBar().setPreferredSize(new Dimension(10, 100));
         this.noteScroll.getVerticalScrollBar().setOpaque(false);
         this.noteScroll.getVerticalScrollBar().setUI(new XScrollThinUI());
@@ -315,10 +315,10 @@ public final class SettingsPanel extends JPanel implements Observer {
         this.noteArea.setLineWrap(true);
         this.noteArea.setBorder(new EmptyBorder(5, 5, 5, 5));
         this.noteArea.setTabSize(4);
-        this.noteArea.setSelectedTextColor(Colors.selectedText);
-        this.noteArea.setSelectionColor(Colors.accent);
-        this.noteArea.setCaretColor(Colors.accent);
-        this.noteArea.setBackground(Colors.background);
+        this.noteArea.setSelectedTextColor(UiColors.selectedTextColor);
+        this.noteArea.setSelectionColor(UiColors.accentColor);
+        this.noteArea.setCaretColor(UiColors.accentColor);
+        this.noteArea.setBackground(UiColors.background);
         this.noteArea.addKeyListener(new NoteKeyListener(this));
         this.noteArea.addFocusListener(new NoteFocusListener(this));
         this.noteScroll.setViewportView(this.noteArea);
@@ -350,8 +350,8 @@ public final class SettingsPanel extends JPanel implements Observer {
             }
         }
         if (o instanceof AppContext) {
-            this.pinView.setValue(AppContext.getInstance().getPin());
-            this.poutView.setValue(AppContext.getInstance().getPout());
+            this.pinView.setValue(AppContext.getInstance().getRangeStart());
+            this.poutView.setValue(AppContext.getInstance().getRangeEnd());
             this.cinView.setValue(AppContext.getInstance().getCin());
             this.coutView.setValue(AppContext.getInstance().getCout());
 
@@ -380,17 +380,17 @@ public final class SettingsPanel extends JPanel implements Observer {
             // tested for null. Either case restores the initial glyph and the muted colour.
             if (AppContext.getInstance().getPinData().isEmpty()) {
                 this.pinIndicator.setGlyph("\uf0fe");
-                this.pinLabel.setForeground(Colors.muted);
+                this.pinLabel.setForeground(UiColors.muted);
             } else {
                 this.pinIndicator.setGlyph("\uf040");
-                this.pinLabel.setForeground(Colors.accent);
+                this.pinLabel.setForeground(UiColors.accentColor);
             }
             if (AppContext.getInstance().getOutData() == null) {
                 this.outIndicator.setGlyph("\uf0fe");
-                this.outLabel.setForeground(Colors.muted);
+                this.outLabel.setForeground(UiColors.muted);
             } else {
                 this.outIndicator.setGlyph("\uf040");
-                this.outLabel.setForeground(Colors.accent);
+                this.outLabel.setForeground(UiColors.accentColor);
             }
         }
     }

@@ -20,7 +20,7 @@ final class WindowOpenListener extends WindowAdapter {
     public final void windowOpened(WindowEvent e) {
         // windowOpened fires only the first time the window is shown. Later showings keep the id
         // captured then.
-        final String id = AppContext.getInstance().getCurrentMedia().getMediaId();
+        final String id = AppContext.getInstance().getCurrentMedia().getHash();
         owner.statusLabel.setName(id);
         owner.statusLabel.setText("MediaID=" + id);
     }

@@ -1,6 +1,6 @@
 package app.timecode.ui;
 
-import app.export.TextEditorDialog;
+import ui.TextEditDialog;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -24,7 +24,7 @@ final class EditorOpenListener extends MouseAdapter {
 	public final void mouseClicked(MouseEvent e) {
 		// The dialog is handed the source area, and focus is requested back after setVisible
 		// returns.
-		new TextEditorDialog(instance.sourceArea).setVisible(true);
+		new TextEditDialog(instance.sourceArea).setVisible(true);
 		instance.sourceArea.requestFocusInWindow();
 	}
 

@@ -368,7 +368,7 @@ public final class TimecodeFrame extends JFrame {
 		/* 初始化为样例1 */
 		loadSample(1);
 		
-		AppUtils.setupWindow((Component) this);
+		AppUtils.prepareWindow((Component) this);
 	}
 	
 	/**
