@@ -98,4 +98,13 @@ public final class ButtonStrings {
 	public static final String resetButton = "Reset";
 	public static final String replaceAllButton = "Replace all";
 
+	// Media tools: media info, merge, GIF, recent files, play from span, log (issue 9)
+	public static final String recentFilesMenu = "Recent files";
+	public static final String playSpanItem = "Play from current span";
+	public static final String mediaInfoItem = "Media info...";
+	public static final String mergeVideosItem = "Merge videos...";
+	public static final String gifItem = "GIF of current span";
+	public static final String logItem = "Log";
+	public static final String logTitle = "Log";
+
 }

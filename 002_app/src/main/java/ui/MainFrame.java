@@ -153,6 +153,16 @@ public final class MainFrame extends JFrame {
 		addItem(viewMenu, ButtonStrings.trayModeItem, "toggleTrayMode", main);
 		menuBar.add(viewMenu);
 
+		MediaToolsMenuListener media = new MediaToolsMenuListener(this);
+		JMenu recentMenu = new JMenu(ButtonStrings.recentFilesMenu);
+		recentMenu.addMenuListener(new RecentMenuListener(recentMenu, media));
+		fileMenu.insert(recentMenu, fileMenu.getItemCount() - 2);
+		addItem(playbackMenu, ButtonStrings.playSpanItem, "playSpan", media);
+		addItem(toolsMenu, ButtonStrings.mediaInfoItem, "mediaInfo", media);
+		addItem(toolsMenu, ButtonStrings.mergeVideosItem, "mergeVideos", media);
+		addItem(toolsMenu, ButtonStrings.gifItem, "gif", media);
+		addItem(toolsMenu, ButtonStrings.logItem, "showLog", media);
+
 		return menuBar;
 	}
 

@@ -96,6 +96,16 @@ public final class TextEditDialog extends JDialog {
 	}
 
 	/**
+	 * Makes the text read-only or editable.
+	 *
+	 * @param editable
+	 *            false to only show the text
+	 */
+	public void setEditable(final boolean editable) {
+		this.textArea.setEditable(editable);
+	}
+
+	/**
 	 * Gets the confirmed text.
 	 *
 	 * @return the text confirmed with OK, "" otherwise

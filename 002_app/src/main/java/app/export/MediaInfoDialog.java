@@ -111,10 +111,10 @@ public final class MediaInfoDialog extends JDialog {
                 }
             }
             // Printed only while verbose is false. The value is scaled by 1000, e.g. "12.5" prints
-            // 12500.0 followed by "ms". A non-numeric value throws NumberFormatException.
+            // 12500.0 followed by "ms". A unit after a space, as "-unit" gives ("2.000000 s"), is cut off.
             if (!verbose && thisStream.has("duration")) {
                 System.out.println(UiStrings2.durationLabel + 
-                        (Float.parseFloat(thisStream.get("duration").getAsString()) * 1000f) + "ms");
+                        (Float.parseFloat(thisStream.get("duration").getAsString().split(" ")[0]) * 1000f) + "ms");
             }
             // "mid" is read from the top level of info, not from "format". It is added only when a
             // format section exists.

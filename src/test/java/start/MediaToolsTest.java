@@ -1,0 +1,224 @@
+package start;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
+
+import org.daltanix.main.AppContext;
+import org.daltanix.main.DaltaNix;
+import org.daltanix.main.PlayerController;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.export.InfoTablePanel;
+import app.export.MediaInfoDialog;
+import app.export.MergeDialog;
+import app.export.TimeSpan;
+import lang.ButtonStrings;
+import log.LogBuffer;
+import strings.UiStrings2;
+import support.Ui;
+import timeline.PlaybackClock;
+import timeline.TimelineManager;
+import ui.EditorRegistry;
+import ui.TextEditDialog;
+import util.AppUtils;
+
+/** The media tools of issue 9, each from its menu item in the running program. */
+class MediaToolsTest {
+
+	@TempDir
+	static File dir;
+	static File clip;
+	static File two;
+
+	@BeforeAll
+	static void startProgram() throws Exception {
+		clip = Ui.clip(dir, "clip.mp4", 4);
+		two = Ui.clip(dir, "two.mp4", 2);
+		App.start(clip.getPath());
+		assertEquals(ButtonStrings.mediaLoadedLog, Ui.answer(ButtonStrings.okText, 40000));
+	}
+
+	@Test
+	void mediaInfoShowsTablesProbesAnotherFileAndExtractsAStreamAfterStreamMap() throws Exception {
+		File map = new File(AppUtils.getDataDir(), "StreamMap.txt");
+		Files.writeString(map.toPath(), "aac 1 ipod m4a\n");
+		try {
+			App.menu(ButtonStrings.mediaInfoItem);
+			Window d = Ui.await(MediaInfoDialog.class, 30000);
+			Ui.until(() -> panel(d, String.format(UiStrings2.audioStreamFormat, "1", "aac")) != null, 10000, "stream tables");
+			Map<String, String> format = rows(panel(d, UiStrings2.formatSectionTitle));
+			assertEquals(AppContext.getInstance().getMedia().getHash(), format.get("Media ID"));
+			assertTrue(format.get("duration").startsWith("\"4."), format.get("duration"));
+			assertEquals("\"h264\"", rows(panel(d, String.format(UiStrings2.videoStreamFormat, "0", "h264"))).get("codec_name"));
+
+			// Choose file probes another one into the same dialog.
+			JButton choose = Ui.find(d, JButton.class, b -> UiStrings2.chooseFileButton.equals(b.getText()));
+			SwingUtilities.invokeLater(choose::doClick);
+			App.choose(two);
+			Ui.until(() -> String.valueOf(rows(panel(d, UiStrings2.formatSectionTitle)).get("filename")).contains("two.mp4"), 10000, "second probe");
+			// The dialog is filled in one event; this waits for its end.
+			SwingUtilities.invokeAndWait(d::validate);
+			assertTrue(rows(panel(d, UiStrings2.formatSectionTitle)).get("duration").startsWith("\"2."));
+
+			InfoTablePanel audio = panel(d, String.format(UiStrings2.audioStreamFormat, "1", "aac"));
+			SwingUtilities.invokeLater(Ui.find(audio, JButton.class, b -> "\uf019".equals(b.getText()))::doClick);
+			File out = new File(dir, "two_Stream_Export/two-1.m4a");
+			Ui.until(() -> out.isFile() && probe(out).contains("\"codec_name\": \"aac\""), 30000, out.getPath());
+			String p = probe(out);
+			assertTrue(p.contains("\"format_name\": \"mov,mp4") && !p.contains("\"codec_type\": \"video\""), p);
+			SwingUtilities.invokeAndWait(d::dispose);
+		} finally {
+			map.delete();
+		}
+	}
+
+	@Test
+	void mergeJoinsDroppedFilesAndEmptyListGivesFfmpegsMessage() throws Exception {
+		App.menu(ButtonStrings.mergeVideosItem);
+		Window d = Ui.await(MergeDialog.class, 20000);
+		JTextArea list = Ui.find(d, JTextArea.class, t -> true);
+		Ui.click(d, "开始合并");
+		Ui.until(() -> list.getText().contains("Invalid data found when processing input"), 20000, "ffmpeg's message");
+
+		Ui.click(d, "清空列表");
+		Drag.files(list, clip, two);
+		assertEquals("file '" + clip.getAbsolutePath() + "'\nfile '" + two.getAbsolutePath() + "'\n", list.getText());
+		File out = new File(dir, "merged.mp4");
+		SwingUtilities.invokeAndWait(() -> Ui.find(d, javax.swing.JTextField.class, t -> true).setText(out.getAbsolutePath()));
+		Ui.click(d, "开始合并");
+		Ui.until(() -> out.isFile() && probe(out).contains("\"duration\""), 30000, "merged file");
+		assertEquals(6.0, duration(out), 0.15);
+		SwingUtilities.invokeAndWait(d::dispose);
+	}
+
+	@Test
+	void gifOfSpanUnderPlayheadThenOfInOutRange() throws Exception {
+		span(1000, 2000);
+		PlaybackClock.getInstance().seek(1500);
+		App.menu(ButtonStrings.gifItem);
+		File folder = new File(dir, "clip_Snapshots");
+		assertGif(new File(folder, "Gif-1000.gif"), 1.0);
+
+		AppContext.getInstance().setInPoint(500);
+		AppContext.getInstance().setOutPoint(2500);
+		try {
+			App.menu(ButtonStrings.gifItem);
+			assertGif(new File(folder, "Gif-500.gif"), 2.0);
+		} finally {
+			AppContext.getInstance().setInPoint(-1);
+			AppContext.getInstance().setOutPoint(-1);
+		}
+	}
+
+	@Test
+	void playFromSpanStartsAtTheSpanNotAtThePlayhead() throws Exception {
+		span(1000, 3800);
+		PlaybackClock.getInstance().seek(3200);
+		App.menu(ButtonStrings.playSpanItem);
+		Ui.until(() -> PlayerController.getInstance().getMediaPlayer().status().time() > 0, 20000, "playing");
+		long t = PlayerController.getInstance().getMediaPlayer().status().time();
+		App.menu(ButtonStrings.pauseText);
+		assertTrue(t >= 900 && t < 3000, "started at " + t);
+		Ui.until(() -> !PlayerController.getInstance().getMediaPlayer().status().isPlaying(), 20000, "paused");
+	}
+
+	@Test
+	void recentFilesReopenAProject() throws Exception {
+		File first = Project.write(new File(dir, "first.atpj"), clip, "first text");
+		File second = Project.write(new File(dir, "second.atpj"), clip, "second text");
+		for (File f : new File[] { first, second }) {
+			App.menu(ButtonStrings.openProjectItem);
+			App.choose(f);
+			Ui.answer(ButtonStrings.okText, 20000);
+			Ui.until(() -> f.equals(AppContext.getInstance().getProjectFile()), 10000, "opened " + f);
+		}
+		JMenu recent = null;
+		for (java.awt.Component c : DaltaNix.mainFrame.getJMenuBar().getMenu(0).getMenuComponents()) {
+			if (c instanceof JMenu && ButtonStrings.recentFilesMenu.equals(((JMenu) c).getText())) {
+				recent = (JMenu) c;
+			}
+		}
+		// Opening the submenu fills it.
+		JMenu menu = recent;
+		SwingUtilities.invokeAndWait(() -> menu.setSelected(true));
+		assertEquals(second.getPath(), recent.getItem(0).getText());
+		JMenuItem item = recent.getItem(1);
+		assertEquals(first.getPath(), item.getText());
+		SwingUtilities.invokeLater(item::doClick);
+		Ui.answer(ButtonStrings.okText, 20000);
+		Ui.until(() -> first.equals(AppContext.getInstance().getProjectFile()), 10000, "reopened");
+		assertEquals("first text", EditorRegistry.getInstance().document.getText());
+	}
+
+	@Test
+	void logShowsTheLogReadOnly() throws Exception {
+		LogBuffer.appendLine("a line for the viewer");
+		App.menu(ButtonStrings.logItem);
+		Window w = Ui.await(TextEditDialog.class, 20000);
+		JTextArea text = Ui.find(w, JTextArea.class, t -> true);
+		assertTrue(text.getText().startsWith(ButtonStrings.logHeader));
+		assertTrue(text.getText().contains(ButtonStrings.playerCreated) && text.getText().contains("\na line for the viewer"));
+		assertFalse(text.isEditable());
+		SwingUtilities.invokeAndWait(w::dispose);
+	}
+
+	/** Puts one subtitle span on the timeline, alone. */
+	private static void span(long start, long end) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			TimelineManager.getInstance().clear();
+			TimeSpan s = new TimeSpan("s");
+			s.start = start;
+			s.end = end;
+			TimelineManager.getInstance().add(s);
+		});
+	}
+
+	private static void assertGif(File gif, double seconds) throws Exception {
+		Ui.until(() -> gif.isFile() && probe(gif).contains("\"codec_name\": \"gif\""), 60000, gif.getPath());
+		assertEquals(seconds, duration(gif), 0.15);
+	}
+
+	private static InfoTablePanel panel(Window d, String title) {
+		return Ui.find(d, InfoTablePanel.class, p -> p.getBorder() instanceof TitledBorder && title.equals(((TitledBorder) p.getBorder()).getTitle()));
+	}
+
+	private static Map<String, String> rows(InfoTablePanel p) {
+		JTable t = Ui.find(p, JTable.class, x -> true);
+		Map<String, String> rows = new HashMap<>();
+		for (int i = 0; i < t.getRowCount(); i++) {
+			rows.put(String.valueOf(t.getValueAt(i, 0)), String.valueOf(t.getValueAt(i, 1)));
+		}
+		return rows;
+	}
+
+	private static String probe(File f) {
+		try {
+			return Ui.probe(f);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	private static double duration(File f) {
+		String p = probe(f);
+		int i = p.lastIndexOf("\"duration\": \"") + 13;
+		return Double.parseDouble(p.substring(i, p.indexOf('"', i)));
+	}
+}
