@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -15,6 +16,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
@@ -101,7 +103,7 @@ class MediaToolsTest {
 		Drag.files(list, clip, two);
 		assertEquals("file '" + clip.getAbsolutePath() + "'\nfile '" + two.getAbsolutePath() + "'\n", list.getText());
 		File out = new File(dir, "merged.mp4");
-		SwingUtilities.invokeAndWait(() -> Ui.find(d, javax.swing.JTextField.class, t -> true).setText(out.getAbsolutePath()));
+		SwingUtilities.invokeAndWait(() -> Ui.find(d, JTextField.class, t -> true).setText(out.getAbsolutePath()));
 		Ui.click(d, "开始合并");
 		Ui.until(() -> out.isFile() && probe(out).contains("\"duration\""), 30000, "merged file");
 		assertEquals(6.0, duration(out), 0.15);
@@ -150,7 +152,7 @@ class MediaToolsTest {
 			Ui.until(() -> f.equals(AppContext.getInstance().getProjectFile()), 10000, "opened " + f);
 		}
 		JMenu recent = null;
-		for (java.awt.Component c : DaltaNix.mainFrame.getJMenuBar().getMenu(0).getMenuComponents()) {
+		for (Component c : DaltaNix.mainFrame.getJMenuBar().getMenu(0).getMenuComponents()) {
 			if (c instanceof JMenu && ButtonStrings.recentFilesMenu.equals(((JMenu) c).getText())) {
 				recent = (JMenu) c;
 			}
