@@ -1,6 +1,6 @@
 package api.account;
 
-import settings.Storage;
+import settings.Settings;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.codec.binary.StringUtils;
@@ -32,20 +32,20 @@ final class AccountLogin extends LoginRequest {
 	@Override
 	protected final boolean saveLogin() {
 		try {
-			Storage.store.put("ult.tp", "nap");
+			Settings.prefs.put("ult.tp", "nap");
 			if (rememberPassword) {
-				Storage.store.put("ult.un",
+				Settings.prefs.put("ult.un",
 						Base64.encodeBase64String(StringUtils.getBytesUtf8(username)));
-				Storage.store.put("ult.up",
+				Settings.prefs.put("ult.up",
 						Base64.encodeBase64String(StringUtils.getBytesUtf8(password)));
 			} else {
-				Storage.store.put("ult.un", "null");
-				Storage.store.put("ult.up", "null");
+				Settings.prefs.put("ult.un", "null");
+				Settings.prefs.put("ult.up", "null");
 			}
 
-			Storage.store.putBoolean("ult.at", autoLogin);
+			Settings.prefs.putBoolean("ult.at", autoLogin);
 
-			Storage.store.flush();
+			Settings.prefs.flush();
 			return true;
 		} catch (final Exception e) {
 			return false;

@@ -1,11 +1,11 @@
 package api.account;
 
-import timeline.TimecodeFormatter;
+import timing.FrameRates;
 import timeline.TimelineManager;
-import settings.AppConfig;
-import util.IoUtils;
+import config.AppSettings;
+import util.AppUtils;
 import config.AppStrings;
-import config.ClientInfo;
+import res.UiText;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class ApiBase {
 		ps.add(new BasicNameValuePair("access_token", accessToken));
 		ps.add(new BasicNameValuePair("timestamp", ts));
 		ps.add(new BasicNameValuePair("nonce_str", nonceStr));
-		ps.add(new BasicNameValuePair("client-lang", ClientInfo.lang));
+		ps.add(new BasicNameValuePair("client-lang", UiText.language));
 
 		return ps;
 	}
@@ -55,7 +55,7 @@ public class ApiBase {
 		try {
 			final File txtFile = new File(ExportUtils.getExportDir(), ExportUtils
 					.getExportBaseName() + ".encore.txt");
-			IoUtils.writeText(txtFile, subtitleText.toString().replace("\n", "\r\n"), "UTF-8");
+			AppUtils.writeString(txtFile, subtitleText.toString().replace("\n", "\r\n"), "UTF-8");
 
 			return txtFile.getAbsolutePath();
 		} catch (final IOException e) {
@@ -77,15 +77,15 @@ public class ApiBase {
 				subtitleCells[j] = null;
 				continue;
 			}
-			subtitleCells[j][0] = "" + TimelineManager.getInstance().getEntries().get(j).startTime;
-			subtitleCells[j][1] = "" + TimelineManager.getInstance().getEntries().get(j).endTime;
+			subtitleCells[j][0] = "" + TimelineManager.getInstance().getEntries().get(j).start;
+			subtitleCells[j][1] = "" + TimelineManager.getInstance().getEntries().get(j).end;
 			subtitleCells[j][2] = "" + TimelineManager.getInstance().getEntries().get(j).getTrackIndex();
 			subtitleCells[j][3] = TimelineManager.getInstance().getEntries().get(j).getText(false, "");
 		}
 
 		long lastStart, lastEnd;
 		for (int k = 0, l = 1; k < TimelineManager.getInstance().getFrameMarks().size() - 1; k++) {
-			final String[] SingleRow = new String[AppConfig.getInstance().getTrackCount() + 1];
+			final String[] SingleRow = new String[AppSettings.getInstance().getTrackCount() + 1];
 			lastStart = TimelineManager.getInstance().getFrameMarks().get(k);
 			lastEnd = TimelineManager.getInstance().getFrameMarks().get(k + 1);
 
@@ -113,17 +113,17 @@ public class ApiBase {
 					subtitleText.append(l).append(" ");
 				}
 				if (is25Bps) {
-					subtitleText.append(TimecodeFormatter.format(lastStart,
+					subtitleText.append(FrameRates.formatTime(lastStart,
 							601, 25.0f))
 							.append(" ").append(
-									TimecodeFormatter.format(lastEnd, 601,
+									FrameRates.formatTime(lastEnd, 601,
 											25.0f))
 							.append(" ").append(ts.toString() + "\n");
 				} else {
-					subtitleText.append(TimecodeFormatter.format(lastStart,
+					subtitleText.append(FrameRates.formatTime(lastStart,
 							602, 29.97f))
 							.append(" ").append(
-									TimecodeFormatter.format(lastEnd,
+									FrameRates.formatTime(lastEnd,
 											602, 29.97f))
 							.append(" ").append(ts.toString() + "\n");
 				}

@@ -2,7 +2,7 @@ package api.account;
 
 import ui.Toast;
 import config.AppStrings;
-import config.ClientInfo;
+import res.UiText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,7 +32,7 @@ final class AuthApi extends ApiBase {
 
 		try {
 			post.setEntity(new UrlEncodedFormEntity(combined, "UTF-8"));
-			post.addHeader("client-lang", ClientInfo.lang);
+			post.addHeader("client-lang", UiText.language);
 		} catch (final UnsupportedEncodingException e) {
 		}
 

@@ -2,9 +2,8 @@ package api.account;
 
 import ui.Toast;
 import config.AppStrings;
-import config.ClientInfo;
-import util.IoUtils;
-import util.StringTable;
+import res.UiText;
+import util.AppUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,7 +32,7 @@ final class CreditApi extends ApiBase {
 			final String tokA = DigestUtils.md5Hex(SessionManager.getInstance().getUser()
 					.getUserId() + AppStrings.get("na.ht"));
 			final String tokU = DigestUtils.sha1Hex(SessionManager.getInstance().getUser()
-					.getUserId() + "v2" + StringTable.get("na.ur"));
+					.getUserId() + "v2" + AppStrings.get("na.ur"));
 
 			combined.addAll(signedParams(658194));
 			combined.add(new BasicNameValuePair("user_id", SessionManager.getInstance()
@@ -48,7 +47,7 @@ final class CreditApi extends ApiBase {
 
 		try {
 			post.setEntity(new UrlEncodedFormEntity(combined, "UTF-8"));
-			post.addHeader("client-lang", ClientInfo.lang);
+			post.addHeader("client-lang", UiText.language);
 		} catch (final UnsupportedEncodingException e) {
 		}
 
@@ -65,12 +64,12 @@ final class CreditApi extends ApiBase {
 						+ AppStrings.get("na.ct")));
 		link.append("&tr=").append(
 				DigestUtils.sha1Hex(SessionManager.getInstance().getUser().getUserId()
-						+ "v2" + StringTable.get("na.ur")));
+						+ "v2" + AppStrings.get("na.ur")));
 		link.append("&to=1");
 		link.append("&ts=").append(SessionManager.getInstance().getUser().getTimestamp());
-		link.append("&client-lang=").append(ClientInfo.lang);
+		link.append("&client-lang=").append(UiText.language);
 
-		IoUtils.openUrl(link.toString());
+		AppUtils.openUrl(link.toString());
 	}
 
 	static void openUserCenterWithTarget() {
@@ -83,12 +82,12 @@ final class CreditApi extends ApiBase {
 						+ AppStrings.get("na.ct")));
 		link.append("&tr=").append(
 				DigestUtils.sha1Hex(SessionManager.getInstance().getUser().getUserId()
-						+ "v2" + StringTable.get("na.ur")));
+						+ "v2" + AppStrings.get("na.ur")));
 		link.append("&to=11");
 		link.append("&ts=").append(SessionManager.getInstance().getUser().getTimestamp());
-		link.append("&client-lang=").append(ClientInfo.lang);
+		link.append("&client-lang=").append(UiText.language);
 
-		IoUtils.openUrl(link.toString());
+		AppUtils.openUrl(link.toString());
 	}
 
 	// Fetch credit

@@ -1,0 +1,7 @@
+package api.account;
+
+/**
+ * The data of a sign-up, by e-mail or by mobile.
+ */
+abstract class RegisterRequest {
+}
