@@ -98,4 +98,36 @@ public final class ButtonStrings {
 	public static final String resetButton = "Reset";
 	public static final String replaceAllButton = "Replace all";
 
+	// Account menu (003, GAPS I)
+	public static final String accountMenu = "Account";
+	public static final String smsRegisterItem = "Request SMS code for sign-up...";
+	public static final String smsLoginItem = "Request SMS code for login...";
+	public static final String registerEmailItem = "Register by e-mail...";
+	public static final String registerMobileItem = "Register by mobile...";
+	public static final String loginItem = "Log in...";
+	public static final String creditItem = "Credit balance";
+	public static final String checkInStatusItem = "Check-in status";
+	public static final String checkInItem = "Daily check-in";
+	public static final String privilegesItem = "Privileges";
+	public static final String deductCreditItem = "Deduct credit for a privilege...";
+	public static final String userCenterItem = "Open user centre";
+	public static final String encoreExportItem = "Export Encore subtitle text...";
+	public static final String mobilePrompt = "Mobile number:";
+	public static final String mobileCodePrompt = "Code sent to the mobile:";
+	public static final String emailPrompt = "E-mail address:";
+	public static final String passwordPrompt = "Password:";
+	public static final String usernamePrompt = "User name (e-mail or mobile):";
+	public static final String rememberLoginPrompt = "Remember the login and log in automatically?";
+	public static final String privilegePrompt = "Privilege number:";
+	public static final String numberLinesPrompt = "Number the subtitles?";
+	public static final String accountResult = "Result: ";
+	public static final String creditLabel = "Credit: ";
+	public static final String checkedInLabel = "Checked in today: ";
+	public static final String attendanceCreditLabel = "Check-in credit: ";
+	public static final String ownedText = "owned";
+	public static final String notOwnedText = "not owned";
+	public static final String loginFirstMessage = "Log in first.";
+	public static final String encoreSavedPrefix = "Saved: ";
+	public static final String nothingExported = "Nothing exported: no subtitles, or the file could not be written.";
+
 }

@@ -1,5 +1,6 @@
 package ui;
 
+import api.account.AccountMenu;
 import app.export.MediaPlayerManager;
 import core.SnapshotState;
 import icons.AppIcons;
@@ -152,6 +153,7 @@ public final class MainFrame extends JFrame {
 		addItem(viewMenu, ButtonStrings.maximizeItem, "toggleMaximized", main);
 		addItem(viewMenu, ButtonStrings.trayModeItem, "toggleTrayMode", main);
 		menuBar.add(viewMenu);
+		menuBar.add(AccountMenu.create());
 
 		return menuBar;
 	}

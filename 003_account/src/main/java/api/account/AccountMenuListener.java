@@ -1,0 +1,125 @@
+package api.account;
+
+import lang.ButtonStrings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+
+/**
+ * The Account menu's jobs, switched on the item's action command: each asks for what its call
+ * needs and shows the result.
+ */
+final class AccountMenuListener implements ActionListener {
+	/** The Account menu; its window owns the dialogs. */
+	private JMenu owner;
+
+	AccountMenuListener(final JMenu owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent e) {
+		String[] in;
+		ApiResult r;
+		switch (e.getActionCommand()) {
+		case "smsRegister":
+		case "smsLogin":
+			in = ask(ButtonStrings.mobilePrompt);
+			if (in != null) {
+				show(authResult(AuthApi.requestMobileCode(in[0],
+						"smsRegister".equals(e.getActionCommand()) ? CodePurpose.REG : CodePurpose.LOGIN)));
+			}
+			break;
+		case "registerEmail":
+			in = ask(ButtonStrings.emailPrompt, ButtonStrings.passwordPrompt);
+			if (in != null) {
+				show(authResult(AuthApi.register(new EmailRegisterRequest(in[0], in[1]))));
+			}
+			break;
+		case "registerMobile":
+			in = ask(ButtonStrings.mobilePrompt, ButtonStrings.mobileCodePrompt, ButtonStrings.passwordPrompt);
+			if (in != null) {
+				show(authResult(AuthApi.register(new MobileRegisterRequest(in[0], in[1], in[2]))));
+			}
+			break;
+		case "login":
+			in = ask(ButtonStrings.usernamePrompt, ButtonStrings.passwordPrompt);
+			if (in != null) {
+				final boolean remember = JOptionPane.showConfirmDialog(this.owner, ButtonStrings.rememberLoginPrompt, ButtonStrings.accountMenu,
+						JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+				show(authResult(AuthApi.login(new AccountLogin(in[0], in[1], remember, remember))));
+			}
+			break;
+		case "credit":
+			r = CreditApi.fetchCredit();
+			show(creditResult(r) + (r == ApiResult.OK ? "\n" + ButtonStrings.creditLabel + SessionManager.getInstance().getUser().getCredit() : ""));
+			break;
+		case "checkInStatus":
+			r = CreditApi.fetchAttendanceInfo();
+			show(creditResult(r) + (r == ApiResult.OK ? "\n" + ButtonStrings.checkedInLabel + SessionManager.getInstance().getUser().isCheckedIn()
+					+ "\n" + ButtonStrings.attendanceCreditLabel + SessionManager.getInstance().getUser().getAttendanceCredit() : ""));
+			break;
+		case "checkIn":
+			show(creditResult(CreditApi.checkIn()));
+			break;
+		case "privileges":
+			r = CreditApi.fetchPrivileges();
+			final StringBuilder list = new StringBuilder(creditResult(r));
+			for (int i = 1; r == ApiResult.OK && i <= 4; i++) {
+				final Privilege p = (Privilege) PrivilegeRegistry.getInstance().getPrivileges().get("" + i);
+				list.append('\n').append(i).append(' ').append(p.getTitle()).append(": ")
+						.append(p.isOwned() ? ButtonStrings.ownedText : ButtonStrings.notOwnedText);
+			}
+			show(list.toString());
+			break;
+		case "deductCredit":
+			in = ask(ButtonStrings.privilegePrompt);
+			if (in != null) {
+				show(creditResult(CreditApi.deductCredit(0, in[0])));
+			}
+			break;
+		case "userCenter":
+			if (SessionManager.getInstance().getUser() == null) {
+				show(ButtonStrings.loginFirstMessage);
+			} else {
+				CreditApi.openUserCenter();
+			}
+			break;
+		case "encoreExport":
+			ApiBase.buildSubtitleText(JOptionPane.showConfirmDialog(this.owner, ButtonStrings.numberLinesPrompt, ButtonStrings.accountMenu,
+					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION, true);
+			final String path = ApiBase.exportSubtitleFile();
+			show(path == null ? ButtonStrings.nothingExported : ButtonStrings.encoreSavedPrefix + path);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** Asks for each value in turn; null when one is cancelled. */
+	private String[] ask(final String... prompts) {
+		final String[] values = new String[prompts.length];
+		for (int i = 0; i < prompts.length; i++) {
+			values[i] = JOptionPane.showInputDialog(this.owner, prompts[i]);
+			if (values[i] == null) {
+				return null;
+			}
+		}
+		return values;
+	}
+
+	private static String authResult(final ApiResult r) {
+		return ButtonStrings.accountResult + r + (r == ApiResult.FAIL ? "\n" + AuthApi.getLastError() : "");
+	}
+
+	private static String creditResult(final ApiResult r) {
+		return ButtonStrings.accountResult + r + (r == ApiResult.FAIL ? "\n" + CreditApi.getLastError() : "");
+	}
+
+	private void show(final String message) {
+		JOptionPane.showMessageDialog(this.owner, message);
+	}
+}
