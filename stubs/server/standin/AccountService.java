@@ -4,9 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.HashMap;
@@ -71,8 +68,8 @@ public final class AccountService {
 	}
 
 	private static synchronized void user(HttpExchange ex) throws IOException {
-		Map<String, String> f = form(ex);
-		String job = ex.getRequestURI().getPath().substring("/api/v3/user/".length());
+		Map<String, String> f = Requests.form(ex);
+		String job = Requests.subPath(ex);
 		String mobile = f.getOrDefault("mobile", "");
 		switch (job) {
 		case "get_mobile_code":
@@ -100,7 +97,7 @@ public final class AccountService {
 			if (u == null || !u.password.equals(f.get("password"))) {
 				reply(ex, 3, "Wrong user name or password", null);
 			} else {
-				reply(ex, 0, "Logged in", "{\"user_id\":\"" + u.id + "\",\"username\":\"" + esc(u.name) + "\",\"timestamp\":\""
+				reply(ex, 0, "Logged in", "{\"user_id\":\"" + u.id + "\",\"username\":" + Requests.quote(u.name) + ",\"timestamp\":\""
 						+ System.currentTimeMillis() / 1000 + "\"}");
 			}
 			break;
@@ -123,13 +120,13 @@ public final class AccountService {
 		User u = new User(String.valueOf(1001 + byId.size()), name, password);
 		byName.put(name, u);
 		byId.put(u.id, u);
-		reply(ex, 0, "Registered", "{\"user_id\":\"" + u.id + "\",\"showmsg\":{\"msg\":\"Welcome, " + esc(name) + "\"}}");
+		reply(ex, 0, "Registered", "{\"user_id\":\"" + u.id + "\",\"showmsg\":{\"msg\":" + Requests.quote("Welcome, " + name) + "}}");
 		return true;
 	}
 
 	private static synchronized void ucenter(HttpExchange ex) throws IOException {
-		Map<String, String> f = form(ex);
-		String job = ex.getRequestURI().getPath().substring("/api/v3/ucenter/".length());
+		Map<String, String> f = Requests.form(ex);
+		String job = Requests.subPath(ex);
 		User u = byId.get(f.getOrDefault("user_id", ""));
 		if (u == null) {
 			reply(ex, 401, "Not logged in", null);
@@ -180,46 +177,17 @@ public final class AccountService {
 
 	/** The user-centre page of the uid in the query. */
 	private static synchronized void page(HttpExchange ex) throws IOException {
-		String query = ex.getRequestURI().getRawQuery();
-		Map<String, String> q = parse(query == null ? "" : query);
+		Map<String, String> q = Requests.query(ex);
 		User u = byId.get(q.getOrDefault("uid", ""));
 		String html = u == null ? "<html><body>Unknown user</body></html>"
 				: "<html><body><h1>" + u.name.replace("<", "&lt;") + "</h1><p>Credit: " + u.credit + "</p><p>Check-ins: " + u.checkIns
 						+ "</p><p>Privileges: " + u.privileges + "</p><p>Section: " + q.get("to") + "</p></body></html>";
-		send(ex, u == null ? 404 : 200, "text/html; charset=UTF-8", html);
-	}
-
-	private static Map<String, String> form(HttpExchange ex) throws IOException {
-		return parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
-	private static Map<String, String> parse(String s) {
-		Map<String, String> m = new HashMap<>();
-		for (String pair : s.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				m.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-			}
-		}
-		return m;
-	}
-
-	private static String esc(String s) {
-		return s.replace("\\", "\\\\").replace("\"", "\\\"");
+		ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+		Requests.reply(ex, u == null ? 404 : 200, html);
 	}
 
 	/** Sends {status, msg, data}; no trailing newline, as the client wants the body to end with "}". */
 	private static void reply(HttpExchange ex, int status, String msg, String data) throws IOException {
-		send(ex, 200, "application/json; charset=UTF-8",
-				"{\"status\":" + status + ",\"msg\":\"" + esc(msg) + "\"" + (data == null ? "" : ",\"data\":" + data) + "}");
-	}
-
-	private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
-		byte[] b = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(code, b.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(b);
-		}
+		Requests.json(ex, "{\"status\":" + status + ",\"msg\":" + Requests.quote(msg) + (data == null ? "" : ",\"data\":" + data) + "}");
 	}
 }

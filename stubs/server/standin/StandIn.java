@@ -37,6 +37,7 @@ public final class StandIn {
 		server.createContext("/cfg/", new ConfigCentre());
 		server.createContext("/alignment/", new AlignService());
 		server.createContext("/asr/", new AsrService());
+		AccountService.register(server);
 		// Further services register their contexts here, before the server starts.
 		server.start();
 		return server;

@@ -27,7 +27,7 @@ public class ApiBase {
 		final String ts = "" + System.currentTimeMillis();
 		final String nonceStr = DigestUtils.md5Hex(ts.getBytes());
 
-		elems.add(AppStrings.get("na.bt"));
+		elems.add(String.valueOf(AppStrings.get("na.bt")));
 		elems.add(ts); // timestamp
 		elems.add(nonceStr);
 		Collections.sort(elems);
