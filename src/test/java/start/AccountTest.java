@@ -42,9 +42,10 @@ class AccountTest {
 	@BeforeAll
 	static void startProgram() throws Exception {
 		base = "http://127.0.0.1:" + StandIn.start(0).getAddress().getPort() + "/";
-		AppStrings.set("na.dm", base);
-		AppStrings.set("na.ddm", base);
+		// The program's start reads the account API's hosts (na.dm, na.ddm) from the config centre.
+		System.setProperty("na.cfm", base + "cfg/");
 		App.start();
+		Ui.until(() -> base.equals(AppStrings.get("na.ddm")), 20000, "config loaded at start");
 	}
 
 	/**

@@ -98,6 +98,13 @@ public final class ButtonStrings {
 	public static final String resetButton = "Reset";
 	public static final String replaceAllButton = "Replace all";
 
+	// Online menu (server jobs)
+	public static final String onlineMenu = "Online";
+	public static final String alignItem = "Align text to media";
+	public static final String transcribeItem = "Transcribe media";
+	public static final String textToSpeechItem = "Text to speech";
+	public static final String aboutServiceItem = "About the online service";
+
 	// Account menu (003, GAPS I)
 	public static final String accountMenu = "Account";
 	public static final String smsRegisterItem = "Request SMS code for sign-up...";

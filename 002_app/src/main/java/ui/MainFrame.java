@@ -155,6 +155,14 @@ public final class MainFrame extends JFrame {
 		menuBar.add(viewMenu);
 		menuBar.add(AccountMenu.create());
 
+		JMenu onlineMenu = new JMenu(ButtonStrings.onlineMenu);
+		OnlineMenuListener online = new OnlineMenuListener(this);
+		addItem(onlineMenu, ButtonStrings.alignItem, "align", online);
+		addItem(onlineMenu, ButtonStrings.transcribeItem, "transcribe", online);
+		addItem(onlineMenu, ButtonStrings.textToSpeechItem, "tts", online);
+		addItem(onlineMenu, ButtonStrings.aboutServiceItem, "aboutService", online);
+		menuBar.add(onlineMenu);
+
 		return menuBar;
 	}
 
