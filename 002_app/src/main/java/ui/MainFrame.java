@@ -1,5 +1,6 @@
 package ui;
 
+import api.account.AccountMenu;
 import app.export.FocusTarget;
 import app.export.MediaPlayerManager;
 import app.export.SettingsPanel;
@@ -170,6 +171,7 @@ public final class MainFrame extends JFrame {
 		addItem(viewMenu, ButtonStrings.maximizeItem, "toggleMaximized", main);
 		addItem(viewMenu, ButtonStrings.trayModeItem, "toggleTrayMode", main);
 		menuBar.add(viewMenu);
+		menuBar.add(AccountMenu.create());
 
 		JMenu onlineMenu = new JMenu(ButtonStrings.onlineMenu);
 		OnlineMenuListener online = new OnlineMenuListener(this);
