@@ -180,4 +180,9 @@ public final class Strings {
 	public static final String waitingForResult = "Waiting for the result...";
 	public static final String widthLabel = "Width:";
 
+	// Exports to editing programs (004 text titles, PRTL, ETL, FCPXML, Premiere XML)
+	public static final String fcpxmlKind = "FCPXML";
+	public static final String xmemlKind = "Final Cut Pro 7 XML";
+	public static final String templateInfoFormat = "%s %s\nSequence: %s\nSize: %sx%s\nFrame rate: %.3f\nTitles: %d";
+
 }

@@ -98,4 +98,12 @@ public final class ButtonStrings {
 	public static final String resetButton = "Reset";
 	public static final String replaceAllButton = "Replace all";
 
+	// Exports to editing programs (ui.TitleExportMenuListener)
+	public static final String textTitleXmlItem = "Export text titles into an XML template...";
+	public static final String aeTitleXmlItem = "Export text titles for After Effects...";
+	public static final String prtlTitlesItem = "Export Premiere titles (PRTL)...";
+	public static final String etlTitlesItem = "Export EDIUS titles (ETL)...";
+	public static final String fcpxmlTitlesItem = "Export Final Cut Pro X titles (FCPXML)...";
+	public static final String premiereXmlItem = "Export Premiere XML with text...";
+
 }

@@ -138,6 +138,14 @@ public final class MainFrame extends JFrame {
 		addItem(exportMenu, ButtonStrings.exportPlaygroundItem, "video-playground-ffmpeg", export);
 		exportMenu.addSeparator();
 		addItem(exportMenu, ButtonStrings.exportAudioItem, "audio", export);
+		exportMenu.addSeparator();
+		TitleExportMenuListener titles = new TitleExportMenuListener(this);
+		addItem(exportMenu, ButtonStrings.textTitleXmlItem, "textXml", titles);
+		addItem(exportMenu, ButtonStrings.aeTitleXmlItem, "aeXml", titles);
+		addItem(exportMenu, ButtonStrings.prtlTitlesItem, "prtl", titles);
+		addItem(exportMenu, ButtonStrings.etlTitlesItem, "etl", titles);
+		addItem(exportMenu, ButtonStrings.fcpxmlTitlesItem, "fcpxml", titles);
+		addItem(exportMenu, ButtonStrings.premiereXmlItem, "prXml", titles);
 		menuBar.add(exportMenu);
 
 		JMenu toolsMenu = new JMenu(ButtonStrings.toolsMenu);

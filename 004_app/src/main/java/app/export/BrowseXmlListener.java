@@ -20,7 +20,7 @@ final class BrowseXmlListener implements ActionListener
 		final File file = owner.chooseFile(false);
 		if (file != null)
 		{
-			AppSettings.getInstance().setOutputDir(file.getParent());
+			ExportSettings.getInstance().setOutputDir(file.getParent() + File.separator);
 			owner.pathField.setText(file.getAbsolutePath());
 			System.out.println(file.getAbsolutePath());
 		}

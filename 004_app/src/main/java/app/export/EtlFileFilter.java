@@ -4,12 +4,12 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 final class EtlFileFilter implements FilenameFilter {
-	private ImportDialog owner;
+	private SettingsDialog2 owner;
 
 	/**
 	 * Accepts names ending in .etl in any letter case; the directory is not checked.
 	 */
-	EtlFileFilter(ImportDialog owner) {
+	EtlFileFilter(SettingsDialog2 owner) {
 		this.owner = owner;
 	}
 

@@ -22,8 +22,9 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 
+import icons.AppIcons;
 import style.Fonts;
-import util.BrowserLauncher;
+import util.AppUtils;
 
 /**
  * Modal export dialog that picks a source XML and an output path. result becomes 1 once an export
@@ -45,7 +46,7 @@ public final class ExportDialog2 extends JDialog
 	public ExportDialog2()
 	{
 		super();
-		setIconImage(AppIcons.Icons.appIcon);
+		setIconImage(AppIcons.appIcon);
 		setResizable(false);
 		setModal(true);
 		setTitle(Strings.exportXmlTitle);
@@ -68,8 +69,8 @@ public final class ExportDialog2 extends JDialog
 				pathField = new JTextField();
 				// The suggested output is the stored output folder plus the full name plus ".xml",
 				// for example "<dir>/name.xml".
-				File outputFile = new File(AppSettings.getInstance().getOutputDir(),
-					AppSettings.getInstance().getFullName() + ".xml");
+				File outputFile = new File(ExportSettings.getInstance().getOutputDir(),
+					ExportSettings.getInstance().getFullName() + ".xml");
 				pathField.setText(outputFile.getAbsolutePath());
 				bottomPanel.add(pathField);
 			}
@@ -146,7 +147,7 @@ public final class ExportDialog2 extends JDialog
 				buttonPanel.add(exportButton);
 			}
 		}
-		BrowserLauncher.initWindow(this);
+		AppUtils.prepareWindow(this);
 	}
 
 	/**
@@ -159,18 +160,18 @@ public final class ExportDialog2 extends JDialog
 		File presetDir;
 		// The stored folder is only preset when it is non-empty and exists. Otherwise the platform
 		// picks the starting folder.
-		if (!AppSettings.getInstance().getOutputDir().equals("")
-			&& (presetDir = new File(AppSettings.getInstance().getOutputDir())).exists())
+		if (!ExportSettings.getInstance().getOutputDir().equals("")
+			&& (presetDir = new File(ExportSettings.getInstance().getOutputDir())).exists())
 		{
 			fd.setDirectory(presetDir.getAbsolutePath());
 		}
 		if (alsoBiezier)
 		{
-			fd.setFile(AppSettings.getInstance().getSubtitlePrefix() + "AE.xml");
+			fd.setFile(ExportSettings.getInstance().getSubtitlePrefix() + "AE.xml");
 		}
 		else
 		{
-			fd.setFile(AppSettings.getInstance().getFullName() + ".xml");
+			fd.setFile(ExportSettings.getInstance().getFullName() + ".xml");
 		}
 		fd.setPreferredSize(new Dimension(900, 500));
 		fd.setModal(true);

@@ -24,8 +24,8 @@ import javax.swing.border.EmptyBorder;
 
 import i18n.Strings;
 import model.FrameRateModel;
-import resources.Icons;
-import util.BrowserLauncher;
+import icons.AppIcons;
+import util.AppUtils;
 
 /**
  * A dialog which allows you to select file export settings.
@@ -50,7 +50,7 @@ public final class ExportDialog3 extends JDialog {
 	boolean suppressSync = false;
 
 	public ExportDialog3() {
-		setIconImage(Icons.windowIcon);
+		setIconImage(AppIcons.appIcon);
 		
 		setResizable(false);
 		setModal(true);
@@ -277,7 +277,7 @@ public final class ExportDialog3 extends JDialog {
 			}
 		}
 		
-		BrowserLauncher.setupWindow(this);
+		AppUtils.prepareWindow(this);
 	}
 	
 	/**

@@ -57,7 +57,7 @@ final class ExportListener implements ActionListener
 			return;
 		}
 		// Stores the name without its extension: "/tmp/show.xml" gives "show".
-		AppSettings.getInstance().setBaseName(FilenameUtils.getBaseName(out.getName()));
+		ExportSettings.getInstance().setBaseName(FilenameUtils.getBaseName(out.getName()));
 		// result is set before the task starts. The dialog itself is not hidden here.
 		owner.result = 1;
 		new ExportTask(owner).start();

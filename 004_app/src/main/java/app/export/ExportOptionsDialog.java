@@ -23,7 +23,7 @@ import javax.swing.border.EmptyBorder;
 import i18n.Strings;
 import model.FrameRateModel;
 import icons.AppIcons;
-import util.BrowserLauncher;
+import util.AppUtils;
 
 /**
  * Modal dialog that gathers export options. Its controls are package-private so the listener
@@ -292,7 +292,7 @@ public final class ExportOptionsDialog extends JDialog
         // Pressing Enter fires the export button.
         getRootPane().setDefaultButton(exportButton);
         
-        BrowserLauncher.placeWindow(this);     
+        AppUtils.prepareWindow(this);     
     }
 
     /**

@@ -8,8 +8,8 @@ import i18n.Strings;
 import lombok.Getter;
 import lombok.Setter;
 import subtitle.SubtitleStyle;
-import util.BrowserLauncher;
-import util.SystemInfo;
+import util.AppUtils;
+import settings.Settings;
 
 /**
  * Process-wide singleton for export options. Lombok generates accessors for the annotated fields
@@ -27,6 +27,7 @@ public final class ExportSettings {
     private String baseName;
     @Getter @Setter private boolean enabled = true;
     @Getter @Setter private int styleIndex = 2;
+    @Getter @Setter private boolean embedMetadata = true;
     public static ExportSettings getInstance() { return instance; }
     /**
      * Index 0 is the custom entry. ExportOptionsDialog selects index 7 by default.
@@ -55,8 +56,8 @@ public final class ExportSettings {
         // The fixed style line is parsed first, so the OS-specific font name set next overrides
         // the one in the line.
         style.parseLine("Style: ForXmlExportStyle,Hiragino Sans GB,48,&H00FFFFFF,&H000000FF,&H0F141414,&H870A0A0A,0,0,0,0,100.0,100.0,0.0,0.0,1,2.3983738,2.0325203,2,200,200,110,1", false);
-        if(SystemInfo.isWindows()) style.setFontName("微软雅黑");
-        else if(SystemInfo.isLinux()) style.setFontName("Droid Sans Fallback");
+        if(Settings.isWindows()) style.setFontName("微软雅黑");
+        else if(Settings.isLinux()) style.setFontName("Droid Sans Fallback");
     }
     public String getPrefix()
     {
@@ -65,7 +66,7 @@ public final class ExportSettings {
     }
     public String getOutputDir()
     {
-        if(outputDir == null) outputDir = FilenameUtils.getFullPath(new File(BrowserLauncher.getBaseDir(),"XML-Export").getAbsolutePath());
+        if(outputDir == null) outputDir = FilenameUtils.getFullPath(new File(AppUtils.getDefaultDirectory(),"XML-Export").getAbsolutePath() + File.separator);
         return outputDir;
     }
     public void setOutputDir(String dir)

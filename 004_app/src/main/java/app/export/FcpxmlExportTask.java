@@ -9,32 +9,32 @@ import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 
 import org.daltanix.main.DaltaNix;
-import org.daltanix.main.PlayerState;
+import org.daltanix.main.PlayerController;
 
-import guard.Verifier;
+import ffmpeg.FfmpegPaths;
 import i18n.Strings;
-import model.ClipSource;
-import status.StatusLog;
+import timeline.TimelineManager;
+import log.LogBuffer;
 import task.ExportTask;
-import util.BrowserLauncher;
-import workflow.ExportPreparer;
+import util.AppUtils;
+import prepare.ExportPreparation;
 
 /**
  * Runs the FCPXML export on its own thread. The modal options dialog blocks this thread until it
  * closes.
  */
-final class FcpxmlExportTask extends Thread
+public final class FcpxmlExportTask extends Thread
 {
     @Override
     public final void run()
     {
         // With no clips it returns before any dialog is shown.
-        if (ClipSource.get().getClips().size() == 0) return;
+        if (TimelineManager.getInstance().getEntries().size() == 0) return;
 
-        if (PlayerState.getInstance().isPlaying())
+        if (PlayerController.getInstance().isPlaying())
         {
-            DaltaNix.stopPlayback();
-            DaltaNix.refreshView();
+            DaltaNix.pause();
+            DaltaNix.updateControls();
         }
 
         // Create Progressbar Dialog
@@ -44,16 +44,16 @@ final class FcpxmlExportTask extends Thread
         dialog.setVisible(true);
         // Any result other than 1 cancels without writing anything.
         if (dialog.getResult() != 1) return;
-        if (!Verifier.verify(false)) { System.exit(1); }
+        if (!FfmpegPaths.verify(false)) { System.exit(1); }
 
         // Runs before the file name is built, because that name comes from the settings.
-        ExportPreparer.prepare();
+        ExportPreparation.prepare();
         File saveFile = new File(ExportSettings.getInstance().getOutputDir(),
                 ExportSettings.getInstance().getFullName()+".fcpxml");
 
         // Start building:
-        StatusLog.log(Strings.fcpxmlExportStarted);
-        StatusLog.log(Strings.savePathPrefix + saveFile.getAbsolutePath());
+        LogBuffer.appendLine(Strings.fcpxmlExportStarted);
+        LogBuffer.appendLine(Strings.savePathPrefix + saveFile.getAbsolutePath());
         pr = new JDialog();
         JProgressBar progressBar = new JProgressBar(0, 100);
         progressBar.setIndeterminate(true);
@@ -64,7 +64,7 @@ final class FcpxmlExportTask extends Thread
         pr.setLayout(new BorderLayout());
         pr.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         pr.add(progressBar, BorderLayout.CENTER);
-        BrowserLauncher.placeWindow(pr);
+        AppUtils.prepareWindow(pr);
         pr.setVisible(true);
         pr.setAlwaysOnTop(true);
         pr.addWindowListener(new FcpxmlExportWindowListener(
@@ -76,22 +76,22 @@ final class FcpxmlExportTask extends Thread
             boolean ok;
             // Only the 1.1 path sets the text prefix before building.
             if(dialog.getFormat() == ExportFormat.FCPXML1_4)
-                ok = SubtitleBuilder.buildFcpxml();
+                ok = SubtitleXmlBuilder.buildFcpxml();
             else {
-                SubtitleBuilder.setTextPrefix("Subtitle_TEXT_", true);
-                StatusLog.log(Strings.textClipsPrepared);
-                ok = SubtitleBuilder.buildFcpxml11();
+                SubtitleXmlBuilder.reset("Subtitle_TEXT_", true);
+                LogBuffer.appendLine(Strings.textClipsPrepared);
+                ok = SubtitleXmlBuilder.buildFcpxml11();
             }
             if (ok)
             {
-                if (!Verifier.verify(false)) { System.exit(1); }
-                StatusLog.log(Strings.fcpxmlSaving);
-                BrowserLauncher.writeFile(saveFile, SubtitleBuilder.subtitleContent, "UTF-8");
-                StatusLog.log(Strings.fcpxmlSaved);
+                if (!FfmpegPaths.verify(false)) { System.exit(1); }
+                LogBuffer.appendLine(Strings.fcpxmlSaving);
+                AppUtils.writeString(saveFile, SubtitleXmlBuilder.xml, "UTF-8");
+                LogBuffer.appendLine(Strings.fcpxmlSaved);
             }
             else
             {
-                StatusLog.log(Strings.fcpxmlBuildFailed);
+                LogBuffer.appendLine(Strings.fcpxmlBuildFailed);
 
             }
             pr.setTitle(Strings.exportFinishedTitle);
@@ -100,7 +100,7 @@ final class FcpxmlExportTask extends Thread
         }
         catch (Exception e)
         {
-            StatusLog.log(Strings.fcpxmlExportFailed);
+            LogBuffer.appendLine(Strings.fcpxmlExportFailed);
             // The message still uses the disposed progress dialog as its parent.
             pr.dispose();
             JOptionPane.showMessageDialog(pr, Strings.fcpxmlExportFailed);

@@ -1,5 +1,6 @@
 package app.export;
 
+import i18n.Strings;
 import log.LogBuffer;
 
 import java.io.File;
@@ -8,8 +9,13 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
+
 /**
- * Reads text files.
+ * Reads text files and title templates.
  */
 public final class FileContents
 {
@@ -55,5 +61,43 @@ public final class FileContents
 			charset = StandardCharsets.UTF_16BE;
 		}
 		return new String(bytes, skip, bytes.length - skip, charset);
+	}
+
+	/**
+	 * Describes a title template: an FCP 7 XML (xmeml) document with a generator or clip item, or
+	 * an FCPXML document with a title.
+	 *
+	 * @param file
+	 *            the template
+	 * @return kind, version, sequence name, size, frame rate and title count; null when the file
+	 *         holds no such title
+	 */
+	public static String readXmlInfo(final File file) throws Exception
+	{
+		final Document doc = Jsoup.parse(readText(file), "", Parser.xmlParser());
+		final Element title = SubtitleXmlBuilder.findTitle(doc);
+		if (title == null)
+		{
+			return null;
+		}
+		final boolean fcpx = !doc.getElementsByTag("fcpxml").isEmpty();
+		final Element root = doc.getElementsByTag(fcpx ? "fcpxml" : "xmeml").first();
+		final String name;
+		final Element size;
+		if (fcpx)
+		{
+			final Element project = doc.getElementsByTag("project").first();
+			name = project == null ? "" : project.attr("name");
+			size = SubtitleXmlBuilder.templateFormat(doc);
+		}
+		else
+		{
+			name = doc.select("sequence > name").text();
+			size = doc.getElementsByTag("samplecharacteristics").first();
+		}
+		final String width = size == null ? "" : (fcpx ? size.attr("width") : size.getElementsByTag("width").text());
+		final String height = size == null ? "" : (fcpx ? size.attr("height") : size.getElementsByTag("height").text());
+		return String.format(Strings.templateInfoFormat, fcpx ? Strings.fcpxmlKind : Strings.xmemlKind, root.attr("version"), name,
+			width, height, SubtitleXmlBuilder.templateRate(doc), doc.getElementsByTag(title.tagName()).size());
 	}
 }

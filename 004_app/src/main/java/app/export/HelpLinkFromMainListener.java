@@ -3,8 +3,8 @@ package app.export;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import i18n.UiLanguage;
-import util.BrowserLauncher;
+import res.UiText;
+import util.AppUtils;
 
 final class HelpLinkFromMainListener implements ActionListener {
 	private SettingsDialog2 owner;
@@ -16,7 +16,7 @@ final class HelpLinkFromMainListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// The current UI language code goes in the client-lang query value.
-		BrowserLauncher
-				.openUrl("http://help.example/zh/export-to-nles.html?client-lang=" + UiLanguage.code);
+		AppUtils
+				.openUrl("http://help.example/zh/export-to-nles.html?client-lang=" + UiText.language);
 	}
 }

@@ -1,11 +1,11 @@
 package app.export;
 
-import i18n.UiLanguage;
+import res.UiText;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import util.BrowserLauncher;
+import util.AppUtils;
 
 final class HelpLinkListener implements ActionListener
 {
@@ -20,6 +20,6 @@ final class HelpLinkListener implements ActionListener
 	public final void actionPerformed(final ActionEvent e)
 	{
 		// The UI language code is appended so the help page follows the client language.
-		BrowserLauncher.openUrl("http://docs.example/zh/export-to-nles.html?client-lang=" + UiLanguage.code);
+		AppUtils.openUrl("http://docs.example/zh/export-to-nles.html?client-lang=" + UiText.language);
 	}
 }

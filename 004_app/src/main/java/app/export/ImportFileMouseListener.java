@@ -8,7 +8,7 @@ import java.io.File;
 import javax.swing.JOptionPane;
 
 import org.apache.commons.io.FileUtils;
-import org.daltanix.main.AppState;
+import org.daltanix.main.AppContext;
 
 import i18n.Strings;
 
@@ -26,15 +26,16 @@ final class ImportFileMouseListener extends MouseAdapter {
     public final void mouseClicked(MouseEvent e) {
         FileDialog chooser = new FileDialog(owner, Strings.openFileDialogTitle, FileDialog.LOAD);
         chooser.setModal(true);
-        chooser.setFilenameFilter(new XmlFilenameFilter(this));
-        chooser.pack();
+        chooser.setFilenameFilter(new EtlFileFilter(owner));
         // Starts in the open project's folder, else the current file's folder, else the platform
         // default.
-        if (AppState.getInstance().getCurrentProject() != null) {
-            chooser.setDirectory(AppState.getInstance().getCurrentProject().getFile().getParent());
-        } else if (AppState.getInstance().getCurrentFile() != null) {
-            chooser.setDirectory(AppState.getInstance().getCurrentFile().getParent());
+        if (AppContext.getInstance().getMedia() != null) {
+            chooser.setDirectory(AppContext.getInstance().getMedia().getFile().getParent());
+        } else if (AppContext.getInstance().getProjectFile() != null) {
+            chooser.setDirectory(AppContext.getInstance().getProjectFile().getParent());
         }
+        // Packed after the folder is set: the X11 file dialog throws when it is set after pack.
+        chooser.pack();
         chooser.setVisible(true);
         if (chooser.getFile() != null) {
             // Set before reading, so it points at the chosen file even when reading fails or the

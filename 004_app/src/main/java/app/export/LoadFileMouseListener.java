@@ -7,7 +7,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
-import org.daltanix.main.AppState;
+import org.daltanix.main.AppContext;
 
 /**
  * Each click on the top panel opens a load dialog limited to XML names.
@@ -27,17 +27,18 @@ final class LoadFileMouseListener extends MouseAdapter
 		final FileDialog fd = new FileDialog(owner, Strings.openXmlTitle, FileDialog.LOAD);
 		fd.setModal(true);
 		fd.setFilenameFilter(new XmlFilenameFilter(this));
-		fd.pack();
 		// The dialog starts in the project's folder, then falls back to the opened file's folder,
 		// then to the platform default.
-		if (AppState.getInstance().getProject() != null)
+		if (AppContext.getInstance().getMedia() != null)
 		{
-			fd.setDirectory(AppState.getInstance().getProject().getFile().getParent());
+			fd.setDirectory(AppContext.getInstance().getMedia().getFile().getParent());
 		}
-		else if (AppState.getInstance().getOpenedFile() != null)
+		else if (AppContext.getInstance().getProjectFile() != null)
 		{
-			fd.setDirectory(AppState.getInstance().getOpenedFile().getParent());
+			fd.setDirectory(AppContext.getInstance().getProjectFile().getParent());
 		}
+		// Packed after the folder is set: the X11 file dialog throws when it is set after pack.
+		fd.pack();
 		fd.setVisible(true);
 		if (fd.getFile() != null)
 		{

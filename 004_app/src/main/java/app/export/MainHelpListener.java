@@ -3,8 +3,8 @@ package app.export;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import i18n.UiLanguage;
-import util.BrowserLauncher;
+import res.UiText;
+import util.AppUtils;
 
 final class MainHelpListener implements ActionListener {
 	private ExportOptionsDialog frame;
@@ -15,6 +15,6 @@ final class MainHelpListener implements ActionListener {
 	
 	public final void actionPerformed(ActionEvent e) {
 		// The help page receives the current UI language code as a query parameter.
-		BrowserLauncher.openUrl("http://docs.example/zh/export-to-nles.html?client-lang=" + UiLanguage.languageCode);
+		AppUtils.openUrl("http://docs.example/zh/export-to-nles.html?client-lang=" + UiText.language);
 	}
 }

@@ -9,31 +9,31 @@ import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 
 import org.daltanix.main.DaltaNix;
-import org.daltanix.main.PlayerState;
+import org.daltanix.main.PlayerController;
 
-import guard.Verifier;
+import ffmpeg.FfmpegPaths;
 import i18n.Strings;
-import model.ClipSource;
-import status.StatusLog;
+import timeline.TimelineManager;
+import log.LogBuffer;
 import task.ExportTask;
-import util.BrowserLauncher;
-import workflow.ExportPreparer;
+import util.AppUtils;
+import prepare.ExportPreparation;
 
 /**
  * Same flow as FcpxmlExportTask, but it uses ExportDialog3 and buildPrXml, writes "<name>_PR.xml",
  * and then opens the output folder.
  */
-final class PrExportTask extends Thread
+public final class PrExportTask extends Thread
 {
     @Override
     public final void run()
     {
-        if (ClipSource.get().getClips().size() == 0) return;
+        if (TimelineManager.getInstance().getEntries().size() == 0) return;
 
-        if (PlayerState.getInstance().isPlaying())
+        if (PlayerController.getInstance().isPlaying())
         {
-            DaltaNix.stopPlayback();
-            DaltaNix.refreshView();
+            DaltaNix.pause();
+            DaltaNix.updateControls();
         }
 
         // Create Progressbar Dialog
@@ -43,15 +43,15 @@ final class PrExportTask extends Thread
         dialog.setVisible(true);
         if (dialog.getResult() != 1) return;
 
-        if (!Verifier.verify(false)) { System.exit(1); }
+        if (!FfmpegPaths.verify(false)) { System.exit(1); }
 
-        ExportPreparer.prepare();
+        ExportPreparation.prepare();
         // For prefix "Clip" at 25 fps this gives "Clip_Subtitle_25.0p_PR.xml".
         File saveFile = new File(ExportSettings.getInstance().getOutputDir(), ExportSettings.getInstance().getFullName()+"_PR.xml");
 
         // Start building:
-        StatusLog.log(Strings.prExportStarted);
-        StatusLog.log(Strings.savePathPrefix + saveFile.getAbsolutePath());
+        LogBuffer.appendLine(Strings.prExportStarted);
+        LogBuffer.appendLine(Strings.savePathPrefix + saveFile.getAbsolutePath());
         pr = new JDialog();
 
         JProgressBar progressBar = new JProgressBar(0, 100);
@@ -63,7 +63,7 @@ final class PrExportTask extends Thread
         pr.setLayout(new BorderLayout());
         pr.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         pr.add(progressBar, BorderLayout.CENTER);
-        BrowserLauncher.placeWindow(pr);
+        AppUtils.prepareWindow(pr);
         pr.setVisible(true);
         pr.setAlwaysOnTop(true);
         pr.addWindowListener(new PrExportWindowListener(
@@ -73,19 +73,19 @@ final class PrExportTask extends Thread
         try
         {
             // The second argument is false here and true in the FCPXML 1.1 path.
-            SubtitleBuilder.setTextPrefix("Subtitle_TEXT_", false);
-            boolean ok = SubtitleBuilder.buildPrXml();
-            StatusLog.log(Strings.textClipsPrepared);
+            SubtitleXmlBuilder.reset("Subtitle_TEXT_", false);
+            boolean ok = SubtitleXmlBuilder.buildPrXml();
+            LogBuffer.appendLine(Strings.textClipsPrepared);
             if (ok)
             {
-                if (!Verifier.verify(false)) { System.exit(1); }
-                StatusLog.log(Strings.prSaving);
-                BrowserLauncher.writeFile(saveFile, SubtitleBuilder.subtitleContent, "UTF-8");
-                StatusLog.log(Strings.prSaved);
+                if (!FfmpegPaths.verify(false)) { System.exit(1); }
+                LogBuffer.appendLine(Strings.prSaving);
+                AppUtils.writeString(saveFile, SubtitleXmlBuilder.xml, "UTF-8");
+                LogBuffer.appendLine(Strings.prSaved);
             }
             else
             {
-                StatusLog.log(Strings.prBuildFailed);
+                LogBuffer.appendLine(Strings.prBuildFailed);
 
             }
             pr.setTitle(Strings.exportFinishedTitle);
@@ -97,12 +97,12 @@ final class PrExportTask extends Thread
             new ExportTask(pr).start();
 
             // Reached whether the build succeeded or not.
-            BrowserLauncher.openFolder(ExportSettings.getInstance().getOutputDir());
+            AppUtils.openFolder(ExportSettings.getInstance().getOutputDir());
 
         }
         catch (Exception e)
         {
-            StatusLog.log(Strings.prExportFailed);
+            LogBuffer.appendLine(Strings.prExportFailed);
             pr.dispose();
             JOptionPane.showMessageDialog(pr, Strings.prExportFailed);
         }

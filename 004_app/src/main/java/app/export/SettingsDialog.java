@@ -26,12 +26,11 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 
-import colors.Palette;
 import style.Fonts;
-import icons.Icons;
+import icons.AppIcons;
 import i18n.Strings;
 import model.FrameRateModel;
-import theme.DialogTheme;
+import util.AppUtils;
 
 /**
  * Export Settings Dialog
@@ -70,7 +69,7 @@ public final class SettingsDialog extends JDialog {
 	 * Create the dialog.
 	 */
 	public SettingsDialog() {
-		setIconImage(Icons.appIcon);
+		setIconImage(AppIcons.appIcon);
 		setResizable(false);
 		// Because the dialog is modal, setVisible(true) blocks the caller until the dialog is
 		// closed.
@@ -186,10 +185,10 @@ public final class SettingsDialog extends JDialog {
 		widthSpinner = new JSpinner();
 		// Default 1280, range 64 to 12800, step 1.
 		widthSpinner.setModel(new SpinnerNumberModel(1280, 64, 12800, 1));
-		// The stored width is loaded before WidthChangeListener is attached, so loading it fires
+		// The stored width is loaded before SizeSpinnerListener is attached, so loading it fires
 		// no change event.
 		widthSpinner.setValue( ExportSettings.getInstance().getWidth() );
-		widthSpinner.addChangeListener(new WidthChangeListener(this));
+		widthSpinner.addChangeListener(new SizeSpinnerListener(this));
 		widthSpinner.setFocusable(false);
 		widthSpinner.setOpaque(false);
 		GridBagConstraints gbc_spinner_1 = new GridBagConstraints();
@@ -211,10 +210,10 @@ public final class SettingsDialog extends JDialog {
 		heightSpinner = new JSpinner();
 		// Default 720, range 48 to 12800, step 1.
 		heightSpinner.setModel(new SpinnerNumberModel(720, 48, 12800, 1));
-		// The stored height is loaded before HeightChangeListener is attached, for the same reason
+		// The stored height is loaded before SizeSpinnerListener is attached, for the same reason
 		// as the width.
 		heightSpinner.setValue(ExportSettings.getInstance().getHeight());
-		heightSpinner.addChangeListener(new HeightChangeListener(this));
+		heightSpinner.addChangeListener(new SizeSpinnerListener(this));
 		heightSpinner.setOpaque(false);
 		heightSpinner.setFocusable(false);
 		GridBagConstraints gbc_spinner = new GridBagConstraints();
@@ -247,7 +246,7 @@ public final class SettingsDialog extends JDialog {
 		presetPanel.add(codecCombo, gbc_codecCombo);
 		
 		JPanel titlePane = new JPanel();
-		titlePane.setBorder(new LineBorder(Palette.accentColor, 2));
+		titlePane.setBorder(new LineBorder(UiColors.accentColor, 2));
 		titlePane.setBackground(new Color(38, 3, 51));
 		titlePane.addMouseListener(new TitlePaneMouseListener(this));
 		titlePane.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -259,7 +258,7 @@ public final class SettingsDialog extends JDialog {
 		titleIcon.setVerticalAlignment(SwingConstants.BOTTOM);
 		titleIcon.setPreferredSize(new Dimension(200, 55));
 		titleIcon.setFont(Fonts.iconFont);
-		titleIcon.setForeground(Palette.accentColor);
+		titleIcon.setForeground(UiColors.accentColor);
 		titleIcon.setHorizontalAlignment(SwingConstants.CENTER);
 		titlePane.add(titleIcon, BorderLayout.CENTER);
 		
@@ -270,7 +269,7 @@ public final class SettingsDialog extends JDialog {
 		
 		titleLabel = new JLabel(Strings.titlePrompt );
 		titleSummary.add(titleLabel, BorderLayout.NORTH);
-		titleLabel.setForeground(Palette.accentColor);
+		titleLabel.setForeground(UiColors.accentColor);
 		titleLabel.setVerticalAlignment(SwingConstants.TOP);
 		titleLabel.setPreferredSize(new Dimension(200, 45));
 		titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -281,7 +280,7 @@ public final class SettingsDialog extends JDialog {
 		extraPanel.setLayout(new BorderLayout(0, 0));
 		
 		JLabel lblNewLabel_6 = new JLabel(Strings.subPresetLabel);
-		lblNewLabel_6.setForeground(Palette.accentColor);
+		lblNewLabel_6.setForeground(UiColors.accentColor);
 		extraPanel.add(lblNewLabel_6, BorderLayout.WEST);
 		
 		subPresetCombo = new JComboBox();
@@ -323,7 +322,7 @@ public final class SettingsDialog extends JDialog {
 			
 		
 		// Called last, once every child component has been added.
-		DialogTheme.apply( this );
+		AppUtils.prepareWindow( this );
 	}
 
 	public int getResultCode() {

@@ -25,10 +25,10 @@ import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 
 import style.Fonts;
-import images.Icons;
+import icons.AppIcons;
 import i18n.Strings;
 import model.FrameRateModel;
-import util.BrowserLauncher;
+import util.AppUtils;
 
 /**
  * Modal dialog that edits the shared ExportSettings and can import an XML file. Its fields are
@@ -58,7 +58,7 @@ public final class SettingsDialog2 extends JDialog {
 
     public SettingsDialog2() {
 
-        setIconImage(Icons.appIcon);
+        setIconImage(AppIcons.appIcon);
         setResizable(false);
         // Modal, so setVisible(true) blocks the caller until the dialog is disposed; results are
         // read after it returns.
@@ -305,11 +305,11 @@ public final class SettingsDialog2 extends JDialog {
                 JButton okButton = new JButton(Strings.okButton);
                 okButton.setPreferredSize(new Dimension(100, 30));
                 okButton.setFocusable(false);
-                okButton.addActionListener(new ApplyListener(this));
+                okButton.addActionListener(new ExportConfirmListener(this));
                 {
                     JButton cancelButton = new JButton(Strings.cancelButton);
                     cancelButton.setFocusable(false);
-                    cancelButton.addActionListener(new CloseListener(this));
+                    cancelButton.addActionListener(new HideDialogListener(this));
                     cancelButton.setPreferredSize(new Dimension(100, 30));
                     buttonPane.add(cancelButton);
                 }
@@ -318,12 +318,12 @@ public final class SettingsDialog2 extends JDialog {
             {
                 JButton restorelButton = new JButton(Strings.restoreDefaultsButton);
                 restorelButton.setFocusable(false);
-                restorelButton.addActionListener(new ResetListener(this));
+                restorelButton.addActionListener(new RestoreDefaultsListener(this));
                 restorelButton.setPreferredSize(new Dimension(200, 30));
                 buttonPane.add(restorelButton);
             }
         }
-	    BrowserLauncher.register(this);
+	    AppUtils.prepareWindow(this);
     }
 
     /**
@@ -338,6 +338,10 @@ public final class SettingsDialog2 extends JDialog {
      */
     public final String getFileContent() {
         return fileContent;
+    }
+
+    static void setResultCode(SettingsDialog2 d, int code) {
+        d.result = code;
     }
 
 }

@@ -15,7 +15,7 @@ final class SizeChangeListener implements ChangeListener
 	@Override
 	public final void stateChanged(final ChangeEvent e)
 	{
-		AppSettings.getInstance().setWidth(Integer.parseInt(owner.widthSpinner.getValue().toString()));
+		ExportSettings.getInstance().setWidth(Integer.parseInt(owner.widthSpinner.getValue().toString()));
 
 		// Skipped while ResolutionItemListener is setting the spinners.
 		if (!owner.confirmed)
@@ -24,7 +24,7 @@ final class SizeChangeListener implements ChangeListener
 			// entries. No match selects index 0.
 			for (int i = 0; i < 15; i++)
 			{
-				if (AppSettings.resolutions[i].equals("" + owner.widthSpinner.getValue() + "x" + owner.heightSpinner.getValue()))
+				if (ExportSettings.resolutions[i].equals("" + owner.widthSpinner.getValue() + "x" + owner.heightSpinner.getValue()))
 				{
 					owner.presetCombo.setSelectedIndex(i);
 					return;

@@ -13,7 +13,7 @@ import org.jsoup.nodes.Element;
 import org.jsoup.parser.Parser;
 import org.jsoup.select.Elements;
 
-import guard.Verifier;
+import ffmpeg.FfmpegPaths;
 
 /**
  * Wraps a title XML document and keeps the text of the first TRString element that is not blank.
@@ -34,7 +34,7 @@ public final class TitleStringXml {
     }
     public boolean isTitleXml(){
         // matches must cover the whole content. Without DOTALL, '.' does not cross line breaks.
-        return xmlContent.matches(".*xml version=\"1.0\" encoding=\"UTF-16\".+<TRString.*>.+</TRString>.+</Adobe_Root>");
+        return xmlContent.matches("(?s).*xml version=\"1.0\" encoding=\"UTF-16\".+<TRString.*>.+</TRString>.+</Adobe_Root>");
     }
     @Override
     public String toString() {
@@ -57,9 +57,9 @@ public final class TitleStringXml {
      * text literal.
      */
     public String withTitleText(final String text){
-        if (!Verifier.verify(false)) { System.exit(2); }
+        if (!FfmpegPaths.verify(false)) { System.exit(2); }
         return xmlContent.replaceFirst(
-                "<TRString.*?>.+?</TRString>",
+                "(?s)<TRString.*?>.+?</TRString>",
                 Matcher.quoteReplacement("<TRString>"+StringEscapeUtils.escapeXml10(text)+"</TRString>")
                 ).replaceFirst("RunCount=\"\\d+\"", "RunCount=\""+ (text.length() +1) + "\"");
     }

@@ -12,21 +12,22 @@ import javax.swing.JProgressBar;
 
 import org.apache.commons.io.FileUtils;
 import org.daltanix.main.DaltaNix;
-import org.daltanix.main.PlaybackState;
+import org.daltanix.main.PlayerController;
 
 import i18n.Messages;
-import log.Log;
-import model.SubtitleStore;
+import log.LogBuffer;
+import timeline.TimelineManager;
 import prepare.ExportPreparation;
 import task.ExportTask;
+import ffmpeg.FfmpegPaths;
 import tools.ExportTools;
-import util.UiUtils;
+import util.AppUtils;
 
 /**
  * Writes one .etl file per subtitle entry from the chosen template, plus one .xml file, while a
  * progress dialog is shown.
  */
-final class EtlExportThread extends Thread {
+public final class EtlExportThread extends Thread {
     private JDialog dialog;
     private JProgressBar progressBar;
     private JLabel label;
@@ -40,11 +41,11 @@ final class EtlExportThread extends Thread {
     @Override
     public final void run() {
         // With nothing to export, it returns before any dialog appears.
-        if (SubtitleStore.getInstance().getSubtitles().size() == 0) {
+        if (TimelineManager.getInstance().getEntries().size() == 0) {
             return;
         }
 
-        if (PlaybackState.getInstance().isPlaying()) {
+        if (PlayerController.getInstance().isPlaying()) {
             DaltaNix.pause();
             DaltaNix.updateControls();
         }
@@ -52,22 +53,22 @@ final class EtlExportThread extends Thread {
         SettingsDialog2 settingsDialog = new SettingsDialog2();
         settingsDialog.setVisible(true);
         // Any result code other than 1 ends the export with nothing written.
-        if (settingsDialog.getResultCode() != 1) {
+        if (settingsDialog.getResult() != 1) {
             return;
         }
 
         // A failed check terminates the whole application, not just this thread.
-        if (!ExportTools.verify(false)) {
+        if (!FfmpegPaths.verify(false)) {
             System.exit(1);
         }
 
         ExportPreparation.prepare();
-        String templateXml = settingsDialog.getTemplate();
+        String templateXml = settingsDialog.getFileContent();
 
         long exportStartTime = System.currentTimeMillis();
-        File xmlFile = new File(AppSettings.getInstance().getOutputDir(), AppSettings.getInstance().getBaseName() + ".xml");
-        Log.append(Messages.etlExportStart);
-        Log.append(Messages.outputPathPrefix + xmlFile.getAbsolutePath());
+        File xmlFile = new File(ExportSettings.getInstance().getOutputDir(), ExportSettings.getInstance().getFullName() + ".xml");
+        LogBuffer.appendLine(Messages.etlExportStart);
+        LogBuffer.appendLine(Messages.outputPathPrefix + xmlFile.getAbsolutePath());
         this.dialog = new JDialog();
         this.dialog.setTitle(Messages.etlExportTitle);
         this.dialog.setBounds(10, 10, 360, 90);
@@ -80,7 +81,7 @@ final class EtlExportThread extends Thread {
         this.dialog.add(this.progressBar, "South");
         this.label = new JLabel(Messages.progressInitial);
         this.dialog.add(this.label, "North");
-        UiUtils.centerOnScreen(this.dialog);
+        AppUtils.prepareWindow(this.dialog);
         this.dialog.setVisible(true);
         this.dialog.setAlwaysOnTop(true);
         this.dialog.addWindowListener(new EtlWindowListener(this));
@@ -90,21 +91,21 @@ final class EtlExportThread extends Thread {
         try {
             this.progressBar.setValue(1);
             SubtitleXmlBuilder.reset("Subtitle_ETL_", false);
-            Log.append(Messages.dataPrepared);
+            LogBuffer.appendLine(Messages.dataPrepared);
             this.label.setText(Messages.buildingXml);
             // If building returns false no .xml is written, yet the loop below still runs over the
             // entries.
             if (built = SubtitleXmlBuilder.buildXml(".etl")) {
                 this.progressBar.setValue(2);
-                Log.append(Messages.writingXml);
-                UiUtils.writeString(xmlFile, SubtitleXmlBuilder.xml, "UTF-8");
-                Log.append(Messages.xmlWritten);
+                LogBuffer.appendLine(Messages.writingXml);
+                AppUtils.writeString(xmlFile, SubtitleXmlBuilder.xml, "UTF-8");
+                LogBuffer.appendLine(Messages.xmlWritten);
             }
         } catch (final Exception e) {
             e.printStackTrace();
             this.label.setText(Messages.exportFailed);
             JOptionPane.showMessageDialog(this.dialog, Messages.exportFailed);
-            Log.append(Messages.exportFailed);
+            LogBuffer.appendLine(Messages.exportFailed);
             this.dialog.dispose();
             return;
         }
@@ -115,7 +116,7 @@ final class EtlExportThread extends Thread {
         }
 
         // check verification
-        if (!ExportTools.verify(false)) {
+        if (!FfmpegPaths.verify(false)) {
             System.exit(1);
         }
 
@@ -125,12 +126,12 @@ final class EtlExportThread extends Thread {
         for (index = 0; index < SubtitleXmlBuilder.entries.size(); ++index) {
             // cancel export
             if (this.cancelled) {
-                Log.append(Messages.etlExportCancelled);
+                LogBuffer.appendLine(Messages.etlExportCancelled);
                 return;
             }
 
             this.label.setText(Messages.exportingPrefix + ((String[]) SubtitleXmlBuilder.entries.get(index))[0]);
-            File etlFile = new File(AppSettings.getInstance().getOutputDir(), ((String[]) SubtitleXmlBuilder.entries.get(index))[1] + ".etl");
+            File etlFile = new File(ExportSettings.getInstance().getOutputDir(), ((String[]) SubtitleXmlBuilder.entries.get(index))[1] + ".etl");
             String exportContent = ExportTools.fillTemplate(templateXml, ((String[]) SubtitleXmlBuilder.entries.get(index))[0]);
 
             try {
@@ -148,7 +149,7 @@ final class EtlExportThread extends Thread {
         this.progressBar.setValue(100);
         long exportEndTime = System.currentTimeMillis();
         this.label.setText(String.format(Messages.finishedFormat, SubtitleXmlBuilder.entries.size(), (exportEndTime - exportStartTime) / 1000L));
-        Log.append(Messages.etlExportDone);
+        LogBuffer.appendLine(Messages.etlExportDone);
 
         try {
             // Keeps the finished message up for two seconds before the dialog is handed to
@@ -158,9 +159,9 @@ final class EtlExportThread extends Thread {
         }
 
         (new ExportTask(this.dialog)).start();
-        UiUtils.openFolder(AppSettings.getInstance().getOutputDir());
+        AppUtils.openFolder(ExportSettings.getInstance().getOutputDir());
     }
 
-    private EtlExportThread() {
+    public EtlExportThread() {
     }
 }

@@ -12,21 +12,21 @@ import javax.swing.JProgressBar;
 
 import org.apache.commons.io.FileUtils;
 import org.daltanix.main.DaltaNix;
-import org.daltanix.main.PlaybackState;
+import org.daltanix.main.PlayerController;
 
 import i18n.Messages;
-import log.Log;
-import model.SubtitleStore;
+import log.LogBuffer;
+import timeline.TimelineManager;
 import prepare.ExportPreparation;
 import task.ExportTask;
-import tools.ExportTools;
-import util.UiUtils;
+import ffmpeg.FfmpegPaths;
+import util.AppUtils;
 
 /**
  * Writes one .prtl file per subtitle entry from the dialog's SettingsModel, plus one .xml file,
  * while a progress dialog is shown.
  */
-final class PrtlExportThread extends Thread {
+public final class PrtlExportThread extends Thread {
     private JDialog dialog;
     private JProgressBar progressBar;
     private JLabel label;
@@ -40,11 +40,11 @@ final class PrtlExportThread extends Thread {
     @Override
     public final void run() {
         // With nothing to export, it returns before any dialog appears.
-        if (SubtitleStore.getInstance().getSubtitles().size() == 0) {
+        if (TimelineManager.getInstance().getEntries().size() == 0) {
             return;
         }
 
-        if (PlaybackState.getInstance().isPlaying()) {
+        if (PlayerController.getInstance().isPlaying()) {
             DaltaNix.pause();
             DaltaNix.updateControls();
         }
@@ -57,17 +57,17 @@ final class PrtlExportThread extends Thread {
         }
 
         // A failed check terminates the whole application, not just this thread.
-        if (!ExportTools.verify(false)) {
+        if (!FfmpegPaths.verify(false)) {
             System.exit(1);
         }
 
         ExportPreparation.prepare();
-        SettingsModel model = settingsDialog.getModel();
+        TitleStringXml model = settingsDialog.getModel();
 
         long exportStartTime = System.currentTimeMillis();
-        File xmlFile = new File(AppSettings.getInstance().getOutputDir(), AppSettings.getInstance().getBaseName() + ".xml");
-        Log.append(Messages.prtlExportStart);
-        Log.append(Messages.outputPathPrefix + xmlFile.getAbsolutePath());
+        File xmlFile = new File(ExportSettings.getInstance().getOutputDir(), ExportSettings.getInstance().getFullName() + ".xml");
+        LogBuffer.appendLine(Messages.prtlExportStart);
+        LogBuffer.appendLine(Messages.outputPathPrefix + xmlFile.getAbsolutePath());
         this.dialog = new JDialog();
         this.dialog.setTitle(Messages.prtlExportTitle);
         this.dialog.setBounds(10, 10, 360, 90);
@@ -80,7 +80,7 @@ final class PrtlExportThread extends Thread {
         this.dialog.add(this.progressBar, "South");
         this.label = new JLabel(Messages.progressInitial);
         this.dialog.add(this.label, "North");
-        UiUtils.centerOnScreen(this.dialog);
+        AppUtils.prepareWindow(this.dialog);
         this.dialog.setVisible(true);
         this.dialog.setAlwaysOnTop(true);
         this.dialog.addWindowListener(new PrtlWindowListener(this));
@@ -90,21 +90,21 @@ final class PrtlExportThread extends Thread {
         try {
             this.progressBar.setValue(1);
             SubtitleXmlBuilder.reset("Subtitle_PRTL_", false);
-            Log.append(Messages.dataPrepared);
+            LogBuffer.appendLine(Messages.dataPrepared);
             this.label.setText(Messages.buildingXml);
             // If building returns false no .xml is written, yet the loop below still runs over the
             // entries.
             if (built = SubtitleXmlBuilder.buildXml(".prtl")) {
                 this.progressBar.setValue(2);
-                Log.append(Messages.writingXml);
-                UiUtils.writeString(xmlFile, SubtitleXmlBuilder.xml, "UTF-8");
-                Log.append(Messages.xmlWritten);
+                LogBuffer.appendLine(Messages.writingXml);
+                AppUtils.writeString(xmlFile, SubtitleXmlBuilder.xml, "UTF-8");
+                LogBuffer.appendLine(Messages.xmlWritten);
             }
         } catch (final Exception e) {
             e.printStackTrace();
             this.label.setText(Messages.exportFailed);
             JOptionPane.showMessageDialog(this.dialog, Messages.exportFailed);
-            Log.append(Messages.exportFailed);
+            LogBuffer.appendLine(Messages.exportFailed);
             this.dialog.dispose();
             return;
         }
@@ -115,7 +115,7 @@ final class PrtlExportThread extends Thread {
         }
 
         // check verification.
-        if (!ExportTools.verify(false)) {
+        if (!FfmpegPaths.verify(false)) {
             System.exit(1);
         }
 
@@ -125,13 +125,13 @@ final class PrtlExportThread extends Thread {
         for (index = 0; index < SubtitleXmlBuilder.entries.size(); ++index) {
             // cancel export.
             if (this.cancelled) {
-                Log.append(Messages.prtlExportCancelled);
+                LogBuffer.appendLine(Messages.prtlExportCancelled);
                 return;
             }
 
             this.label.setText(Messages.exportingPrefix + ((String[]) SubtitleXmlBuilder.entries.get(index))[0]);
-            File prtlFile = new File(AppSettings.getInstance().getOutputDir(), ((String[]) SubtitleXmlBuilder.entries.get(index))[1] + ".prtl");
-            String content = model.buildContent(((String[]) SubtitleXmlBuilder.entries.get(index))[0]);
+            File prtlFile = new File(ExportSettings.getInstance().getOutputDir(), ((String[]) SubtitleXmlBuilder.entries.get(index))[1] + ".prtl");
+            String content = model.withTitleText(((String[]) SubtitleXmlBuilder.entries.get(index))[0]);
 
             try {
                 // A failed write is printed and the loop moves on to the next entry.
@@ -148,7 +148,7 @@ final class PrtlExportThread extends Thread {
         this.progressBar.setValue(100);
         long exportEndTime = System.currentTimeMillis();
         this.label.setText(String.format(Messages.finishedFormat, SubtitleXmlBuilder.entries.size(), (exportEndTime - exportStartTime) / 1000L));
-        Log.append(Messages.prtlExportDone);
+        LogBuffer.appendLine(Messages.prtlExportDone);
 
         try {
             // Keeps the finished message up for two seconds before the dialog is handed to
@@ -158,9 +158,9 @@ final class PrtlExportThread extends Thread {
         }
 
         (new ExportTask(this.dialog)).start();
-        UiUtils.openFolder(AppSettings.getInstance().getOutputDir());
+        AppUtils.openFolder(ExportSettings.getInstance().getOutputDir());
     }
 
-    private PrtlExportThread() {
+    public PrtlExportThread() {
     }
 }

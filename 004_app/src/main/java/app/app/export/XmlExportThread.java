@@ -9,20 +9,20 @@ import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 
 import org.daltanix.main.DaltaNix;
-import org.daltanix.main.PlaybackState;
+import org.daltanix.main.PlayerController;
 
 import i18n.Messages;
-import log.Log;
-import model.SubtitleStore;
+import log.LogBuffer;
+import timeline.TimelineManager;
 import prepare.ExportPreparation;
 import task.ExportTask;
-import tools.ExportTools;
-import util.UiUtils;
+import ffmpeg.FfmpegPaths;
+import util.AppUtils;
 
 /**
  * Thread to export text xml.
  */
-final class XmlExportThread extends Thread {
+public final class XmlExportThread extends Thread {
     private JDialog dialog;
     private JProgressBar progressBar;
     private JLabel label;
@@ -43,11 +43,11 @@ final class XmlExportThread extends Thread {
 
     @Override
     public final void run() {
-        if (SubtitleStore.getInstance().getSubtitles().size() == 0) {
+        if (TimelineManager.getInstance().getEntries().size() == 0) {
             return;
         }
 
-        if (PlaybackState.getInstance().isPlaying()) {
+        if (PlayerController.getInstance().isPlaying()) {
             DaltaNix.pause();
             DaltaNix.updateControls();
         }
@@ -60,16 +60,16 @@ final class XmlExportThread extends Thread {
             // directory.
             if (aeFile == null)
                 return;
-            AppSettings.getInstance().setOutputDir(aeFile.getParent());
+            ExportSettings.getInstance().setOutputDir(aeFile.getParent() + File.separator);
         } else {
             exportDialog.setVisible(true);
-            if (exportDialog.getResultCode() != 1) {
+            if (exportDialog.getResult() != 1) {
                 return;
             }
         }
 
         // A failed check terminates the whole application.
-        if (!ExportTools.verify(false)) {
+        if (!FfmpegPaths.verify(false)) {
             System.exit(1);
         }
 
@@ -77,11 +77,11 @@ final class XmlExportThread extends Thread {
         File xmlFile;
         // In AE mode the name is the base name plus "AE.xml", so a base of clip gives clipAE.xml.
         if (this.aeMode)
-            xmlFile = new File(AppSettings.getInstance().getOutputDir(), AppSettings.getInstance().getAeBaseName() + "AE.xml");
+            xmlFile = new File(ExportSettings.getInstance().getOutputDir(), ExportSettings.getInstance().getSubtitlePrefix() + "AE.xml");
         else
-            xmlFile = new File(AppSettings.getInstance().getOutputDir(), AppSettings.getInstance().getBaseName() + ".xml");
-        Log.append(Messages.xmlExportStart);
-        Log.append(Messages.outputPathPrefix + xmlFile.getAbsolutePath());
+            xmlFile = new File(ExportSettings.getInstance().getOutputDir(), ExportSettings.getInstance().getFullName() + ".xml");
+        LogBuffer.appendLine(Messages.xmlExportStart);
+        LogBuffer.appendLine(Messages.outputPathPrefix + xmlFile.getAbsolutePath());
         this.dialog = new JDialog();
         this.dialog.setTitle(Messages.xmlExportTitle);
         this.dialog.setBounds(10, 10, 360, 90);
@@ -95,27 +95,27 @@ final class XmlExportThread extends Thread {
         this.dialog.add(this.progressBar, "South");
         this.label = new JLabel(Messages.progressInitial);
         this.dialog.add(this.label, "North");
-        UiUtils.centerOnScreen(this.dialog);
+        AppUtils.prepareWindow(this.dialog);
         this.dialog.setVisible(true);
         this.dialog.setAlwaysOnTop(true);
         this.dialog.pack();
         try {
             if (this.aeMode) {
-                SubtitleXmlBuilder.buildTextXml(new File(UiUtils.getAppDir(false), "xaet"), true);
+                SubtitleXmlBuilder.buildTextXml(new File(AppUtils.getAppDir(false), "xaet"), true);
             } else {
-                SubtitleXmlBuilder.buildTextXml(exportDialog.getTemplateFile(), false);
+                SubtitleXmlBuilder.buildTextXml(exportDialog.getSelectedFile(), false);
             }
-            Log.append(Messages.xmlBuilt);
+            LogBuffer.appendLine(Messages.xmlBuilt);
             this.label.setText(Messages.writingFile);
-            UiUtils.writeString(xmlFile, SubtitleXmlBuilder.xml, "UTF-8");
+            AppUtils.writeString(xmlFile, SubtitleXmlBuilder.xml, "UTF-8");
             this.label.setText(Messages.xmlWritten);
-            Log.append(Messages.xmlWritten);
+            LogBuffer.appendLine(Messages.xmlWritten);
         } catch (final Exception e) {
             // A failure is only logged and shown on the label; the wait, ExportTask and folder
             // opening still follow.
             e.printStackTrace();
             this.label.setText(Messages.exportFailed);
-            Log.append(Messages.exportFailed);
+            LogBuffer.appendLine(Messages.exportFailed);
         }
 
         try {
@@ -125,6 +125,6 @@ final class XmlExportThread extends Thread {
         }
 
         (new ExportTask(this.dialog)).start();
-        UiUtils.openFolder(AppSettings.getInstance().getOutputDir());
+        AppUtils.openFolder(ExportSettings.getInstance().getOutputDir());
     }
 }

@@ -1,0 +1,28 @@
+package app.export;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+/**
+ * Reloads the PRTL settings form from the current export settings.
+ */
+final class ResetAction implements ActionListener {
+	private SettingsDialog owner;
+
+	ResetAction(SettingsDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		ExportSettings settings = ExportSettings.getInstance();
+		owner.projectField.setText(settings.getPrefix());
+		owner.pathField.setText(new File(settings.getOutputDir(), settings.getFullName() + ".xml").getAbsolutePath());
+		int width = settings.getWidth();
+		int height = settings.getHeight();
+		owner.widthSpinner.setValue(width);
+		owner.heightSpinner.setValue(height);
+		owner.codecCombo.setSelectedItem(settings.getFps());
+	}
+}
