@@ -17,20 +17,20 @@ import java.util.TreeSet;
  * {status, msg, data} (status 0 = success) computed from the users registered and what they did,
  * kept in memory. No SMS is sent: the code for a mobile is logged and kept for tests
  * ({@link #sentCode}). Billing is off: every user is unpaid (credit 0, no privilege owned,
- * deducting refused) until test code calls {@link #setPaid}. Signatures are not checked.
+ * deducting refused); nothing here sets a user paid, only test code can. Signatures are not checked.
  */
 public final class AccountService {
 
 	/** Credit one privilege costs for a paid user. */
 	static final int PRIVILEGE_COST = 10;
 
-	private static final Map<String, User> byName = new HashMap<>();
+	static final Map<String, User> byName = new HashMap<>();
 	private static final Map<String, User> byId = new HashMap<>();
 	private static final Map<String, String> codes = new HashMap<>();
 	private static final SecureRandom random = new SecureRandom();
 
 	/** One account. */
-	private static final class User {
+	static final class User {
 		final String id;
 		final String name;
 		final String password;
@@ -59,12 +59,6 @@ public final class AccountService {
 	/** The last code "sent" to the mobile number, null if none. */
 	public static synchronized String sentCode(String mobile) {
 		return codes.get(mobile);
-	}
-
-	/** Test only: the user has paid and holds this credit. */
-	public static synchronized void setPaid(String name, int credit) {
-		byName.get(name).paid = true;
-		byName.get(name).credit = credit;
 	}
 
 	private static synchronized void user(HttpExchange ex) throws IOException {

@@ -28,6 +28,7 @@ import log.LogBuffer;
 import res.UiText;
 import settings.Settings;
 import standin.AccountService;
+import standin.Billing;
 import standin.StandIn;
 import support.Ui;
 import timeline.TimelineManager;
@@ -132,7 +133,7 @@ class AccountTest {
 		assertEquals(ButtonStrings.accountResult + "OTHER", run(ButtonStrings.deductCreditItem, "5"));
 
 		// Once paid (only a test can do that), the owned flags come from the server's list.
-		AccountService.setPaid("dee@example.com", 10);
+		Billing.setPaid("dee@example.com", 10);
 		assertEquals(ok(""), run(ButtonStrings.deductCreditItem, "2"));
 		assertTrue(run(ButtonStrings.privilegesItem).contains("2 Online transcription: " + ButtonStrings.ownedText));
 		assertEquals(failed("Not enough credit: 0"), run(ButtonStrings.deductCreditItem, "3"));

@@ -62,6 +62,7 @@ class SubtitleToolsVadTest {
 			App.menu(ButtonStrings.vadTestItem);
 			Window w = Ui.await(VadTestDialog.class, 20000);
 			JTextArea nodes = Ui.find(w, JTextArea.class, a -> true);
+			Ui.until(() -> Ui.find(w, JLabel.class, l -> l.getText().startsWith("MediaID=")) != null, 10000, "the media id shown");
 			JLabel status = Ui.find(w, JLabel.class, l -> l.getText().startsWith("MediaID="));
 			assertEquals("MediaID=" + mid, status.getText());
 			// OK before there are nodes: the dialog's own message, and it stays open.
