@@ -180,4 +180,19 @@ public final class Strings {
 	public static final String waitingForResult = "Waiting for the result...";
 	public static final String widthLabel = "Width:";
 
+	// Subtitle style form of the PNG export (panels.OptionPanel)
+	public static final String styleFontLabel = "Font:";
+	public static final String styleSizeLabel = "Size:";
+	public static final String styleBoldLabel = "Bold";
+	public static final String styleItalicLabel = "Italic";
+	public static final String stylePrimaryColourLabel = "Text colour";
+	public static final String styleOutlineColourLabel = "Outline colour";
+	public static final String styleBackColourLabel = "Shadow colour";
+	public static final String styleOutlineLabel = "Outline:";
+	public static final String styleShadowLabel = "Shadow:";
+	public static final String styleAlignmentLabel = "Alignment:";
+	public static final String styleMarginLLabel = "Left margin:";
+	public static final String styleMarginRLabel = "Right margin:";
+	public static final String styleMarginVLabel = "Vertical margin:";
+
 }
