@@ -106,4 +106,9 @@ public final class ButtonStrings {
 	public static final String fcpxmlTitlesItem = "Export Final Cut Pro X titles (FCPXML)...";
 	public static final String premiereXmlItem = "Export Premiere XML with text...";
 
+	// PNG subtitle export, PNG subtitle editor and text import (ui.ImageExportMenuListener)
+	public static final String pngSequenceExportItem = "Export PNG subtitle sequence...";
+	public static final String pngSubtitleEditorItem = "Edit PNG subtitle...";
+	public static final String textImportItem = "Import text...";
+
 }

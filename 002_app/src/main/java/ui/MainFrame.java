@@ -154,6 +154,10 @@ public final class MainFrame extends JFrame {
 		addItem(toolsMenu, ButtonStrings.addSnapshotMarkerItem, "addSnapshotMarker", main);
 		addItem(toolsMenu, ButtonStrings.findReplaceTitle, "findReplace", main);
 		addItem(toolsMenu, ButtonStrings.rebuildWaveformItem, "rebuildWaveform", main);
+		ImageExportMenuListener image = new ImageExportMenuListener(this);
+		addItem(toolsMenu, ButtonStrings.pngSequenceExportItem, "pngSequenceExport", image);
+		addItem(toolsMenu, ButtonStrings.pngSubtitleEditorItem, "pngSubtitleEditor", image);
+		addItem(toolsMenu, ButtonStrings.textImportItem, "textImport", image);
 		menuBar.add(toolsMenu);
 
 		JMenu viewMenu = new JMenu(ButtonStrings.viewMenu);

@@ -42,8 +42,13 @@ public final class ImageRenderer {
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		float scale = height / 1080f;
 		int fontStyle = (style.isBold() ? Font.BOLD : Font.PLAIN) | (style.isItalic() ? Font.ITALIC : Font.PLAIN);
-		Font font = new Font(style.getFontName(), fontStyle, 1).deriveFont(style.getFontSize() * scale);
 		String[] lines = text.replace("\\N", "\n").replace("\\n", "\n").split("\n");
+		Font font = new Font(style.getFontName(), fontStyle, 1);
+		// A font that is not installed, or lacks the glyphs, gives way to the logical font.
+		if (font.canDisplayUpTo(String.join("", lines)) != -1) {
+			font = new Font(Font.DIALOG, fontStyle, 1);
+		}
+		font = font.deriveFont(style.getFontSize() * scale);
 		float lineHeight = g.getFontMetrics(font).getHeight();
 		float blockHeight = lineHeight * lines.length;
 		int alignment = style.getAlignment();

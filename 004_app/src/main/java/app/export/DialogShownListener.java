@@ -3,7 +3,7 @@ package app.export;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
-import org.daltanix.main.AppState;
+import org.daltanix.main.AppContext;
 
 final class DialogShownListener extends ComponentAdapter {
 	ExportDialog dialog;
@@ -14,9 +14,9 @@ final class DialogShownListener extends ComponentAdapter {
 
 	@Override
 	public final void componentShown(ComponentEvent e) {
-		// A snapshot is taken only if the application renderer exists and is enabled; otherwise
+		// A snapshot is taken only when the open media has video; otherwise
 		// the preview keeps its current content.
-		if ((AppState.getInstance().getRenderer() != null) && (AppState.getInstance().getRenderer().isEnabled())) {
+		if (AppContext.getInstance().getMedia() != null && AppContext.getInstance().getMedia().hasVideo()) {
 			new SnapshotThread(this).start();
 		}
 	}

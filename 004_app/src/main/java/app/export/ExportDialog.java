@@ -37,9 +37,9 @@ import model.FrameRateModel;
 import events.Refreshable;
 import style.Fonts;
 import i18n.Strings;
-import icons.Icons;
-import render.Renderer;
-import util.BrowserLauncher;
+import icons.AppIcons;
+import render.ImageRenderer;
+import util.AppUtils;
 
 /**
  * Modal export-settings dialog. After it hides, the caller reads getResultCode() and getFile().
@@ -62,7 +62,7 @@ public final class ExportDialog extends JDialog implements Refreshable {
 	PreviewPanel previewPanel;
 	JScrollPane previewScroll;
 	private OptionPanel optionPanel;
-	Renderer renderer;
+	ImageRenderer renderer;
 	JTextField titleField;
 	JCheckBox rendererCheck;
 	JCheckBox previewCheck;
@@ -79,12 +79,12 @@ public final class ExportDialog extends JDialog implements Refreshable {
 	JCheckBox ratioCheck;
 
 	public ExportDialog(ExportFormat format) {
-		this.setIconImage(Icons.appIcon);
+		this.setIconImage(AppIcons.appIcon);
 		this.setTitle(Strings.dialogTitle);
 		// Application-modal, so setVisible(true) blocks the caller until the dialog is hidden.
 		this.setModalityType(Dialog.DEFAULT_MODALITY_TYPE);
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		this.renderer = new Renderer(1280, 720);
+		this.renderer = new ImageRenderer(1280, 720);
 		this.setBounds(100, 100, 1140, 760);
 		this.setMinimumSize(new Dimension(900, 660));
 		this.getContentPane().setLayout(new BorderLayout());
@@ -421,7 +421,7 @@ public final class ExportDialog extends JDialog implements Refreshable {
 		}
 
 		this.addComponentListener(new DialogShownListener(this));
-		BrowserLauncher.applyTheme(this);
+		AppUtils.prepareWindow(this);
 
 		/* Initialize */
 		this.updateOutputPath();

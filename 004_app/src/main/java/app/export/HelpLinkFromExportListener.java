@@ -3,8 +3,8 @@ package app.export;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import i18n.UiLanguage;
-import util.BrowserLauncher;
+import res.UiText;
+import util.AppUtils;
 
 final class HelpLinkFromExportListener implements ActionListener {
 	private ExportDialog owner;
@@ -16,6 +16,6 @@ final class HelpLinkFromExportListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// The current UI language code goes in the client-lang query value.
-		BrowserLauncher.openUrl("http://help.example/zh/export-to-nles.html?client-lang=" + UiLanguage.code);
+		AppUtils.openUrl("http://help.example/zh/export-to-nles.html?client-lang=" + UiText.language);
 	}
 }

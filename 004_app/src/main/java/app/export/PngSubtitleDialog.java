@@ -38,10 +38,11 @@ import org.apache.commons.lang3.StringEscapeUtils;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import png.PngWriter;
+import icons.AppIcons;
 import render.ImageRenderer;
-import style.AssStyle;
-import util.BrowserLauncher;
+import subtitle.SubtitleStyle;
+import tools.ExportTools;
+import util.AppUtils;
 
 /**
  * Editor for PNG subtitle images whose text chunks hold the subtitle text and its ASS style. A PNG
@@ -55,7 +56,7 @@ public final class PngSubtitleDialog extends JDialog implements DropTargetListen
 	 */
 	int width = 1280;
 	int height = 720;
-	AssStyle style = new AssStyle("XML");
+	SubtitleStyle style = new SubtitleStyle("XML");
 	JTextField textField;
 	String previewText = "Please open a PNG file";
 	/**
@@ -74,7 +75,7 @@ public final class PngSubtitleDialog extends JDialog implements DropTargetListen
 	public PngSubtitleDialog()
 	{
 		super();
-		setIconImage(AppIcons.Icons.appIcon);
+		setIconImage(AppIcons.appIcon);
 		setTitle(Strings.pngEditorTitle);
 		renderer = new ImageRenderer();
 
@@ -126,7 +127,7 @@ public final class PngSubtitleDialog extends JDialog implements DropTargetListen
 			statusLabel = new JLabel(Strings.pngHint);
 			getContentPane().add(statusLabel, BorderLayout.NORTH);
 		}
-		BrowserLauncher.initWindow(this);
+		AppUtils.prepareWindow(this);
 		// Registers this dialog as the drop target, so file drops reach drop().
 		new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, this);
 	}
@@ -173,7 +174,7 @@ public final class PngSubtitleDialog extends JDialog implements DropTargetListen
 					{
 						// Fields are updated as keys are read, which happens before the count
 						// check below.
-						style.parse(StringEscapeUtils.unescapeJson(value), false);
+						style.parseLine(StringEscapeUtils.unescapeJson(value), false);
 						System.out.println(StringEscapeUtils
 							.unescapeJson(value));
 						checkNumber++;
@@ -273,7 +274,7 @@ public final class PngSubtitleDialog extends JDialog implements DropTargetListen
 			renderedImage = renderer.render(width, height, previewText, style);
 			try
 			{
-				PngWriter.write(renderedImage, pngFile, metadata);
+				ExportTools.writePngWithMetadata(renderedImage, pngFile, metadata);
 				statusLabel.setText(pngFile.getPath() + Strings.savedSuffix);
 			}
 			catch (Exception e)

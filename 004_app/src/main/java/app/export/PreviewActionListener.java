@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Hands the button press to the owning dialog's showPreview.
+ * Hands the Save button press to the owning dialog's savePng.
  */
 final class PreviewActionListener implements ActionListener
 {
@@ -18,6 +18,6 @@ final class PreviewActionListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        owner.showPreview();
+        owner.savePng();
     }
 }

@@ -6,13 +6,11 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.JPanel;
 
-import org.daltanix.main.AppState;
+import org.daltanix.main.AppContext;
 
-import colors.Palette;
 import style.Fonts;
 import i18n.Strings;
 import render.ImageRenderer;
-import render.Renderer;
 
 /**
  * Paints a checkerboard, then the output frame letterboxed into the panel, the rendered overlay
@@ -24,7 +22,7 @@ final class PreviewPanel
 		private ExportDialog owner;
 		private int cellSize = 16;
 		
-		private Renderer renderer= new ImageRenderer();
+		private ImageRenderer renderer= new ImageRenderer();
 		
 		private BufferedImage previewImage;
 		
@@ -50,7 +48,7 @@ final class PreviewPanel
 			// checkerboard background
 			for ( int i = 0 ; i * cellSize <= this.getHeight() ; i ++)
 			{
-				graphics.setColor(Palette.checkerColor);
+				graphics.setColor(UiColors.checkerColor);
 				// k steps by two and odd rows shift one cell right, so filled squares alternate
 				// like a chessboard.
 				for ( int k = 0 ; k * cellSize <= this.getWidth() ; k=k+2 )
@@ -67,7 +65,7 @@ final class PreviewPanel
 			}
 
 			
-			graphics.setColor(Palette.foregroundColor);
+			graphics.setColor(UiColors.foregroundColor);
 
 			// fit the output frame into the panel keeping its aspect ratio
 			if ( (float) this.getWidth() / ExportSettings.getInstance().getWidth() * ExportSettings.getInstance().getHeight() > this.getHeight() ) 
@@ -126,10 +124,10 @@ final class PreviewPanel
 			}
 
 			graphics.setFont(Fonts.labelFont);
-            graphics.setColor(Palette.foregroundColor);
+            graphics.setColor(UiColors.foregroundColor);
 
             // The hint appears only when the project has video but no snapshot has been taken.
-            if (AppState.getInstance().getProject() != null && AppState.getInstance().getProject().hasVideo() && owner.snapshot == null)
+            if (AppContext.getInstance().getMedia() != null && AppContext.getInstance().getMedia().hasVideo() && owner.snapshot == null)
             {
                 graphics.drawString(Strings.noFrameHint, 5, getHeight() - 6);
             }

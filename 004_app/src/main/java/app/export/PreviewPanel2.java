@@ -7,7 +7,6 @@ import javax.swing.JPanel;
 
 import style.Fonts;
 import i18n.Strings;
-import theme.Palette;
 
 /**
  * Paints a checkerboard, then the frame scaled to fit with its aspect ratio kept, then the
@@ -33,7 +32,7 @@ final class PreviewPanel2 extends JPanel
         int xx = 0;
         int yy = 0;
 
-        g.setColor(Palette.checkerColor);
+        g.setColor(UiColors.checkerColor);
 
         // Each row fills every other cell, and odd rows are shifted one cell right. The loops test
         // the cell's start, so partial cells at the edges are drawn too.
@@ -58,7 +57,7 @@ final class PreviewPanel2 extends JPanel
             yy++;
         }
 
-        g.setColor(Palette.frameColor);
+        g.setColor(UiColors.frameColor);
 
         // paint inner image
         if ((float) getWidth() / owner.width * owner.height > getHeight())

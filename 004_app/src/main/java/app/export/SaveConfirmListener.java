@@ -44,6 +44,7 @@ final class SaveConfirmListener implements ActionListener {
 		// Settings change only after all checks pass; result code 1 is set before the export task
 		// starts.
 		ExportSettings.getInstance().setPrefix(this.owner.baseNameField.getText());
+		ExportSettings.getInstance().setOutputDir(this.owner.file.getAbsolutePath());
 		ExportSettings.getInstance().setBaseName(FilenameUtils.getBaseName(this.owner.file.getName()));
 		this.owner.resultCode = 1;
 		new ExportTask(this.owner).start();

@@ -2,9 +2,9 @@ package app.export;
 
 import javax.swing.SwingUtilities;
 
-import org.daltanix.main.AppState;
+import org.daltanix.main.AppContext;
 
-import config.Config;
+import timeline.PlaybackClock;
 
 final class SnapshotThread extends Thread {
 	DialogShownListener listener;
@@ -17,8 +17,8 @@ final class SnapshotThread extends Thread {
 	public final void run() {
 		System.out.println("[XML+PNG] getting snapshot");
 		// Renders off the event thread. A null result leaves the preview untouched.
-		this.listener.dialog.snapshot = AppState.getInstance().getRenderer()
-				.renderSnapshot(Config.getInstance().getFrameRate());
+		this.listener.dialog.snapshot = AppContext.getInstance().getMedia()
+				.getFrame(PlaybackClock.getInstance().getPosition());
 		if (this.listener.dialog.snapshot == null)
 			return;
 		// The refresh goes through invokeLater because Swing components may only be touched on the

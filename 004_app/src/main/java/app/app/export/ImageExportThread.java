@@ -16,24 +16,23 @@ import javax.swing.JProgressBar;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.daltanix.main.DaltaNix;
-import org.daltanix.main.PlaybackState;
+import org.daltanix.main.PlayerController;
 
 import i18n.Messages;
-import log.Log;
-import model.SubtitleStore;
+import log.LogBuffer;
 import prepare.ExportPreparation;
 import render.ImageRenderer;
-import render.SubtitleImageRenderer;
 import subtitle.SubtitleStyle;
 import task.ExportTask;
+import timeline.TimelineManager;
 import tools.ExportTools;
-import util.UiUtils;
+import util.AppUtils;
 
 /**
  * Renders each subtitle entry to its own PNG and writes one .xml or .fcpxml file describing them,
  * while a progress dialog is shown.
  */
-final class ImageExportThread extends Thread {
+public final class ImageExportThread extends Thread {
     private JDialog dialog;
     private JProgressBar progressBar;
     private JLabel label;
@@ -46,7 +45,7 @@ final class ImageExportThread extends Thread {
     private ExportFormat format = ExportFormat.XML_PNG;
 
     /**
-     * The format is passed to RenderFrame, which supplies the output file.
+     * The format is passed to ExportDialog, which supplies the output file.
      */
     public ImageExportThread(ExportFormat format) {
         this.format = format;
@@ -54,16 +53,16 @@ final class ImageExportThread extends Thread {
 
     @Override
     public final void run() {
-        if (SubtitleStore.getInstance().getSubtitles().size() == 0) {
+        if (TimelineManager.getInstance().getEntries().size() == 0) {
             return;
         }
 
-        if (PlaybackState.getInstance().isPlaying()) {
+        if (PlayerController.getInstance().isPlaying()) {
             DaltaNix.pause();
             DaltaNix.updateControls();
         }
 
-        RenderFrame renderFrame = new RenderFrame(format);
+        ExportDialog renderFrame = new ExportDialog(format);
         renderFrame.setVisible(true);
         // Any result code other than 1 ends the export with nothing written.
         if (renderFrame.getResultCode() != 1) {
@@ -74,8 +73,8 @@ final class ImageExportThread extends Thread {
         long exportStartTime = System.currentTimeMillis();
         File outputFile = renderFrame.getFile();
 
-        Log.append(Messages.imageExportStart);
-        Log.append(Messages.outputPathPrefix + outputFile.getAbsolutePath());
+        LogBuffer.appendLine(Messages.imageExportStart);
+        LogBuffer.appendLine(Messages.outputPathPrefix + outputFile.getAbsolutePath());
         this.dialog = new JDialog();
         this.dialog.setTitle(Messages.imageExportTitle);
         this.dialog.setBounds(10, 10, 360, 90);
@@ -87,7 +86,7 @@ final class ImageExportThread extends Thread {
         this.dialog.add(this.progressBar, "South");
         this.label = new JLabel(Messages.progressInitial);
         this.dialog.add(this.label, "North");
-        UiUtils.centerOnScreen(this.dialog);
+        AppUtils.prepareWindow(this.dialog);
         this.dialog.setVisible(true);
         this.dialog.setAlwaysOnTop(true);
         this.dialog.addWindowListener(new ImageWindowListener(this));
@@ -104,7 +103,7 @@ final class ImageExportThread extends Thread {
                 SubtitleXmlBuilder.reset("Subtitle_IMG_", false);
             }
 
-            Log.append(Messages.dataPrepared);
+            LogBuffer.appendLine(Messages.dataPrepared);
             this.label.setText(Messages.buildingXml);
             if (outputFile.getName().endsWith(".fcpxml")) {
                 built = SubtitleXmlBuilder.buildFcpXml();
@@ -116,15 +115,15 @@ final class ImageExportThread extends Thread {
             // rendered.
             if (built) {
                 this.progressBar.setValue(2);
-                Log.append(Messages.writingXml);
-                UiUtils.writeString(outputFile, SubtitleXmlBuilder.xml, "UTF-8");
-                Log.append(Messages.xmlWritten);
+                LogBuffer.appendLine(Messages.writingXml);
+                AppUtils.writeString(outputFile, SubtitleXmlBuilder.xml, "UTF-8");
+                LogBuffer.appendLine(Messages.xmlWritten);
             }
         } catch (final Exception e) {
             e.printStackTrace();
             this.label.setText(Messages.exportFailed);
             JOptionPane.showMessageDialog(this.dialog, Messages.exportFailed);
-            Log.append(Messages.exportFailed);
+            LogBuffer.appendLine(Messages.exportFailed);
             this.dialog.dispose();
             return;
         }
@@ -134,7 +133,7 @@ final class ImageExportThread extends Thread {
             return;
         }
 
-        ImageRenderer imageRenderer = new SubtitleImageRenderer();
+        ImageRenderer imageRenderer = new ImageRenderer();
         BufferedImage image = null;
         int index;
         // Entries are String[]: [0] is the rendered text, [1] the base name of its .png in the
@@ -142,22 +141,22 @@ final class ImageExportThread extends Thread {
         for (index = 0; index < SubtitleXmlBuilder.entries.size(); ++index) {
             // cancel export
             if (this.cancelled) {
-                Log.append(Messages.imageExportCancelled);
+                LogBuffer.appendLine(Messages.imageExportCancelled);
                 return;
             }
 
             this.label.setText(Messages.exportingPrefix + ((String[]) SubtitleXmlBuilder.entries.get(index))[0]);
             // Each render reads the current width, height and style settings.
-            image = imageRenderer.render(AppSettings.getInstance().getImageWidth(), AppSettings.getInstance().getImageHeight(),
+            image = imageRenderer.render(ExportSettings.getInstance().getWidth(), ExportSettings.getInstance().getHeight(),
                     ((String[]) SubtitleXmlBuilder.entries.get(index))[0],
-                    AppSettings.getInstance().getStyle()
+                    ExportSettings.getInstance().getStyle()
             );
 
             try {
                 // The metadata has the shape
                 // {"array":[{"key":"TextContent",...},{"key":"AssStyleString",...}]}, and its
                 // values are JSON-escaped before Gson stores them.
-                if (AppSettings.getInstance().isEmbedMetadata()) {
+                if (ExportSettings.getInstance().isEmbedMetadata()) {
                     JsonObject root = new JsonObject();
                     JsonArray rootArray = new JsonArray();
                     JsonObject one = new JsonObject();
@@ -166,17 +165,17 @@ final class ImageExportThread extends Thread {
                     rootArray.add(one);
                     JsonObject two = new JsonObject();
                     two.addProperty("key", "AssStyleString");
-                    SubtitleStyle style = AppSettings.getInstance().getStyle();
+                    SubtitleStyle style = ExportSettings.getInstance().getStyle();
                     two.addProperty("value", StringEscapeUtils.escapeJson(style.toString()));
                     rootArray.add(two);
                     root.add("array", rootArray);
                     ExportTools.writePngWithMetadata(image, new File(
-                            AppSettings.getInstance().getOutputDir(),
+                            ExportSettings.getInstance().getOutputDir(),
                             ((String[]) SubtitleXmlBuilder.entries.get(index))[1] + ".png"
                     ), root);
                 } else {
                     ImageIO.write(image, "PNG",
-                            new File(AppSettings.getInstance().getOutputDir(), ((String[]) SubtitleXmlBuilder.entries.get(index))[1] + ".png"));
+                            new File(ExportSettings.getInstance().getOutputDir(), ((String[]) SubtitleXmlBuilder.entries.get(index))[1] + ".png"));
                     // The pause applies only to the plain PNG branch; an interruption lands in the
                     // catch below.
                     sleep(100L);
@@ -194,7 +193,7 @@ final class ImageExportThread extends Thread {
         long exportEndTime = System.currentTimeMillis();
         this.label.setText(String.format(Messages.finishedFormat, SubtitleXmlBuilder.entries.size(), (exportEndTime - exportStartTime) / 1000L));
         this.dialog.setTitle(Messages.imageExportFinishedTitle);
-        Log.append(Messages.imageExportDone);
+        LogBuffer.appendLine(Messages.imageExportDone);
 
         try {
             // Keeps the finished message up for two seconds before the dialog is handed to
@@ -204,6 +203,6 @@ final class ImageExportThread extends Thread {
         }
 
         (new ExportTask(this.dialog)).start();
-        UiUtils.openFolder(AppSettings.getInstance().getOutputDir());
+        AppUtils.openFolder(ExportSettings.getInstance().getOutputDir());
     }
 }
