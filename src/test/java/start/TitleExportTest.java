@@ -31,11 +31,13 @@ import org.w3c.dom.NodeList;
 import app.export.ExportDialog2;
 import app.export.ExportDialog3;
 import app.export.ExportOptionsDialog;
+import app.export.TimeSpan;
 import app.export.SettingsDialog;
 import app.export.SettingsDialog2;
 import i18n.Strings;
 import lang.ButtonStrings;
 import support.Ui;
+import timeline.PlaybackClock;
 import timeline.TimelineManager;
 
 /** The exports to editing programs, each from its Export menu item on a timeline filled from an SRT file. */
@@ -205,9 +207,9 @@ class TitleExportTest {
 		}
 	}
 
-	@Test
-	void premiereXmlWithTextClips() throws Exception {
-		File out = new File(dir, "pr");
+	/** Runs the Premiere XML export at 25 fps into a new folder and returns its clips' timing and text. */
+	private static String premiere(String folder) throws Exception {
+		File out = new File(dir, folder);
 		out.mkdir();
 		App.menu(ButtonStrings.premiereXmlItem);
 		Window w = Ui.await(ExportDialog3.class, 20000);
@@ -215,6 +217,35 @@ class TitleExportTest {
 		press(w, Strings.browseButton);
 		App.choose(new File(out, "p.xml"));
 		Ui.click(w, Strings.confirmButton);
-		assertEquals("25-65 Hello;75-100 Tom & Jerry;", timing(output(out, "p_Subtitle_25.0p_PR.xml", 1), "generatoritem", "value"));
+		return timing(output(out, "p_Subtitle_25.0p_PR.xml", 1), "generatoritem", "value");
+	}
+
+	@Test
+	void premiereXmlWithTextClips() throws Exception {
+		assertEquals("25-65 Hello;75-100 Tom & Jerry;", premiere("pr"));
+	}
+
+	@Test
+	void skippedHelperTrackDisabledTrackAndBlankSubtitlesAreLeftOut() throws Exception {
+		List<TimeSpan> extra = List.of(span("Skipped", 1), span("Helper", 0), span("Hidden", 2), span("{\\b1} ", 1));
+		extra.get(0).setSkipped(true);
+		TimelineManager.getInstance().trackEnabled[2] = false;
+		try {
+			for (TimeSpan ts : extra) {
+				PlaybackClock.getInstance().addTimeSpan(ts, ts.getTrackIndex(), false);
+			}
+			assertEquals("25-65 Hello;75-100 Tom & Jerry;", premiere("rules"));
+		} finally {
+			TimelineManager.getInstance().getEntries().removeAll(extra);
+			TimelineManager.getInstance().trackEnabled[2] = true;
+		}
+	}
+
+	private static TimeSpan span(String text, int track) {
+		TimeSpan ts = new TimeSpan(text);
+		ts.start = 5000;
+		ts.end = 6000;
+		ts.setTrack(track);
+		return ts;
 	}
 }
