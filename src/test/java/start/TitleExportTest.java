@@ -55,6 +55,10 @@ class TitleExportTest {
 		File srt = write("subs.srt", "1\n00:00:01,000 --> 00:00:02,600\nHello\n\n2\n00:00:03,000 --> 00:00:04,000\nTom & Jerry\n", false);
 		SwingUtilities.invokeLater(() -> DaltaNix.getInstance().openDroppedFiles(List.of(srt).iterator()));
 		Ui.until(() -> TimelineManager.getInstance().getEntries().size() == 2, 20000, "srt imported");
+		// Saved as a project, so the template pickers start in its folder.
+		App.menu(ButtonStrings.saveProjectAsItem);
+		App.choose(new File(dir, "titles"));
+		Ui.answer(ButtonStrings.okText, 20000);
 	}
 
 	private static File write(String name, String text, boolean utf16) throws Exception {
