@@ -159,6 +159,8 @@ public final class MainFrame extends JFrame {
 		addItem(exportMenu, ButtonStrings.etlTitlesItem, "etl", titles);
 		addItem(exportMenu, ButtonStrings.fcpxmlTitlesItem, "fcpxml", titles);
 		addItem(exportMenu, ButtonStrings.premiereXmlItem, "prXml", titles);
+		ImageExportMenuListener image = new ImageExportMenuListener(this);
+		addItem(exportMenu, ButtonStrings.pngSequenceExportItem, "pngSequenceExport", image);
 		menuBar.add(exportMenu);
 
 		JMenu toolsMenu = new JMenu(ButtonStrings.toolsMenu);
@@ -173,8 +175,6 @@ public final class MainFrame extends JFrame {
 		addItem(toolsMenu, ButtonStrings.preferencesItem, "preferences", subtitleTools);
 		addItem(toolsMenu, ButtonStrings.vadTestItem, "vadTest", subtitleTools);
 		addItem(toolsMenu, ButtonStrings.rebuildWaveformItem, "rebuildWaveform", main);
-		ImageExportMenuListener image = new ImageExportMenuListener(this);
-		addItem(toolsMenu, ButtonStrings.pngSequenceExportItem, "pngSequenceExport", image);
 		addItem(toolsMenu, ButtonStrings.pngSubtitleEditorItem, "pngSubtitleEditor", image);
 		addItem(toolsMenu, ButtonStrings.textImportItem, "textImport", image);
 		menuBar.add(toolsMenu);
@@ -183,7 +183,6 @@ public final class MainFrame extends JFrame {
 		addItem(viewMenu, ButtonStrings.maximizeItem, "toggleMaximized", main);
 		addItem(viewMenu, ButtonStrings.trayModeItem, "toggleTrayMode", main);
 		menuBar.add(viewMenu);
-		menuBar.add(AccountMenu.create());
 
 		JMenu onlineMenu = new JMenu(ButtonStrings.onlineMenu);
 		OnlineMenuListener online = new OnlineMenuListener(this);
@@ -192,6 +191,7 @@ public final class MainFrame extends JFrame {
 		addItem(onlineMenu, ButtonStrings.textToSpeechItem, "tts", online);
 		addItem(onlineMenu, ButtonStrings.aboutServiceItem, "aboutService", online);
 		menuBar.add(onlineMenu);
+		menuBar.add(AccountMenu.create());
 
 		MediaToolsMenuListener media = new MediaToolsMenuListener(this);
 		JMenu recentMenu = new JMenu(ButtonStrings.recentFilesMenu);
