@@ -73,12 +73,8 @@ final class AlignService implements HttpHandler {
 		if (job == null) {
 			ex.getResponseHeaders().set("errmsg", "1");
 			Requests.reply(ex, 200, "no alignment for media " + mid);
-		} else if (job.state == Job.QUEUED) {
-			ex.getResponseHeaders().set("queue", Integer.toString(job.queuePosition()));
-			Requests.reply(ex, 200, "");
-		} else if (job.state == Job.RUNNING) {
-			ex.getResponseHeaders().set("processing", "1");
-			Requests.reply(ex, 200, "");
+		} else if (job.replyPending(ex)) {
+			return;
 		} else if (job.state == Job.FAILED) {
 			ex.getResponseHeaders().set("align-status", Integer.toString(job.error));
 			ex.getResponseHeaders().set("status-info", Requests.base64(job.errorText));

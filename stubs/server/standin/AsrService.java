@@ -60,12 +60,8 @@ final class AsrService implements HttpHandler {
 		if (job == null) {
 			ex.getResponseHeaders().set("errmsg", "404");
 			Requests.reply(ex, 200, "no transcription task " + tid);
-		} else if (job.state == Job.QUEUED) {
-			ex.getResponseHeaders().set("queue", Integer.toString(job.queuePosition()));
-			Requests.reply(ex, 200, "");
-		} else if (job.state == Job.RUNNING) {
-			ex.getResponseHeaders().set("processing", "1");
-			Requests.reply(ex, 200, "");
+		} else if (job.replyPending(ex)) {
+			return;
 		} else if (job.state == Job.FAILED) {
 			ex.getResponseHeaders().set("transcribe-status", Integer.toString(job.error));
 			Requests.reply(ex, 200, job.errorText);

@@ -11,6 +11,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
+import com.sun.net.httpserver.HttpExchange;
+
 /**
  * A server job run one at a time in arrival order (so a later job waits in the queue), plus the
  * audio kept per media id. Kept for the life of the process, like a server's storage: a stand-in
@@ -60,6 +62,23 @@ abstract class Job implements Runnable {
 		this.error = code;
 		this.errorText = text;
 		this.state = FAILED;
+	}
+
+	/**
+	 * Answers a poll of a job that has not ended: header queue (its place) or processing.
+	 *
+	 * @return false when the job has ended and the caller answers
+	 */
+	final boolean replyPending(final HttpExchange ex) throws IOException {
+		if (this.state == QUEUED) {
+			ex.getResponseHeaders().set("queue", Integer.toString(queuePosition()));
+		} else if (this.state == RUNNING) {
+			ex.getResponseHeaders().set("processing", "1");
+		} else {
+			return false;
+		}
+		Requests.reply(ex, 200, "");
+		return true;
 	}
 
 	/** 1 + the number of queued jobs that came before this one. */
