@@ -33,21 +33,18 @@ public abstract class ModalOptionsDialog {
 	}
 
 	/** Puts the form above the buttons and places the window; OK runs storeChoices first. */
-	protected final void layOut(JComponent form, Runnable storeChoices) {
+	protected final void layOut(JComponent form) {
 		form.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
 		dialog.getContentPane().add(form, BorderLayout.CENTER);
 
 		JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		OptionsButtonListener listener = new OptionsButtonListener(this);
 		JButton okButton = new JButton(ButtonStrings.ok);
-		okButton.setName("ok");
-		okButton.addActionListener(e -> {
-			storeChoices.run();
-			result = JOptionPane.OK_OPTION;
-			dialog.dispose();
-		});
+		okButton.setActionCommand("ok");
+		okButton.addActionListener(listener);
 		JButton cancelButton = new JButton(ButtonStrings.cancel);
-		cancelButton.setName("cancel");
-		cancelButton.addActionListener(e -> dialog.dispose());
+		cancelButton.setActionCommand("cancel");
+		cancelButton.addActionListener(listener);
 		buttonPane.add(okButton);
 		buttonPane.add(cancelButton);
 		dialog.getContentPane().add(buttonPane, BorderLayout.SOUTH);
@@ -55,6 +52,18 @@ public abstract class ModalOptionsDialog {
 
 		dialog.pack();
 		AppUtils.prepareWindow(dialog);
+	}
+
+	/** Reads the choices from the form; called on OK before the window closes. */
+	protected abstract void storeChoices();
+
+	/** OK stores the choices and gives result 0; both buttons close the window. */
+	final void close(boolean ok) {
+		if (ok) {
+			storeChoices();
+			result = JOptionPane.OK_OPTION;
+		}
+		dialog.dispose();
 	}
 
 	/** Shows the modal dialog; returns when it is closed. */

@@ -2,6 +2,8 @@ package dialog;
 
 import javax.swing.JLabel;
 
+import text.UiStrings;
+
 /**
  * Confirms the MKV export: the streams of the media are copied unchanged and the subtitles are
  * added as a soft ASS track. OK gives result 0, Cancel or closing gives 2.
@@ -9,10 +11,13 @@ import javax.swing.JLabel;
 public final class OptionDialog extends ModalOptionsDialog {
 
 	public OptionDialog() {
-		super("MKV export");
-		layOut(new JLabel("<html>The video and audio streams are copied without re-encoding.<br>"
-				+ "The subtitles are added as a separate ASS subtitle track (not burned in).</html>"), () -> {
-		});
+		super(UiStrings.mkvOptionsTitle);
+		layOut(new JLabel(UiStrings.mkvOptionsText));
+	}
+
+	/** There is nothing to choose. */
+	@Override
+	protected void storeChoices() {
 	}
 
 }

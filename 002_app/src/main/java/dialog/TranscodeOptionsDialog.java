@@ -10,6 +10,8 @@ import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
+import text.UiStrings;
+
 /**
  * Encoder options of the H.264 (and x265) export: preset plus either a constant quality (CRF) or
  * an average bitrate. OK gives result 0, Cancel or closing gives 2.
@@ -21,27 +23,31 @@ public final class TranscodeOptionsDialog extends ModalOptionsDialog {
 	private String preset;
 	private float crf;
 	private int bitrate;
+	private final JComboBox<String> presetBox;
+	private final JRadioButton crfButton;
+	private final JSpinner crfSpinner;
+	private final JSpinner bitrateSpinner;
 
 	public TranscodeOptionsDialog() {
-		super("Video export options");
+		super(UiStrings.videoOptionsTitle);
 		this.preset = "medium";
 		this.crf = 20f;
 		this.bitrate = 4000;
 
 		JPanel form = new JPanel(new GridLayout(0, 2, 8, 8));
 
-		final JComboBox<String> presetBox = new JComboBox<String>(PRESETS);
+		presetBox = new JComboBox<String>(PRESETS);
 		presetBox.setSelectedItem(preset);
-		form.add(new JLabel("Preset (speed / size):"));
+		form.add(new JLabel(UiStrings.presetLabel));
 		form.add(presetBox);
 
-		final JRadioButton crfButton = new JRadioButton("Constant quality (CRF 0-51):", true);
-		final JSpinner crfSpinner = new JSpinner(new SpinnerNumberModel(20.0, 0.0, 51.0, 0.5));
+		crfButton = new JRadioButton(UiStrings.crfOption, true);
+		crfSpinner = new JSpinner(new SpinnerNumberModel(20.0, 0.0, 51.0, 0.5));
 		form.add(crfButton);
 		form.add(crfSpinner);
 
-		JRadioButton bitrateButton = new JRadioButton("Average bitrate (kbit/s):");
-		final JSpinner bitrateSpinner = new JSpinner(new SpinnerNumberModel(4000, 100, 200000, 100));
+		JRadioButton bitrateButton = new JRadioButton(UiStrings.bitrateOption);
+		bitrateSpinner = new JSpinner(new SpinnerNumberModel(4000, 100, 200000, 100));
 		form.add(bitrateButton);
 		form.add(bitrateSpinner);
 
@@ -49,12 +55,15 @@ public final class TranscodeOptionsDialog extends ModalOptionsDialog {
 		group.add(crfButton);
 		group.add(bitrateButton);
 
-		layOut(form, () -> {
-			preset = (String) presetBox.getSelectedItem();
-			bitrate = ((Number) bitrateSpinner.getValue()).intValue();
-			// 52 lies outside the CRF range and tells the encoder to use the bitrate.
-			crf = crfButton.isSelected() ? ((Number) crfSpinner.getValue()).floatValue() : 52f;
-		});
+		layOut(form);
+	}
+
+	@Override
+	protected void storeChoices() {
+		preset = (String) presetBox.getSelectedItem();
+		bitrate = ((Number) bitrateSpinner.getValue()).intValue();
+		// 52 lies outside the CRF range and tells the encoder to use the bitrate.
+		crf = crfButton.isSelected() ? ((Number) crfSpinner.getValue()).floatValue() : 52f;
 	}
 
 	/** The x264/x265 preset, e.g. "medium". */

@@ -9,6 +9,7 @@ import javax.swing.JPanel;
 import dialog.ModalOptionsDialog;
 import org.daltanix.main.AppContext;
 import org.daltanix.main.MediaFile;
+import text.UiStrings;
 
 /**
  * Options of the transparent subtitle MOV: canvas size, frame rate and codec. The size starts at
@@ -17,15 +18,18 @@ import org.daltanix.main.MediaFile;
 public final class AssAlphaOptionsDialog extends ModalOptionsDialog {
 
 	private static final String[] FRAME_RATES = {"23.976", "24", "25", "29.97", "30", "50", "59.94", "60"};
-	private static final String[] CODEC_NAMES = {"ProRes 4444", "QuickTime Animation (RLE)", "PNG"};
+	private static final String[] CODEC_NAMES = {"ProRes 4444", UiStrings.rleCodecName, "PNG"};
 	private static final String[] CODECS = {"prores", "rle", "png"};
 
 	private String size;
 	private String frameRate;
 	private String codec;
+	private final JComboBox<String> sizeBox;
+	private final JComboBox<String> rateBox;
+	private final JComboBox<String> codecBox;
 
 	public AssAlphaOptionsDialog() {
-		super("Transparent subtitle video options");
+		super(UiStrings.alphaOptionsTitle);
 		MediaFile media = AppContext.getInstance().getMedia();
 		if (media != null && media.getWidth() > 0 && media.getHeight() > 0) {
 			this.size = media.getWidth() + "x" + media.getHeight();
@@ -38,23 +42,26 @@ public final class AssAlphaOptionsDialog extends ModalOptionsDialog {
 		this.codec = CODECS[0];
 
 		JPanel form = new JPanel(new GridLayout(0, 2, 8, 8));
-		final JComboBox<String> sizeBox = new JComboBox<String>(new String[] {size, "3840x2160", "1920x1080", "1280x720"});
+		sizeBox = new JComboBox<String>(new String[] {size, "3840x2160", "1920x1080", "1280x720"});
 		sizeBox.setEditable(true);
-		form.add(new JLabel("Size (width x height):"));
+		form.add(new JLabel(UiStrings.canvasSizeLabel));
 		form.add(sizeBox);
-		final JComboBox<String> rateBox = new JComboBox<String>(FRAME_RATES);
+		rateBox = new JComboBox<String>(FRAME_RATES);
 		rateBox.setSelectedItem(frameRate);
-		form.add(new JLabel("Frame rate:"));
+		form.add(new JLabel(UiStrings.frameRateLabel));
 		form.add(rateBox);
-		final JComboBox<String> codecBox = new JComboBox<String>(CODEC_NAMES);
-		form.add(new JLabel("Codec:"));
+		codecBox = new JComboBox<String>(CODEC_NAMES);
+		form.add(new JLabel(UiStrings.codecLabel));
 		form.add(codecBox);
 
-		layOut(form, () -> {
-			size = String.valueOf(sizeBox.getSelectedItem()).trim();
-			frameRate = (String) rateBox.getSelectedItem();
-			codec = CODECS[codecBox.getSelectedIndex()];
-		});
+		layOut(form);
+	}
+
+	@Override
+	protected void storeChoices() {
+		size = String.valueOf(sizeBox.getSelectedItem()).trim();
+		frameRate = (String) rateBox.getSelectedItem();
+		codec = CODECS[codecBox.getSelectedIndex()];
 	}
 
 	/** Canvas size "WxH". */

@@ -7,6 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import dialog.ModalOptionsDialog;
+import text.UiStrings;
 
 /**
  * Options of the DNxHD export. DNxHD takes only fixed size/bitrate/bit-depth combinations, so
@@ -30,30 +31,36 @@ public final class DnxhdOptionsDialog extends ModalOptionsDialog {
 	private int preset;
 	private String frameRate;
 	private String audioCodec;
+	private final JComboBox<String> presetBox;
+	private final JComboBox<String> rateBox;
+	private final JComboBox<String> audioBox;
 
 	public DnxhdOptionsDialog() {
-		super("DNxHD export options");
+		super(UiStrings.dnxhdOptionsTitle);
 		this.preset = 0;
 		this.frameRate = "25";
 		this.audioCodec = AUDIO_CODECS[0];
 
 		JPanel form = new JPanel(new GridLayout(0, 2, 8, 8));
-		final JComboBox<String> presetBox = new JComboBox<String>(PRESET_NAMES);
-		form.add(new JLabel("Size / bitrate:"));
+		presetBox = new JComboBox<String>(PRESET_NAMES);
+		form.add(new JLabel(UiStrings.sizeBitrateLabel));
 		form.add(presetBox);
-		final JComboBox<String> rateBox = new JComboBox<String>(FRAME_RATES);
+		rateBox = new JComboBox<String>(FRAME_RATES);
 		rateBox.setSelectedItem(frameRate);
-		form.add(new JLabel("Frame rate:"));
+		form.add(new JLabel(UiStrings.frameRateLabel));
 		form.add(rateBox);
-		final JComboBox<String> audioBox = new JComboBox<String>(AUDIO_CODECS);
-		form.add(new JLabel("Audio codec:"));
+		audioBox = new JComboBox<String>(AUDIO_CODECS);
+		form.add(new JLabel(UiStrings.audioCodecLabel));
 		form.add(audioBox);
 
-		layOut(form, () -> {
-			preset = presetBox.getSelectedIndex();
-			frameRate = (String) rateBox.getSelectedItem();
-			audioCodec = (String) audioBox.getSelectedItem();
-		});
+		layOut(form);
+	}
+
+	@Override
+	protected void storeChoices() {
+		preset = presetBox.getSelectedIndex();
+		frameRate = (String) rateBox.getSelectedItem();
+		audioCodec = (String) audioBox.getSelectedItem();
 	}
 
 	/** The -profile:v value; the bitrate picks the actual DNxHD compression id. */

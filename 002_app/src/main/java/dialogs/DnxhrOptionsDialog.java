@@ -7,6 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import dialog.ModalOptionsDialog;
+import text.UiStrings;
 
 /**
  * Options of the DNxHR export: profile (8-bit 4:2:2), output size and audio codec. OK gives
@@ -14,39 +15,45 @@ import dialog.ModalOptionsDialog;
  */
 public final class DnxhrOptionsDialog extends ModalOptionsDialog {
 
-	private static final String[] PROFILE_NAMES = {"DNxHR LB (low bandwidth)", "DNxHR SQ (standard quality)", "DNxHR HQ (high quality)"};
+	private static final String[] PROFILE_NAMES = {UiStrings.dnxhrLbName, UiStrings.dnxhrSqName, UiStrings.dnxhrHqName};
 	private static final String[] PROFILES = {"dnxhr_lb", "dnxhr_sq", "dnxhr_hq"};
-	private static final String KEEP_SIZE = "Same as the source";
+	private static final String KEEP_SIZE = UiStrings.keepSizeText;
 	private static final String[] SIZES = {KEEP_SIZE, "3840x2160", "1920x1080", "1280x720"};
 	private static final String[] AUDIO_CODECS = {"pcm_s16le", "aac"};
 
 	private int profile;
 	private String size;
 	private String audioCodec;
+	private final JComboBox<String> profileBox;
+	private final JComboBox<String> sizeBox;
+	private final JComboBox<String> audioBox;
 
 	public DnxhrOptionsDialog() {
-		super("DNxHR export options");
+		super(UiStrings.dnxhrOptionsTitle);
 		this.profile = 1;
 		this.size = null;
 		this.audioCodec = AUDIO_CODECS[0];
 
 		JPanel form = new JPanel(new GridLayout(0, 2, 8, 8));
-		final JComboBox<String> profileBox = new JComboBox<String>(PROFILE_NAMES);
+		profileBox = new JComboBox<String>(PROFILE_NAMES);
 		profileBox.setSelectedIndex(profile);
-		form.add(new JLabel("Profile:"));
+		form.add(new JLabel(UiStrings.profileLabel));
 		form.add(profileBox);
-		final JComboBox<String> sizeBox = new JComboBox<String>(SIZES);
-		form.add(new JLabel("Size:"));
+		sizeBox = new JComboBox<String>(SIZES);
+		form.add(new JLabel(UiStrings.sizeLabel));
 		form.add(sizeBox);
-		final JComboBox<String> audioBox = new JComboBox<String>(AUDIO_CODECS);
-		form.add(new JLabel("Audio codec:"));
+		audioBox = new JComboBox<String>(AUDIO_CODECS);
+		form.add(new JLabel(UiStrings.audioCodecLabel));
 		form.add(audioBox);
 
-		layOut(form, () -> {
-			profile = profileBox.getSelectedIndex();
-			size = sizeBox.getSelectedIndex() == 0 ? null : (String) sizeBox.getSelectedItem();
-			audioCodec = (String) audioBox.getSelectedItem();
-		});
+		layOut(form);
+	}
+
+	@Override
+	protected void storeChoices() {
+		profile = profileBox.getSelectedIndex();
+		size = sizeBox.getSelectedIndex() == 0 ? null : (String) sizeBox.getSelectedItem();
+		audioCodec = (String) audioBox.getSelectedItem();
 	}
 
 	/** dnxhr_lb, dnxhr_sq or dnxhr_hq. */

@@ -10,6 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import dialog.ModalOptionsDialog;
+import text.UiStrings;
 
 /**
  * Free-form export: container format, ffmpeg output arguments and whether the subtitles are
@@ -30,38 +31,46 @@ public final class ExtendedOptionsDialog extends ModalOptionsDialog {
 	private int format;
 	private String extraArgs;
 	private boolean filterDisabled;
+	private final JComboBox<String> formatBox;
+	private final JTextField argsField;
+	private final JCheckBox noFilterBox;
 
 	public ExtendedOptionsDialog() {
-		super("Custom export options");
+		super(UiStrings.extendedOptionsTitle);
 		this.format = 0;
 		this.extraArgs = DEFAULT_ARGS[0];
 		this.filterDisabled = false;
 
 		JPanel form = new JPanel(new GridLayout(0, 1, 4, 4));
 
-		final JComboBox<String> formatBox = new JComboBox<String>(FORMATS);
-		final JTextField argsField = new JTextField(extraArgs, 40);
-		// A format change replaces the arguments only while they are still a suggestion.
-		formatBox.addActionListener(e -> {
-			int previous = format;
-			format = formatBox.getSelectedIndex();
-			if (argsField.getText().trim().equals(DEFAULT_ARGS[previous])) {
-				argsField.setText(DEFAULT_ARGS[format]);
-			}
-		});
-		form.add(new JLabel("Container format:"));
+		formatBox = new JComboBox<String>(FORMATS);
+		argsField = new JTextField(extraArgs, 40);
+		formatBox.addActionListener(new FormatChangeListener(this));
+		form.add(new JLabel(UiStrings.containerFormatLabel));
 		form.add(formatBox);
-		form.add(new JLabel("ffmpeg output arguments:"));
+		form.add(new JLabel(UiStrings.ffmpegArgsLabel));
 		form.add(argsField);
 
-		final JCheckBox noFilterBox = new JCheckBox("Do not burn in the subtitles", filterDisabled);
+		noFilterBox = new JCheckBox(UiStrings.noBurnInText, filterDisabled);
 		form.add(noFilterBox);
 
-		layOut(form, () -> {
-			format = formatBox.getSelectedIndex();
-			extraArgs = argsField.getText();
-			filterDisabled = noFilterBox.isSelected();
-		});
+		layOut(form);
+	}
+
+	@Override
+	protected void storeChoices() {
+		format = formatBox.getSelectedIndex();
+		extraArgs = argsField.getText();
+		filterDisabled = noFilterBox.isSelected();
+	}
+
+	/** A format change replaces the arguments only while they are still a suggestion. */
+	void formatChanged() {
+		int previous = format;
+		format = formatBox.getSelectedIndex();
+		if (argsField.getText().trim().equals(DEFAULT_ARGS[previous])) {
+			argsField.setText(DEFAULT_ARGS[format]);
+		}
 	}
 
 	/** The arguments split on whitespace; a quoted part stays one argument, without its quotes. */

@@ -9,6 +9,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import dialog.ModalOptionsDialog;
+import text.UiStrings;
 
 /**
  * Options of the MP4 export with a caption track (mov_text). By default the subtitles are only
@@ -23,33 +24,40 @@ public final class Mp4CcOptionsDialog extends ModalOptionsDialog {
 
 	private String extraArgs;
 	private boolean filterDisabled;
+	private final JTextField argsField;
+	private final JCheckBox burnBox;
 
 	public Mp4CcOptionsDialog() {
-		super("MP4 caption export options");
+		super(UiStrings.mp4CcOptionsTitle);
 		this.extraArgs = TRACK_ARGS;
 		this.filterDisabled = true;
 
 		JPanel form = new JPanel(new GridLayout(0, 1, 4, 4));
 
-		final JTextField argsField = new JTextField(extraArgs, 50);
-		final JCheckBox burnBox = new JCheckBox("Also burn the subtitles into the picture", !filterDisabled);
-		// Switches the suggested arguments while the user has not edited them.
-		burnBox.addActionListener(e -> {
-			String text = argsField.getText().trim();
-			if (burnBox.isSelected() && text.equals(TRACK_ARGS)) {
-				argsField.setText(BURN_ARGS);
-			} else if (!burnBox.isSelected() && text.equals(BURN_ARGS)) {
-				argsField.setText(TRACK_ARGS);
-			}
-		});
-		form.add(new JLabel("ffmpeg output arguments:"));
+		argsField = new JTextField(extraArgs, 50);
+		burnBox = new JCheckBox(UiStrings.alsoBurnInText, !filterDisabled);
+		burnBox.addActionListener(new BurnInToggleListener(this));
+		form.add(new JLabel(UiStrings.ffmpegArgsLabel));
 		form.add(argsField);
 		form.add(burnBox);
 
-		layOut(form, () -> {
-			extraArgs = argsField.getText();
-			filterDisabled = !burnBox.isSelected();
-		});
+		layOut(form);
+	}
+
+	@Override
+	protected void storeChoices() {
+		extraArgs = argsField.getText();
+		filterDisabled = !burnBox.isSelected();
+	}
+
+	/** Switches the suggested arguments while the user has not edited them. */
+	void burnInToggled() {
+		String text = argsField.getText().trim();
+		if (burnBox.isSelected() && text.equals(TRACK_ARGS)) {
+			argsField.setText(BURN_ARGS);
+		} else if (!burnBox.isSelected() && text.equals(BURN_ARGS)) {
+			argsField.setText(TRACK_ARGS);
+		}
 	}
 
 	/** The arguments split on whitespace; a quoted part stays one argument, without its quotes. */

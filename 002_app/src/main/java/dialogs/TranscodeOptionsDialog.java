@@ -10,13 +10,14 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import dialog.ModalOptionsDialog;
+import text.UiStrings;
 
 /**
  * Format of the audio export: MP3, AAC, WAV or FLAC. OK gives result 0, Cancel or closing gives 2.
  */
 public final class TranscodeOptionsDialog extends ModalOptionsDialog {
 
-	private static final String[] NAMES = {"MP3 (320 kbit/s)", "AAC (256 kbit/s)", "WAV (PCM 16-bit)", "FLAC (lossless)"};
+	private static final String[] NAMES = {"MP3 (320 kbit/s)", "AAC (256 kbit/s)", UiStrings.wavName, UiStrings.flacName};
 	private static final String[][] ARGS = {
 		{"-vn", "-acodec", "libmp3lame", "-ab", "320k"},
 		{"-vn", "-acodec", "aac", "-ab", "256k"},
@@ -26,16 +27,22 @@ public final class TranscodeOptionsDialog extends ModalOptionsDialog {
 	private static final String[] EXTENSIONS = {".mp3", ".m4a", ".wav", ".flac"};
 
 	private int choice;
+	private final JComboBox<String> formatBox;
 
 	public TranscodeOptionsDialog() {
-		super("Audio export options");
+		super(UiStrings.audioOptionsTitle);
 		this.choice = 0;
 
 		JPanel form = new JPanel(new GridLayout(0, 2, 8, 8));
-		final JComboBox<String> formatBox = new JComboBox<String>(NAMES);
-		form.add(new JLabel("Audio format:"));
+		formatBox = new JComboBox<String>(NAMES);
+		form.add(new JLabel(UiStrings.audioFormatLabel));
 		form.add(formatBox);
-		layOut(form, () -> choice = formatBox.getSelectedIndex());
+		layOut(form);
+	}
+
+	@Override
+	protected void storeChoices() {
+		choice = formatBox.getSelectedIndex();
 	}
 
 	/** The ffmpeg output options of the chosen format. */

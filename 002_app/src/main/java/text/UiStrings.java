@@ -64,4 +64,39 @@ public final class UiStrings {
 	public static final String waveformCancelled = "Waveform cancelled";
 	public static final String waveformElapsed = "Waveform took %d ms";
 
+	// Issue 14: titles and labels of the export option dialogs.
+	public static final String mkvOptionsTitle = "MKV export";
+	public static final String mkvOptionsText = "<html>The video and audio streams are copied without re-encoding.<br>"
+			+ "The subtitles are added as a separate ASS subtitle track (not burned in).</html>";
+	public static final String videoOptionsTitle = "Video export options";
+	public static final String presetLabel = "Preset (speed / size):";
+	public static final String crfOption = "Constant quality (CRF 0-51):";
+	public static final String bitrateOption = "Average bitrate (kbit/s):";
+	public static final String alphaOptionsTitle = "Transparent subtitle video options";
+	public static final String canvasSizeLabel = "Size (width x height):";
+	public static final String frameRateLabel = "Frame rate:";
+	public static final String codecLabel = "Codec:";
+	public static final String rleCodecName = "QuickTime Animation (RLE)";
+	public static final String dnxhdOptionsTitle = "DNxHD export options";
+	public static final String sizeBitrateLabel = "Size / bitrate:";
+	public static final String audioCodecLabel = "Audio codec:";
+	public static final String dnxhrOptionsTitle = "DNxHR export options";
+	public static final String profileLabel = "Profile:";
+	public static final String sizeLabel = "Size:";
+	public static final String keepSizeText = "Same as the source";
+	public static final String dnxhrLbName = "DNxHR LB (low bandwidth)";
+	public static final String dnxhrSqName = "DNxHR SQ (standard quality)";
+	public static final String dnxhrHqName = "DNxHR HQ (high quality)";
+	public static final String extendedOptionsTitle = "Custom export options";
+	public static final String containerFormatLabel = "Container format:";
+	public static final String ffmpegArgsLabel = "ffmpeg output arguments:";
+	public static final String noBurnInText = "Do not burn in the subtitles";
+	public static final String mp4CcOptionsTitle = "MP4 caption export options";
+	public static final String alsoBurnInText = "Also burn the subtitles into the picture";
+	public static final String audioOptionsTitle = "Audio export options";
+	public static final String audioFormatLabel = "Audio format:";
+	public static final String wavName = "WAV (PCM 16-bit)";
+	public static final String flacName = "FLAC (lossless)";
+	public static final String snapshotsTitle = "Snapshots";
+
 }
