@@ -225,7 +225,7 @@ class ProjectSessionTest {
 		Window w = Ui.await(ProjectListDialog.class, 10000);
 		JList<?> list = Ui.find(w, JList.class, x -> true);
 		assertEquals(id + ".atpj", ((File) list.getModel().getElementAt(0)).getName(), "newest backup not first");
-		Ui.click(w, "open");
+		Ui.click(w, ButtonStrings.openButtonText);
 		edt(() -> {
 		});
 		assertEquals(SRT_SPANS, spans());

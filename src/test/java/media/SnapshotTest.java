@@ -25,6 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import R.DelaySelector;
 import core.SnapshotState;
+import i18n.Strings;
 import lang.ButtonStrings;
 import snapshot.AllSnapshotsDialog;
 import support.Ui;
@@ -69,7 +70,7 @@ class SnapshotTest {
 					r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
 		});
 		// Save ends in a modal message on the EDT, so it is pressed without waiting.
-		JButton save = Ui.find(d, JButton.class, b -> "save".equals(b.getName()));
+		JButton save = Ui.find(d, JButton.class, b -> Strings.save.equals(b.getText()));
 		SwingUtilities.invokeLater(save::doClick);
 		assertEquals(ButtonStrings.snapshotSavedPrefix + folder.getAbsolutePath(), Ui.answer("OK", 30000));
 		assertFrame(new File(folder, "Snapshot-400.png"), 400);
@@ -80,8 +81,8 @@ class SnapshotTest {
 	void moreThanThirtyMarkersRefused() throws Exception {
 		Window d = openAll(new long[31]);
 		assertEquals(UiStrings.tooManySnapshots, Ui.answer("OK", 30000));
-		assertFalse(Ui.find(d, JButton.class, b -> "save".equals(b.getName())).isEnabled());
-		Ui.click(d, "cancel");
+		assertFalse(Ui.find(d, JButton.class, b -> Strings.save.equals(b.getText())).isEnabled());
+		Ui.click(d, Strings.cancel);
 	}
 
 	/** Places markers as Tools / add snapshot marker does and opens the all-snapshots dialog. */

@@ -45,7 +45,7 @@ class WindowModeTest {
 		App.menu(ButtonStrings.trayModeItem);
 		SecondaryFrame bar = (SecondaryFrame) Ui.await(SecondaryFrame.class, 20000);
 		assertFalse(DaltaNix.mainFrame.isVisible());
-		Ui.click(bar, "toggleTrayMode");
+		Ui.click(bar, ButtonStrings.mainWindowText);
 		Ui.until(() -> DaltaNix.mainFrame.isShowing() && !bar.isVisible(), 20000, "main window back");
 	}
 

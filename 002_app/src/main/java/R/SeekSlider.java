@@ -4,9 +4,6 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseMotionAdapter;
 
 import javax.swing.JComponent;
 import javax.swing.Timer;
@@ -23,33 +20,17 @@ public final class SeekSlider extends JComponent {
     private static final int KNOB = 10;
 
     private long position = 0L;
-    private boolean pressed = false;
+    boolean pressed = false;
 
     public SeekSlider() {
         this.setPreferredSize(new Dimension(200, 16));
         this.setMinimumSize(new Dimension(40, 16));
         // Registered before ViewDragListener, so the knob is already at the mouse when it seeks.
-        this.addMouseMotionListener(new MouseMotionAdapter() {
-            public void mouseDragged(MouseEvent event) {
-                if (pressed) setPosition(valueAt(event.getX()));
-            }
-        });
+        final SeekSliderListener listener = new SeekSliderListener(this);
+        this.addMouseMotionListener(listener);
         this.addMouseMotionListener(new ViewDragListener(this));
-        this.addMouseListener(new MouseAdapter() {
-            public void mousePressed(MouseEvent event) {
-                pressed = true;
-                setPosition(valueAt(event.getX()));
-                if (isSeekEnabled()) PlaybackClock.getInstance().seek(getPosition());
-            }
-
-            public void mouseReleased(MouseEvent event) {
-                pressed = false;
-            }
-        });
-        final SliderSyncTask sync = new SliderSyncTask(this);
-        Timer timer = new Timer(100, e -> {
-            if (!pressed) sync.run();
-        });
+        this.addMouseListener(listener);
+        Timer timer = new Timer(100, listener);
         timer.start();
     }
 
@@ -77,7 +58,7 @@ public final class SeekSlider extends JComponent {
         return PlaybackClock.getInstance().durationSeconds * 1000L;
     }
 
-    private long valueAt(int x) {
+    long valueAt(int x) {
         int track = this.getWidth() - KNOB;
         if (track <= 0) return 0L;
         return (long)((double)(x - KNOB / 2) * this.maximum() / track);

@@ -4,10 +4,8 @@ import app.export.MessageDialogs;
 import app.export.TimeSpan;
 import log.LogBuffer;
 import settings.Settings;
-import timeline.PlaybackClock;
 import timeline.TimelineManager;
 import timing.FrameRates;
-import ui.EditorRegistry;
 import util.AppUtils;
 
 import java.io.BufferedReader;
@@ -182,14 +180,7 @@ public final class FfmpegPaths {
 		} catch (IOException e) {
 			// a StringReader does not fail
 		}
-		final boolean replace = mode == 3;
-		Runnable apply = () -> {
-			if (replace) {
-				TimelineManager.getInstance().clear();
-				EditorRegistry.getInstance().editor.clear();
-			}
-			PlaybackClock.getInstance().addImported(spans);
-		};
+		Runnable apply = new ImportSpansTask(spans, mode == 3);
 		if (SwingUtilities.isEventDispatchThread()) {
 			apply.run();
 		} else {

@@ -3,8 +3,6 @@ package media;
 import app.export.ProgressDialog;
 import app.media.Transcoder;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -12,7 +10,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
-import javax.swing.JOptionPane;
 
 import timing.FrameRates;
 import output.OutputFiles;
@@ -37,9 +34,9 @@ abstract class BurnInEncoder extends Thread {
 	private final String jobName;
 	private boolean success;
 	private Process process;
-	private ProgressDialog progressDialog;
-	private boolean cancelRequested;
-	private OutputStreamWriter stdinWriter;
+	ProgressDialog progressDialog;
+	boolean cancelRequested;
+	OutputStreamWriter stdinWriter;
 
 	/** Writes outputBase + outputSuffix in the ffmpeg format given; jobName goes to the log. */
 	BurnInEncoder(File inputFile, String outputBase, String outputSuffix, String format, String jobName) {
@@ -84,24 +81,7 @@ abstract class BurnInEncoder extends Thread {
 		this.progressDialog = new ProgressDialog(UiStrings.transcodeTitle);
 		progressDialog.setProgress(0);
 		progressDialog.setVisible(true);
-		progressDialog.getBarComponent().addMouseListener(new MouseAdapter() {
-			/** Alt-click stops at once; a plain click asks, then sends q so ffmpeg closes the file. */
-			public void mouseClicked(MouseEvent e) {
-				if (e.isAltDown()) {
-					cancelRequested = true;
-					return;
-				}
-				if (JOptionPane.showConfirmDialog(progressDialog, UiStrings.transcodeCancelMessage, UiStrings.transcodeCancelTitle, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
-					return;
-				}
-				try {
-					progressDialog.setTitle(UiStrings.transcodeCancelling);
-					stdinWriter.write("q");
-					stdinWriter.flush();
-				} catch (IOException ioex) {
-				}
-			}
-		});
+		progressDialog.getBarComponent().addMouseListener(new BurnInCancelListener(this));
 
 		long startTime = System.currentTimeMillis();
 

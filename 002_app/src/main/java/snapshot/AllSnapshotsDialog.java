@@ -5,8 +5,6 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Image;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -35,6 +33,7 @@ import core.SnapshotState;
 import i18n.Strings;
 import lang.ButtonStrings;
 import log.LogBuffer;
+import text.UiStrings;
 import org.daltanix.main.AppContext;
 import org.daltanix.main.DaltaNix;
 import util.AppUtils;
@@ -47,8 +46,8 @@ import util.ProgressListener;
 public final class AllSnapshotsDialog extends JDialog implements ProgressListener {
 
 	private ArrayList<SnapshotEntry> list = new ArrayList<SnapshotEntry>();
-	private DefaultListModel<SnapshotEntry> model = new DefaultListModel<SnapshotEntry>();
-	private JList<SnapshotEntry> entryList = new JList<SnapshotEntry>(model);
+	DefaultListModel<SnapshotEntry> model = new DefaultListModel<SnapshotEntry>();
+	JList<SnapshotEntry> entryList = new JList<SnapshotEntry>(model);
 	private JProgressBar progressBar = new JProgressBar();
 	private JLabel statusLabel = new JLabel(" ");
 	private JButton saveButton = new JButton(Strings.save);
@@ -58,7 +57,7 @@ public final class AllSnapshotsDialog extends JDialog implements ProgressListene
 
 	public AllSnapshotsDialog() {
 		super(DaltaNix.mainFrame, true);
-		this.setTitle("Snapshots");
+		this.setTitle(UiStrings.snapshotsTitle);
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
 		this.total = SnapshotState.getInstance().getMarks().size();
@@ -66,25 +65,17 @@ public final class AllSnapshotsDialog extends JDialog implements ProgressListene
 		this.progressBar.setStringPainted(true);
 		this.progressBar.setString("0 / " + this.total);
 
-		this.entryList.setName("snapshots");
 		this.entryList.setLayoutOrientation(JList.HORIZONTAL_WRAP);
 		this.entryList.setVisibleRowCount(-1);
 		this.entryList.setCellRenderer(new EntryRenderer());
-		this.entryList.addMouseListener(new MouseAdapter() {
-			public void mouseClicked(MouseEvent event) {
-				int index = entryList.locationToIndex(event.getPoint());
-				if (index < 0 || !entryList.getCellBounds(index, index).contains(event.getPoint())) return;
-				SnapshotEntry entry = model.getElementAt(index);
-				entry.setSelected(!entry.isSelected());
-				entryList.repaint();
-			}
-		});
+		AllSnapshotsListener listener = new AllSnapshotsListener(this);
+		this.entryList.addMouseListener(listener);
 
-		this.saveButton.setName("save");
 		this.saveButton.setEnabled(false);
-		this.saveButton.addActionListener(e -> save());
-		this.cancelButton.setName("cancel");
-		this.cancelButton.addActionListener(e -> dispose());
+		this.saveButton.setActionCommand("save");
+		this.saveButton.addActionListener(listener);
+		this.cancelButton.setActionCommand("cancel");
+		this.cancelButton.addActionListener(listener);
 
 		JPanel top = new JPanel(new BorderLayout(0, 4));
 		top.setBorder(BorderFactory.createEmptyBorder(8, 8, 4, 8));
@@ -111,37 +102,48 @@ public final class AllSnapshotsDialog extends JDialog implements ProgressListene
 	 * Number of frames captured so far (capture thread).
 	 */
 	public void onProgress(final int count) {
-		SwingUtilities.invokeLater(() -> {
-			progressBar.setValue(count);
-			progressBar.setString(count + " / " + total);
-		});
+		SwingUtilities.invokeLater(new AllSnapshotsTask(this, "progress", count, null));
 	}
 
 	public void onMessage(final String message) {
-		SwingUtilities.invokeLater(() -> statusLabel.setText(message));
+		SwingUtilities.invokeLater(new AllSnapshotsTask(this, "message", 0, message));
 	}
 
 	/**
 	 * All markers are done: the captured frames are listed.
 	 */
 	public void onFinished() {
-		SwingUtilities.invokeLater(() -> {
-			model.clear();
-			for (SnapshotEntry entry : list) {
-				BufferedImage image = entry.getImage();
-				int h = Math.max(1, image.getHeight() * 160 / Math.max(1, image.getWidth()));
-				thumbnails.put(entry, new ImageIcon(image.getScaledInstance(160, h, Image.SCALE_SMOOTH)));
-				model.addElement(entry);
-			}
-			progressBar.setValue(progressBar.getMaximum());
-			saveButton.setEnabled(!list.isEmpty());
-		});
+		SwingUtilities.invokeLater(new AllSnapshotsTask(this, "finished", 0, null));
+	}
+
+	/** Shows the count of frames captured so far (EDT). */
+	void showProgress(final int count) {
+		progressBar.setValue(count);
+		progressBar.setString(count + " / " + total);
+	}
+
+	/** Shows a status message (EDT). */
+	void showMessage(final String message) {
+		statusLabel.setText(message);
+	}
+
+	/** Lists the captured frames (EDT). */
+	void listEntries() {
+		model.clear();
+		for (SnapshotEntry entry : list) {
+			BufferedImage image = entry.getImage();
+			int h = Math.max(1, image.getHeight() * 160 / Math.max(1, image.getWidth()));
+			thumbnails.put(entry, new ImageIcon(image.getScaledInstance(160, h, Image.SCALE_SMOOTH)));
+			model.addElement(entry);
+		}
+		progressBar.setValue(progressBar.getMaximum());
+		saveButton.setEnabled(!list.isEmpty());
 	}
 
 	/**
 	 * Writes the chosen frames as Snapshot-<ms>.png, then closes and names the folder.
 	 */
-	private void save() {
+	void save() {
 		File folder = new File(AppUtils.suffixedDirectory(AppContext.getInstance().getMedia().getPath(), "_Snapshots"));
 		folder.mkdirs();
 		for (SnapshotEntry entry : this.list) {

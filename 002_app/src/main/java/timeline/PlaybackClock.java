@@ -2,6 +2,7 @@ package timeline;
 
 import R.DelaySelector;
 import app.export.MediaPlayerManager;
+import app.export.TimelineRefreshTask;
 import app.export.TimeSpan;
 import config.AppSettings;
 import core.SnapshotState;
@@ -202,9 +203,9 @@ public final class PlaybackClock {
 
 	/** The stored projects (the backup folder), newest first. */
 	public final List<File> getProjectList() {
-		File[] files = backupFile("").getParentFile().listFiles((dir, name) -> name.toLowerCase().endsWith(".atpj"));
+		File[] files = backupFile("").getParentFile().listFiles(new ProjectFileFilter());
 		List<File> list = new ArrayList<>(Arrays.asList(files == null ? new File[0] : files));
-		list.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+		list.sort(new NewestFirstComparator());
 		return list;
 	}
 
@@ -319,6 +320,6 @@ public final class PlaybackClock {
 	}
 
 	private static void refreshView() {
-		SwingUtilities.invokeLater(() -> MediaPlayerManager.getInstance().refresh());
+		SwingUtilities.invokeLater(new TimelineRefreshTask());
 	}
 }

@@ -22,9 +22,6 @@ public final class DialogCloser extends Thread {
 			sleep(1000);
 		} catch (InterruptedException e) {
 		}
-		SwingUtilities.invokeLater(() -> {
-			window.setVisible(false);
-			window.dispose();
-		});
+		SwingUtilities.invokeLater(new WindowDisposeTask(window));
 	}
 }

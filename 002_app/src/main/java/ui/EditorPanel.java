@@ -1,6 +1,5 @@
 package ui;
 
-import org.daltanix.main.AppContext;
 
 import java.awt.BorderLayout;
 
@@ -15,16 +14,12 @@ import javax.swing.JTextArea;
 public final class EditorPanel extends JPanel {
 
 	private final JTextArea textArea = new JTextArea();
-	private boolean quiet;
+	boolean quiet;
 
 	public EditorPanel() {
 		super(new BorderLayout());
 		add(new JScrollPane(this.textArea), BorderLayout.CENTER);
-		this.textArea.getDocument().addUndoableEditListener(e -> {
-			if (!this.quiet) {
-				AppContext.getInstance().setDirty(true);
-			}
-		});
+		this.textArea.getDocument().addUndoableEditListener(new EditorEditListener(this));
 	}
 
 	public final JTextArea getTextArea() {

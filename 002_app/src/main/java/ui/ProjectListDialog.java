@@ -49,17 +49,18 @@ public final class ProjectListDialog extends JDialog {
 		getContentPane().add(new JScrollPane(this.list), BorderLayout.CENTER);
 
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		ProjectListListener listener = new ProjectListListener(this);
 		JButton deleteButton = new JButton(ButtonStrings.deleteButtonText);
-		deleteButton.setName("delete");
-		deleteButton.addActionListener(e -> deleteSelected());
+		deleteButton.setActionCommand("delete");
+		deleteButton.addActionListener(listener);
 		buttonPanel.add(deleteButton);
 		JButton openButton = new JButton(ButtonStrings.openButtonText);
-		openButton.setName("open");
-		openButton.addActionListener(e -> openSelected());
+		openButton.setActionCommand("open");
+		openButton.addActionListener(listener);
 		buttonPanel.add(openButton);
 		JButton cancelButton = new JButton(ButtonStrings.cancelText);
-		cancelButton.setName("cancel");
-		cancelButton.addActionListener(e -> dispose());
+		cancelButton.setActionCommand("cancel");
+		cancelButton.addActionListener(listener);
 		buttonPanel.add(cancelButton);
 		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(openButton);
@@ -68,7 +69,7 @@ public final class ProjectListDialog extends JDialog {
 		AppUtils.prepareWindow(this);
 	}
 
-	private void openSelected() {
+	void openSelected() {
 		File file = this.list.getSelectedValue();
 		if (file == null) {
 			return;
@@ -77,7 +78,7 @@ public final class ProjectListDialog extends JDialog {
 		PlaybackClock.openBackup(file);
 	}
 
-	private void deleteSelected() {
+	void deleteSelected() {
 		File file = this.list.getSelectedValue();
 		if ((file != null) && file.delete()) {
 			this.model.removeElement(file);

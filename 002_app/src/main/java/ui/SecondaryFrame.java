@@ -18,7 +18,6 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.Timer;
 
-import org.daltanix.main.DaltaNix;
 import org.daltanix.main.PlayerController;
 
 /**
@@ -45,17 +44,18 @@ public final class SecondaryFrame extends JFrame {
 		bar.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(UiColors.borderColor),
 				BorderFactory.createEmptyBorder(4, 6, 4, 6)));
 
+		SecondaryFrameListener listener = new SecondaryFrameListener(this);
 		this.playButton = new JButton(ButtonStrings.playText);
-		this.playButton.setName("togglePlayback");
-		this.playButton.addActionListener(e -> DaltaNix.togglePlayback());
+		this.playButton.setActionCommand("togglePlayback");
+		this.playButton.addActionListener(listener);
 		bar.add(this.playButton, BorderLayout.WEST);
 
 		this.timeLabel = new JLabel(FrameRates.formatTime(0L, 500, 0f), SwingConstants.CENTER);
 		bar.add(this.timeLabel, BorderLayout.CENTER);
 
 		JButton returnButton = new JButton(ButtonStrings.mainWindowText);
-		returnButton.setName("toggleTrayMode");
-		returnButton.addActionListener(e -> DaltaNix.toggleTrayMode());
+		returnButton.setActionCommand("toggleTrayMode");
+		returnButton.addActionListener(listener);
 		bar.add(returnButton, BorderLayout.EAST);
 
 		getContentPane().add(bar, BorderLayout.CENTER);
@@ -64,10 +64,10 @@ public final class SecondaryFrame extends JFrame {
 		AppUtils.prepareWindow(this);
 
 		// Four times a second the bar follows the playhead and the player state.
-		new Timer(250, e -> refresh()).start();
+		new Timer(250, listener).start();
 	}
 
-	private void refresh() {
+	void refresh() {
 		if (!isVisible()) {
 			return;
 		}

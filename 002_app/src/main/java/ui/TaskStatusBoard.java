@@ -5,14 +5,11 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.lang.reflect.InvocationTargetException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Consumer;
 
 import javax.swing.SwingUtilities;
 
@@ -29,22 +26,14 @@ public final class TaskStatusBoard {
 	private static final int WIDTH = 450, HEIGHT = 77;
 	private static final AtomicInteger counter = new AtomicInteger();
 	/** Only touched on the EDT. */
-	private static final Map<String, FloatingNoticeDialog> notices = new LinkedHashMap<>();
+	static final Map<String, FloatingNoticeDialog> notices = new LinkedHashMap<>();
 
 	private TaskStatusBoard() {
 	}
 
 	public static String createTask(String title, boolean withProgress, MouseListener cancel) {
 		String id = "task" + counter.incrementAndGet();
-		Runnable r = () -> {
-			FloatingNoticeDialog d = new FloatingNoticeDialog();
-			d.setTitle(title);
-			d.setCornerRadius(withProgress ? 0 : -1);
-			d.setCloseAction(cancel);
-			notices.put(id, d);
-			restack();
-			d.setVisible(true);
-		};
+		Runnable r = new NoticeTask(id, "create", title, withProgress ? 0 : -1, cancel);
 		if (SwingUtilities.isEventDispatchThread()) {
 			r.run();
 		} else {
@@ -58,40 +47,35 @@ public final class TaskStatusBoard {
 	}
 
 	public static void setText(String id, String text) {
-		run(id, d -> d.setTitle(text));
+		run(new NoticeTask(id, "text", text, 0, null));
 	}
 
 	/** -1 shows no percentage. */
 	public static void setProgress(String id, int progress) {
-		run(id, d -> d.setCornerRadius(progress));
+		run(new NoticeTask(id, "progress", null, progress, null));
 	}
 
 	/** Particle mode -1..3. */
 	public static void setState(String id, int state) {
-		run(id, d -> d.setTextWidth(state));
+		run(new NoticeTask(id, "state", null, state, null));
 	}
 
 	/** A null listener hides the close glyph. */
 	public static void setCancelListener(String id, MouseListener listener) {
-		run(id, d -> d.setCloseAction(listener));
+		run(new NoticeTask(id, "close", null, 0, listener));
 	}
 
 	public static void setRunning(String id, boolean running) {
-		run(id, d -> d.setRoundedCorners(running));
+		run(new NoticeTask(id, "running", null, running ? 1 : 0, null));
 	}
 
 	/** A completed entry is removed by its close glyph. */
 	public static void setCompleted(String id, boolean completed) {
-		run(id, d -> d.setCloseAction(completed ? new MouseAdapter() {
-			@Override
-			public void mouseClicked(MouseEvent e) {
-				remove(id);
-			}
-		} : null));
+		run(new NoticeTask(id, "close", null, 0, completed ? new RemoveNoticeListener(id) : null));
 	}
 
 	public static void setFailed(String id, boolean failed) {
-		run(id, d -> d.setShadowEnabled(failed));
+		run(new NoticeTask(id, "failed", null, failed ? 1 : 0, null));
 	}
 
 	public static void finish(String id, String text) {
@@ -101,34 +85,24 @@ public final class TaskStatusBoard {
 	}
 
 	public static void setAction(String id, MouseListener listener, String label) {
-		run(id, d -> d.setStatusAction(listener, label));
+		run(new NoticeTask(id, "action", label, 0, listener));
 	}
 
 	public static void remove(String id) {
-		run(id, d -> {
-			notices.remove(id);
-			d.setVisible(false);
-			d.dispose();
-			restack();
-		});
+		run(new NoticeTask(id, "remove", null, 0, null));
 	}
 
-	private static void run(String id, Consumer<FloatingNoticeDialog> action) {
-		if (id == null)
+	private static void run(NoticeTask task) {
+		if (task.id == null)
 			return;
-		Runnable r = () -> {
-			FloatingNoticeDialog d = notices.get(id);
-			if (d != null)
-				action.accept(d);
-		};
 		if (SwingUtilities.isEventDispatchThread())
-			r.run();
+			task.run();
 		else
-			SwingUtilities.invokeLater(r);
+			SwingUtilities.invokeLater(task);
 	}
 
 	/** The oldest notice sits lowest. */
-	private static void restack() {
+	static void restack() {
 		GraphicsConfiguration gc = DaltaNix.mainFrame != null ? DaltaNix.mainFrame.getGraphicsConfiguration()
 				: GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
 		Rectangle b = gc.getBounds();

@@ -71,13 +71,14 @@ public final class TextEditDialog extends JDialog {
 		getContentPane().add(new JScrollPane(this.textArea), BorderLayout.CENTER);
 
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		TextEditListener listener = new TextEditListener(this);
 		JButton cancelButton = new JButton(ButtonStrings.cancelText);
-		cancelButton.setName("cancel");
-		cancelButton.addActionListener(e -> dispose());
+		cancelButton.setActionCommand("cancel");
+		cancelButton.addActionListener(listener);
 		buttonPanel.add(cancelButton);
 		this.okButton = new JButton(ButtonStrings.okText);
-		this.okButton.setName("ok");
-		this.okButton.addActionListener(e -> confirm());
+		this.okButton.setActionCommand("ok");
+		this.okButton.addActionListener(listener);
 		buttonPanel.add(this.okButton);
 		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
@@ -104,7 +105,7 @@ public final class TextEditDialog extends JDialog {
 		return this.result;
 	}
 
-	private void confirm() {
+	void confirm() {
 		this.result = this.textArea.getText();
 		if (this.target != null) {
 			this.target.setText(this.result);

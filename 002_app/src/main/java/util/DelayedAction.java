@@ -2,7 +2,7 @@ package util;
 
 import javax.swing.SwingUtilities;
 
-import app.export.MediaPlayerManager;
+import app.export.TimelineRefreshTask;
 
 /**
  * Refreshes the timeline after a delay given in tenths of a second.
@@ -21,6 +21,6 @@ public final class DelayedAction extends Thread {
 			sleep(tenths * 100L);
 		} catch (InterruptedException e) {
 		}
-		SwingUtilities.invokeLater(() -> MediaPlayerManager.getInstance().refresh());
+		SwingUtilities.invokeLater(new TimelineRefreshTask());
 	}
 }

@@ -5,8 +5,6 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +12,6 @@ import java.util.List;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.Scrollable;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.daltanix.main.AppContext;
@@ -45,7 +42,7 @@ public final class MediaPlayerManager {
 	private static final int TRACK_Y = WAVE_Y + WAVE_HEIGHT;
 	private static final int TRACK_HEIGHT = 20;
 
-	private final TimelineView view;
+	final TimelineView view;
 	private final JScrollPane scrollPane;
 
 	private List<BufferedImage> thumbnails = new ArrayList<BufferedImage>();
@@ -53,7 +50,7 @@ public final class MediaPlayerManager {
 	/** The media the thumbnails were made from; they are drawn only while it is open. */
 	private MediaFile thumbnailMedia;
 
-	private long paintedPosition = -1;
+	long paintedPosition = -1;
 
 	private MediaPlayerManager() {
 		this.view = new TimelineView();
@@ -62,37 +59,15 @@ public final class MediaPlayerManager {
 		this.scrollPane.getViewport().setBackground(UiColors.background);
 		this.scrollPane.setBorder(null);
 
-		final MouseAdapter seeker = new MouseAdapter() {
-			@Override
-			public void mousePressed(final MouseEvent e) {
-				this.seek(e);
-			}
-
-			@Override
-			public void mouseDragged(final MouseEvent e) {
-				this.seek(e);
-			}
-
-			private void seek(final MouseEvent e) {
-				if (SwingUtilities.isLeftMouseButton(e)) {
-					PlaybackClock.getInstance().seek(MediaPlayerManager.this.valueAt(Math.max(0, e.getX())));
-				}
-			}
-		};
-		this.view.addMouseListener(seeker);
-		this.view.addMouseMotionListener(seeker);
+		final TimelineListener listener = new TimelineListener(this);
+		this.view.addMouseListener(listener);
+		this.view.addMouseMotionListener(listener);
 
 		// The playhead follows the clock; the view repaints only when the position moved.
-		final Timer timer = new Timer(64, e -> {
-			final long position = PlaybackClock.getInstance().getPosition();
-			if (position != this.paintedPosition) {
-				this.paintedPosition = position;
-				this.view.repaint();
-			}
-		});
+		final Timer timer = new Timer(64, listener);
 		timer.start();
 		// In/out points and the current item change without moving the playhead.
-		AppContext.getInstance().addObserver((o, arg) -> this.view.repaint());
+		AppContext.getInstance().addObserver(listener);
 
 		this.refresh();
 	}
@@ -156,7 +131,7 @@ public final class MediaPlayerManager {
 	/**
 	 * The scrolled panel. Its layout is null: the snapshot markers are placed by their x.
 	 */
-	private final class TimelineView extends JPanel implements Scrollable {
+	final class TimelineView extends JPanel implements Scrollable {
 
 		TimelineView() {
 			super(null);

@@ -5,7 +5,6 @@ import java.lang.reflect.InvocationTargetException;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import org.daltanix.main.DaltaNix;
 import res.UiText;
 
 /**
@@ -25,7 +24,7 @@ public final class MessageDialogs {
 	}
 
 	private static void show(String message, String title, int type) {
-		Runnable r = () -> JOptionPane.showMessageDialog(DaltaNix.mainFrame, message, title, type);
+		Runnable r = new MessageTask(message, title, type);
 		if (SwingUtilities.isEventDispatchThread()) {
 			r.run();
 			return;

@@ -20,8 +20,8 @@ import util.AppUtils;
  */
 public final class ProgressDialog extends JDialog {
 
-	private final Bar bar = new Bar();
-	private final JLabel iconLabel = new JLabel();
+	final Bar bar = new Bar();
+	final JLabel iconLabel = new JLabel();
 
 	public ProgressDialog(String title) {
 		super(DaltaNix.mainFrame, title, false);
@@ -38,14 +38,14 @@ public final class ProgressDialog extends JDialog {
 	}
 
 	public void setProgress(int percent) {
-		SwingUtilities.invokeLater(() -> bar.setValue(percent));
+		SwingUtilities.invokeLater(new ProgressUpdateTask(this, percent, null));
 	}
 
 	/**
 	 * Shows a FontAwesome glyph left of the bar.
 	 */
 	public void setIcon(String glyph) {
-		SwingUtilities.invokeLater(() -> iconLabel.setText(glyph));
+		SwingUtilities.invokeLater(new ProgressUpdateTask(this, 0, glyph));
 	}
 
 	public Bar getBarComponent() {

@@ -50,25 +50,24 @@ public final class SettingsOwner extends JDialog {
 		JPanel fieldPanel = new JPanel(new GridBagLayout());
 		fieldPanel.setBorder(BorderFactory.createEmptyBorder(8, 8, 4, 8));
 		addRow(fieldPanel, 0, ButtonStrings.findLabel, this.sourceField,
-				createButton(UiStrings2.sourceColorTitle, "sourceColor", new ForegroundColorListener(this)));
+				createButton(UiStrings2.sourceColorTitle, new ForegroundColorListener(this)));
 		addRow(fieldPanel, 1, ButtonStrings.replaceLabel, this.targetField,
-				createButton(UiStrings2.targetColorTitle, "targetColor", new BackgroundColorListener(this)));
+				createButton(UiStrings2.targetColorTitle, new BackgroundColorListener(this)));
 		getContentPane().add(fieldPanel, BorderLayout.CENTER);
 
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttonPanel.add(createButton(ButtonStrings.copyTextButton, "copyText", new CopyTextListener(this)));
-		buttonPanel.add(createButton(ButtonStrings.clearTextButton, "clearText", new ClearTextListener(this)));
-		buttonPanel.add(createButton(ButtonStrings.resetButton, "reset", new ResetListener(this)));
-		buttonPanel.add(createButton(ButtonStrings.replaceAllButton, "replaceAll", new RefreshListener(this)));
+		buttonPanel.add(createButton(ButtonStrings.copyTextButton, new CopyTextListener(this)));
+		buttonPanel.add(createButton(ButtonStrings.clearTextButton, new ClearTextListener(this)));
+		buttonPanel.add(createButton(ButtonStrings.resetButton, new ResetListener(this)));
+		buttonPanel.add(createButton(ButtonStrings.replaceAllButton, new RefreshListener(this)));
 		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
 		pack();
 		AppUtils.prepareWindow(this);
 	}
 
-	private static JButton createButton(final String text, final String name, final MouseListener listener) {
+	private static JButton createButton(final String text, final MouseListener listener) {
 		JButton button = new JButton(text);
-		button.setName(name);
 		button.addMouseListener(listener);
 		return button;
 	}

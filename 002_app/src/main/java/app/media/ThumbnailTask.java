@@ -1,6 +1,5 @@
 package app.media;
 
-import app.export.MediaPlayerManager;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -69,14 +68,14 @@ public final class ThumbnailTask extends Thread {
 		}
 
 		System.out.println("[thumbnail] count=" + thumbs.size());
-		SwingUtilities.invokeLater(() -> MediaPlayerManager.getInstance().setThumbnails(thumbs, 5000));
+		SwingUtilities.invokeLater(new ThumbnailsShowTask(thumbs));
 	}
 
 	/**
 	 * The t_*.bmp files of the folder in name (= time) order.
 	 */
 	private static File[] listThumbs(File folder) {
-		File[] files = folder.listFiles((dir, name) -> name.startsWith("t_") && name.endsWith(".bmp"));
+		File[] files = folder.listFiles(new ThumbnailFileFilter());
 		if (files == null) return new File[0];
 		Arrays.sort(files);
 		return files;

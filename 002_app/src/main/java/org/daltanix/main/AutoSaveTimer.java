@@ -1,7 +1,5 @@
 package org.daltanix.main;
 
-import config.PlaybackStateSource;
-
 import javax.swing.Timer;
 
 /**
@@ -15,20 +13,7 @@ public final class AutoSaveTimer {
 	private final Timer timer;
 
 	private AutoSaveTimer() {
-		this.timer = new Timer(60000, e -> {
-			if (PlaybackStateSource.getInstance().isAutosave() && !AppContext.getInstance().canDiscardChanges(false)) {
-				new SaveThread(false, null).start();
-			}
-		}) {
-			@Override
-			public void start() {
-				int delay = Math.max(1, PlaybackStateSource.getInstance().getAutosaveInterval()) * 60000;
-				setDelay(delay);
-				setInitialDelay(delay);
-				stop();
-				super.start();
-			}
-		};
+		this.timer = new AutoSaveIntervalTimer(new AutoSaveListener(this));
 	}
 
 	public static AutoSaveTimer getInstance() {

@@ -334,7 +334,7 @@ public class DaltaNix {
 	 */
 	public static void updateControls() {
 		if (mainFrame != null) {
-			SwingUtilities.invokeLater(mainFrame::updateControls);
+			SwingUtilities.invokeLater(new ControlsUpdateTask(mainFrame));
 		}
 	}
 

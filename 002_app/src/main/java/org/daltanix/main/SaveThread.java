@@ -36,7 +36,7 @@ public final class SaveThread extends Thread {
 			}
 			if (projectFile == null) {
 				// saveProjectAs saves when a name is chosen
-				SwingUtilities.invokeAndWait(DaltaNix::saveProjectAs);
+				SwingUtilities.invokeAndWait(new SaveAsTask(this));
 				if (context.getProjectFile() == null) {
 					return;
 				}

@@ -1,10 +1,8 @@
 package org.daltanix.main;
 
 import java.io.File;
-import java.util.List;
 
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 import ui.EditorPanel;
 import ui.EditorRegistry;
@@ -41,22 +39,7 @@ final class StartupTask implements Runnable {
 
 		// The canvas is added off the event thread, so the panel is laid out again once the player
 		// is ready. A file given on the command line is opened only then.
-		Thread waitThread = new Thread(() -> {
-			while (!PlayerController.getInstance().isReady()) {
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-			SwingUtilities.invokeLater(() -> {
-				videoPanel.revalidate();
-				videoPanel.repaint();
-				if (fileToOpen != null) {
-					DaltaNix.getInstance().openDroppedFiles(List.of(fileToOpen).iterator());
-				}
-			});
-		}, "StartupWait");
+		Thread waitThread = new Thread(new PlayerWaitTask(videoPanel, fileToOpen), "StartupWait");
 		waitThread.setDaemon(true);
 		waitThread.start();
 	}

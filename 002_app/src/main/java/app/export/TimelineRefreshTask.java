@@ -1,0 +1,12 @@
+package app.export;
+
+/**
+ * Recomputes and repaints the timeline, on the event thread.
+ */
+public final class TimelineRefreshTask implements Runnable {
+
+	@Override
+	public void run() {
+		MediaPlayerManager.getInstance().refresh();
+	}
+}
