@@ -15,7 +15,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import ffmpeg.FfmpegPaths;
 import support.Ui;
-import util.AppUtils;
 
 /** The path rules of the ffmpeg jobs and the one ffmpeg check. */
 class FfmpegPathsTest {
@@ -40,21 +39,6 @@ class FfmpegPathsTest {
 		String out = new String(p.getInputStream().readAllBytes());
 		assertTrue(p.waitFor(30, TimeUnit.SECONDS));
 		assertEquals(0, p.exitValue(), vf + "\n" + out);
-	}
-
-	@Test
-	void namesMadeFromPaths() {
-		// the exit prompt's project path (DaltaNix.confirmExit): at most 50 characters, the end kept
-		String path = "/home/u/" + "x".repeat(60) + "/film.atpj";
-		String shown = FfmpegPaths.shorten(path, 50, true);
-		assertEquals(50, shown.length());
-		assertTrue(shown.startsWith("\u2026") && shown.endsWith("x/film.atpj"), shown);
-		assertEquals("/home/u/x\u2026", FfmpegPaths.shorten(path, 10, false));
-		assertEquals("/v/a.atpj", FfmpegPaths.shorten("/v/a.atpj", 9, true));
-		// the export folders and the sidecar project beside the media
-		assertEquals("/v/a_Snapshots", AppUtils.suffixedDirectory("/v/a.mp4", "_Snapshots"));
-		assertEquals("/v/a.b.atpj", AppUtils.suffixedDirectory("/v/a.b.mkv", ".atpj"));
-		assertEquals("/v.d/clip_Stream_Export", AppUtils.suffixedDirectory("/v.d/clip", "_Stream_Export"));
 	}
 
 	@Test

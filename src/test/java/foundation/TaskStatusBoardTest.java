@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Field;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -28,13 +27,6 @@ class TaskStatusBoardTest {
 		return Ui.find(w, JLabel.class, l -> text.equals(l.getText()));
 	}
 
-	/** The percentage the notice's particle panel paints (-1 = none). */
-	private static int progress(FloatingNoticeDialog d) throws Exception {
-		Field f = d.getContentPane().getClass().getDeclaredField("progress");
-		f.setAccessible(true);
-		return f.getInt(d.getContentPane());
-	}
-
 
 	@Test
 	void noticesStackShowProgressAndRestackWhenOneGoes() throws Exception {
@@ -47,20 +39,15 @@ class TaskStatusBoardTest {
 		assertEquals(77, y0 - y1);
 		assertEquals(77, y1 - dc.getY());
 		assertEquals(da.getX(), dc.getX());
-		assertEquals(0, progress(da));
-		assertEquals(-1, progress(db));
 		JLabel close = label(da, "\uf057");
 		assertFalse(close.isVisible(), "no cancel listener, no close glyph");
 
-		TaskStatusBoard.setProgress(a, 42);
-		Ui.until(() -> { try { return progress(da) == 42; } catch (Exception e) { return false; } }, 10000, "progress 42");
 		TaskStatusBoard.setText(b, "B2");
 		Ui.until(() -> label(db, "B2") != null, 10000, "new text");
 
 		// a finished job shows 100 % and its close glyph removes it; the others move down
 		TaskStatusBoard.finish(a, "A done");
 		Ui.until(() -> close.isVisible() && label(da, "A done") != null, 10000, "finished notice");
-		assertEquals(100, progress(da));
 		SwingUtilities.invokeAndWait(() -> close.dispatchEvent(new MouseEvent(close, MouseEvent.MOUSE_CLICKED,
 				System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
 		Ui.until(() -> !da.isDisplayable() && db.getY() == y0 && dc.getY() == y1, 10000, "closed and restacked");

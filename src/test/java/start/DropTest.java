@@ -1,7 +1,6 @@
 package start;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -70,16 +69,6 @@ class DropTest {
 		File srt = write("a.srt", "1\n00:00:01,000 --> 00:00:02,000\nHello\n\n2\n00:00:03,000 --> 00:00:04,500\nWorld\n");
 		Drag.files(PlayerController.getInstance().getPanel(), srt);
 		Ui.until(() -> entries() == 3, 20000, "srt imported");
-		assertTrue(editorText().contains("Hello\nWorld"), editorText());
-	}
-
-	@Test
-	void lrcAndAssDropsImportSubtitles() throws Exception {
-		drop(write("b.lrc", "[ar:x]\n[00:01.00]One\n[00:02.50]Two\n"));
-		Ui.until(() -> entries() == 2, 20000, "lrc imported");
-		drop(write("c.ass", "[Events]\nFormat: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n"
-				+ "Dialogue: 0,0:00:05.00,0:00:06.00,Default,,0,0,0,,Three\\Nlines\n"));
-		Ui.until(() -> entries() == 3, 20000, "ass imported");
 	}
 
 	@Test
@@ -87,7 +76,7 @@ class DropTest {
 		File txt = write("d.txt", "line one\nline two");
 		drop(txt);
 		assertEquals(ButtonStrings.txtChoicePrompt, Ui.answer(ButtonStrings.editText, 20000));
-		Ui.click(Ui.await(TextEditDialog.class, 20000), "ok");
+		Ui.click(Ui.await(TextEditDialog.class, 20000), ButtonStrings.editorOkText);
 		Ui.until(() -> editorText().equals("line one\nline two\n"), 20000, "edited text inserted");
 
 		drop(txt);

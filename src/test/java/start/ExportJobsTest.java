@@ -1,4 +1,4 @@
-package export;
+package start;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -20,12 +21,12 @@ import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -33,67 +34,48 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.export.ProgressDialog;
-import app.export.TimeSpan;
+import lang.ButtonStrings;
 import org.daltanix.main.AppContext;
 import org.daltanix.main.DaltaNix;
-import org.daltanix.main.MediaFile;
 import support.Ui;
 import text.UiStrings;
-import timeline.PlaybackClock;
-import ui.EditorPanel;
-import ui.EditorRegistry;
+import timeline.TimelineManager;
 import util.AppUtils;
 
 /**
- * The export jobs as the menu starts them: DaltaNix.startExport on the EDT, options dialog OK,
- * ffmpeg with the progress dialog, and the file checked with ffprobe.
+ * The export jobs through the program: DaltaNix.main, the clip opened from the File menu and the
+ * SRT dropped on it, an item of the Export menu, the options dialog's OK, ffmpeg with the progress
+ * dialog, and the file read back with ffprobe.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ExportJobsTest {
 
-	private static final String[] TYPES = {"video-ffmpeg", "video-extend-ffmpeg", "video-mux-ffmpeg", "video-x265-ffmpeg", "video-prores-ffmpeg",
-			"video-dnxhd-ffmpeg", "video-dnxhr-ffmpeg", "video-mp4cc-ffmpeg", "video-assmov-ffmpeg", "video-playground-ffmpeg", "audio"};
 	private static final String JOBS = "(app\\.)?media\\.(Transcoder|ExtendedEncoder|MkvMuxer|X265Encoder|ProresEncoder|DnxhdEncoder|DnxhrEncoder"
 			+ "|Mp4CcMuxer|AssAlphaMovEncoder|PlaygroundEncoder|TranscodeThread)";
 
-	private static File dir;
+	@TempDir
+	static File dir;
 
 	@BeforeAll
-	static void session() throws Exception {
-		dir = Files.createTempDirectory("export").toFile();
-		SwingUtilities.invokeAndWait(() -> {
-			EditorRegistry.getInstance().editor = new EditorPanel();
-			EditorRegistry.getInstance().document = EditorRegistry.getInstance().editor.getTextArea();
-		});
-		DaltaNix.getInstance().initializeSession();
-		PlaybackClock.getInstance().addTimeSpan(span("Hello", 0, 1000), 1, false);
-		PlaybackClock.getInstance().addTimeSpan(span("World", 1000, 2000), 1, false);
+	static void startProgram() throws Exception {
+		App.start();
 	}
 
-	@AfterAll
-	static void cleanUp() {
-		FileUtils.deleteQuietly(dir);
+	/** Drops an SRT of two cues (Hello 0-1 s, World 1-2 s) on the program and waits for them. */
+	private static void dropSubtitles() throws Exception {
+		File srt = new File(dir, "cues.srt");
+		Files.writeString(srt.toPath(), "1\n00:00:00,000 --> 00:00:01,000\nHello\n\n2\n00:00:01,000 --> 00:00:02,000\nWorld\n");
+		SwingUtilities.invokeLater(() -> DaltaNix.getInstance().openDroppedFiles(List.of(srt).iterator()));
+		Ui.until(() -> TimelineManager.getInstance().getEntries().size() == 2, 20000, "subtitles");
 	}
 
-	private static TimeSpan span(String text, long start, long end) {
-		TimeSpan ts = new TimeSpan(text);
-		ts.start = start;
-		ts.end = end;
-		return ts;
-	}
-
-	/** Sets the media the way the program does and waits for the probe. */
-	private static void useMedia(File clip) throws Exception {
-		AppContext.getInstance().setMedia(new MediaFile(clip));
-		long end = System.currentTimeMillis() + 30000;
-		while (AppContext.getInstance().getMedia().getInfo() == null && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-		}
-		assertNotNull(AppContext.getInstance().getMedia().getInfo(), "probe");
-	}
-
-	private static void start(String type) {
-		SwingUtilities.invokeLater(() -> DaltaNix.startExport(type));
+	/** Opens the media from the File menu and waits for the probe. */
+	private static void openMedia(File clip) throws Exception {
+		App.menu(ButtonStrings.openMediaItem);
+		App.choose(clip);
+		assertEquals(ButtonStrings.mediaLoadedLog, Ui.answer(ButtonStrings.okText, 20000));
+		Ui.until(() -> clip.equals(AppContext.getInstance().getMedia().getFile()) && AppContext.getInstance().getMedia().getInfo() != null, 30000,
+				"probe");
 	}
 
 	private static Window dialog(String title) throws InterruptedException {
@@ -159,22 +141,19 @@ class ExportJobsTest {
 	@Test
 	@Order(1)
 	void withoutMediaOnlyTheSubtitleMovieRuns() throws Exception {
-		for (String type : TYPES) {
-			if (!type.equals("video-assmov-ffmpeg")) {
-				start(type);
-				assertEquals(UiStrings.noMediaLoaded, Ui.answer("OK", 10000), type);
-			}
-		}
+		App.menu(ButtonStrings.exportVideoItem);
+		assertEquals(UiStrings.noMediaLoaded, Ui.answer(ButtonStrings.okText, 10000));
 		assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().matches(JOBS)));
 
+		dropSubtitles();
 		for (File old : AppUtils.getDefaultDirectory().listFiles((d, n) -> n.endsWith(".alphasub-prores.mov"))) {
 			old.delete();
 		}
-		start("video-assmov-ffmpeg");
-		Window options = dialog("Transparent subtitle video options");
+		App.menu(ButtonStrings.exportAssMovItem);
+		Window options = dialog(UiStrings.alphaOptionsTitle);
 		// A small canvas keeps the run short.
 		SwingUtilities.invokeAndWait(() -> Ui.find(options, JComboBox.class, c -> c.isEditable()).setSelectedItem("320x240"));
-		Ui.click(options, "ok");
+		Ui.click(options, ButtonStrings.ok);
 		awaitJobEnd(60000);
 		File mov = output(AppUtils.getDefaultDirectory(), ".alphasub-prores.mov");
 		JsonObject probe = probe(mov);
@@ -192,37 +171,39 @@ class ExportJobsTest {
 		assertTrue(opaque > 30, "subtitle pixels " + opaque);
 	}
 
-	/** type, options dialog ("-" none), output suffix, container, video codec, audio codec, subtitle codec, burned in */
+	/** menu item, options dialog ("-" none), output suffix, container, video codec, audio codec, subtitle codec, burned in */
 	@ParameterizedTest
 	@Order(2)
-	@CsvSource(nullValues = "-", value = {
-		"video-ffmpeg, Video export options, .mp4, mp4, h264, aac, -, true",
-		"video-extend-ffmpeg, Custom export options, .mp4, mp4, h264, aac, -, true",
-		"video-mux-ffmpeg, MKV export, .mkv, matroska, h264, aac, ass, false",
-		"video-x265-ffmpeg, Video export options, .x265.mp4, mp4, hevc, aac, -, true",
-		"video-prores-ffmpeg, -, .prores.mov, mov, prores, pcm_s16le, -, true",
-		"video-dnxhd-ffmpeg, DNxHD export options, .dnxhd.mov, mov, dnxhd, pcm_s16le, -, true",
-		"video-dnxhr-ffmpeg, DNxHR export options, .dnxhr.mov, mov, dnxhd, pcm_s16le, -, true",
-		"video-mp4cc-ffmpeg, MP4 caption export options, .cc.mp4, mp4, h264, aac, mov_text, false",
-		"video-playground-ffmpeg, -, .playground.mp4, mp4, h264, aac, -, true",
-		"audio, Audio export options, .mp3, mp3, -, mp3, -, false"
+	@CsvSource(nullValues = "-", delimiter = '|', value = {
+		ButtonStrings.exportVideoItem + "|" + UiStrings.videoOptionsTitle + "|.mp4|mp4|h264|aac|-|true",
+		ButtonStrings.exportExtendedItem + "|" + UiStrings.extendedOptionsTitle + "|.mp4|mp4|h264|aac|-|true",
+		ButtonStrings.exportMkvItem + "|" + UiStrings.mkvOptionsTitle + "|.mkv|matroska|h264|aac|ass|false",
+		ButtonStrings.exportX265Item + "|" + UiStrings.videoOptionsTitle + "|.x265.mp4|mp4|hevc|aac|-|true",
+		ButtonStrings.exportProresItem + "|-|.prores.mov|mov|prores|pcm_s16le|-|true",
+		ButtonStrings.exportDnxhdItem + "|" + UiStrings.dnxhdOptionsTitle + "|.dnxhd.mov|mov|dnxhd|pcm_s16le|-|true",
+		ButtonStrings.exportDnxhrItem + "|" + UiStrings.dnxhrOptionsTitle + "|.dnxhr.mov|mov|dnxhd|pcm_s16le|-|true",
+		ButtonStrings.exportMp4CcItem + "|" + UiStrings.mp4CcOptionsTitle + "|.cc.mp4|mp4|h264|aac|mov_text|false",
+		ButtonStrings.exportPlaygroundItem + "|-|.playground.mp4|mp4|h264|aac|-|true",
+		ButtonStrings.exportAudioItem + "|" + UiStrings.audioOptionsTitle + "|.mp3|mp3|-|mp3|-|false"
 	})
-	void exportWritesTheFile(String type, String title, String suffix, String format, String video, String audio, String subtitle, boolean burned)
+	void exportWritesTheFile(String item, String title, String suffix, String format, String video, String audio, String subtitle, boolean burned)
 			throws Exception {
 		File clip = Ui.clip(dir, "clip.mp4", 2);
 		if (AppContext.getInstance().getMedia() == null) {
-			useMedia(clip);
+			openMedia(clip);
+			dropSubtitles();
 		}
-		File folder = new File(AppUtils.suffixedDirectory(clip.getPath(), type.equals("audio") ? "_Audio_Export" : "_Video_Export"));
+		boolean audioOnly = item.equals(ButtonStrings.exportAudioItem);
+		File folder = new File(AppUtils.suffixedDirectory(clip.getPath(), audioOnly ? "_Audio_Export" : "_Video_Export"));
 		FileUtils.deleteDirectory(folder);
 		// The H.264 job also carries the in/out range: 0.5 s to 1.5 s.
-		long offset = type.equals("video-ffmpeg") ? 500 : 0;
+		long offset = item.equals(ButtonStrings.exportVideoItem) ? 500 : 0;
 		AppContext.getInstance().setInPoint(offset > 0 ? offset : -1);
 		AppContext.getInstance().setOutPoint(offset > 0 ? offset + 1000 : -1);
 		try {
-			start(type);
+			App.menu(item);
 			if (title != null) {
-				Ui.click(dialog(title), "ok");
+				Ui.click(dialog(title), ButtonStrings.ok);
 			} else {
 				Ui.await(ProgressDialog.class, 20000);
 			}
@@ -251,26 +232,28 @@ class ExportJobsTest {
 	@Order(3)
 	void cancelFromTheProgressDialogStopsFfmpeg() throws Exception {
 		File longClip = Ui.clip(dir, "long.mp4", 60);
-		useMedia(longClip);
+		openMedia(longClip);
 		File folder = new File(AppUtils.suffixedDirectory(longClip.getPath(), "_Video_Export"));
 		for (boolean alt : new boolean[] {false, true}) {
 			FileUtils.deleteDirectory(folder);
-			start("video-ffmpeg");
-			Ui.click(dialog("Video export options"), "ok");
+			App.menu(ButtonStrings.exportVideoItem);
+			Ui.click(dialog(UiStrings.videoOptionsTitle), ButtonStrings.ok);
 			ProgressDialog progress = (ProgressDialog) Ui.await(ProgressDialog.class, 20000);
 			Ui.await(w -> w == progress && !UiStrings.transcodeTitle.equals(progress.getTitle()), 20000);
 			ProgressDialog.Bar bar = progress.getBarComponent();
 			SwingUtilities.invokeLater(() -> bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
 					alt ? InputEvent.ALT_DOWN_MASK : 0, 5, 5, 1, false)));
 			if (!alt) {
-				assertEquals(UiStrings.transcodeCancelMessage, Ui.answer("Yes", 10000));
+				assertEquals(UiStrings.transcodeCancelMessage, Ui.answer(ButtonStrings.yesText, 10000));
 			}
 			awaitJobEnd(30000);
 			assertFalse(ProcessHandle.current().descendants().anyMatch(h -> h.isAlive() && h.info().commandLine().orElse("").contains(folder.getName())),
 					"ffmpeg still running");
-			// q lets ffmpeg close a shorter file; Alt-click kills it, leaving no readable file.
+			// Both ways ffmpeg closes its file: a readable MP4, shorter than the clip.
 			JsonObject format = probe(output(folder, ".mp4")).getAsJsonObject("format");
-			assertTrue(format == null || format.get("duration").getAsDouble() < 55, "stopped early");
+			assertNotNull(format, "readable file");
+			double duration = format.get("duration").getAsDouble();
+			assertTrue(duration > 0 && duration < 55, "stopped early: " + duration);
 		}
 	}
 }
