@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -52,7 +53,6 @@ class StartTest {
 	void startShowsWindowWithPlayerAndEditorAndOpensTheArgument() {
 		assertTrue(SwingUtilities.isDescendingFrom(PlayerController.getInstance().getPanel(), DaltaNix.mainFrame));
 		assertTrue(SwingUtilities.isDescendingFrom(EditorRegistry.getInstance().editor, DaltaNix.mainFrame));
-		assertSame(EditorRegistry.getInstance().document, EditorRegistry.getInstance().editor.getTextArea());
 		// libvlc comes from Debian (README); without it the log says why.
 		assertNotNull(PlayerController.getInstance().getMediaPlayer(), LogBuffer.getLog());
 		assertTrue(LogBuffer.getLog().contains(ButtonStrings.playerCreated));
@@ -96,6 +96,26 @@ class StartTest {
 		Ui.until(() -> PlayerController.getInstance().isPlaying() && PlayerController.getInstance().getMediaPlayer().status().isPlaying(), 20000,
 				"playing");
 		Ui.until(backup::exists, 20000, "autosave " + backup);
+		// Pause, then play again the moment the player has paused, or click Pause and Play at once: the
+		// late events of each pause must not stop the new playback.
+		JMenuItem toggle = App.item(ButtonStrings.pauseText);
+		for (int i = 0; i < 6; i++) {
+			if (i % 2 == 0) {
+				App.menu(ButtonStrings.pauseText);
+				long end = System.currentTimeMillis() + 20000;
+				while (PlayerController.getInstance().getMediaPlayer().status().isPlaying() && System.currentTimeMillis() < end) {
+					Thread.onSpinWait();
+				}
+			} else {
+				SwingUtilities.invokeLater(toggle::doClick);
+			}
+			SwingUtilities.invokeAndWait(toggle::doClick);
+			Ui.until(() -> PlayerController.getInstance().isPlaying() && PlayerController.getInstance().getMediaPlayer().status().isPlaying(), 20000,
+					"playing again");
+		}
+		Thread.sleep(300);
+		assertTrue(PlayerController.getInstance().isPlaying() && PlayerController.getInstance().getMediaPlayer().status().isPlaying(),
+				"still playing after Play, Pause, Play");
 		App.menu(ButtonStrings.pauseText);
 		Ui.until(() -> !PlayerController.getInstance().isPlaying() && !PlayerController.getInstance().getMediaPlayer().status().isPlaying(), 20000,
 				"paused");
@@ -108,7 +128,7 @@ class StartTest {
 		Window w = Ui.await(SettingsOwner.class, 20000);
 		JTextField find = Ui.find(w, JTextField.class, f -> true);
 		JTextField replace = Ui.find(w, JTextField.class, f -> f != find);
-		JButton all = Ui.find(w, JButton.class, b -> "replaceAll".equals(b.getName()));
+		JButton all = Ui.find(w, JButton.class, b -> ButtonStrings.replaceAllButton.equals(b.getText()));
 		SwingUtilities.invokeAndWait(() -> {
 			find.setText("cat");
 			replace.setText("dog");

@@ -37,7 +37,7 @@ final class PlayerEventListener extends MediaPlayerEventAdapter
 	public final void buffering(final MediaPlayer mediaPlayer, final float newCache)
 	{
 		final int percent = Math.round(newCache);
-		SwingUtilities.invokeLater(() -> this.owner.player.setBufferPercent(percent));
+		SwingUtilities.invokeLater(new BufferPercentTask(this.owner.player, percent));
 	}
 
 
@@ -53,17 +53,21 @@ final class PlayerEventListener extends MediaPlayerEventAdapter
 	}
 
 
+	/**
+	 * Only the controller pauses and stops the player, and it clears its playing flag before: these
+	 * events (which may come after a new play) leave the controller as it is.
+	 */
 	@Override
 	public final void paused(final MediaPlayer mediaPlayer)
 	{
-		this.stopPlaying();
+		DaltaNix.updateControls();
 	}
 
 
 	@Override
 	public final void stopped(final MediaPlayer mediaPlayer)
 	{
-		this.stopPlaying();
+		DaltaNix.updateControls();
 	}
 
 
@@ -92,17 +96,11 @@ final class PlayerEventListener extends MediaPlayerEventAdapter
 
 
 	/**
-	 * The player stopped on its own (end of media, error): the controller follows it. Run on the
+	 * The player stopped on its own (end of media): the controller follows it. Run on the
 	 * EDT, since setPlaying calls back into the player, which an event thread must not do.
 	 */
 	private void stopPlaying()
 	{
-		SwingUtilities.invokeLater(() -> {
-			if (this.owner.player.isPlaying())
-			{
-				this.owner.player.setPlaying(false);
-			}
-			DaltaNix.updateControls();
-		});
+		SwingUtilities.invokeLater(new PlayerStoppedTask(this.owner.player));
 	}
 }
