@@ -116,7 +116,8 @@ class OnlineTest {
 		int port = server.getAddress().getPort();
 		Ui.await(w -> w instanceof FloatingNoticeDialog && Ui.find(w, JLabel.class, l -> uploaded.equals(l.getText())) != null, 30000);
 		server.stop(0);
-		Window notice = Ui.await(w -> w instanceof FloatingNoticeDialog && Ui.find(w, JLabel.class, l -> failed.equals(l.getText())) != null, 20000);
+		Window notice = Ui.await(w -> w instanceof FloatingNoticeDialog && Ui.find(w, JLabel.class, l -> failed.equals(l.getText())) != null
+				&& Ui.find(w, JLabel.class, l -> action.equals(l.getText())) != null, 20000);
 		JLabel label = Ui.find(notice, JLabel.class, l -> action.equals(l.getText()));
 		server = StandIn.start(port);
 		click(label);
