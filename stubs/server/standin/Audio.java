@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
+ * Part of the server stand-in (stubs/server): the real servers cannot be had here.
+ * <p>
  * Uploaded audio: decoded with ffmpeg to 16 kHz mono PCM, its length and its speech runs; SRT text.
  */
 final class Audio {

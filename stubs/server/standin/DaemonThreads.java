@@ -4,6 +4,8 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
+ * Part of the server stand-in (stubs/server): the real servers cannot be had here.
+ * <p>
  * Daemon threads, so the stand-in never keeps a test JVM alive.
  */
 final class DaemonThreads implements ThreadFactory {

@@ -14,6 +14,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import com.sun.net.httpserver.HttpExchange;
 
 /**
+ * Part of the server stand-in (stubs/server): the real servers cannot be had here.
+ * <p>
  * A server job run one at a time in arrival order (so a later job waits in the queue), plus the
  * audio kept per media id. Kept for the life of the process, like a server's storage: a stand-in
  * started again in the same process still knows them.
