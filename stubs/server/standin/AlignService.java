@@ -27,8 +27,7 @@ final class AlignService implements HttpHandler {
 			} else if (path.equals("do/v2")) {
 				poll(ex, Requests.query(ex).get("mid"));
 			} else if (path.equals("check")) {
-				ex.getResponseHeaders().set("media", Job.audio(String.valueOf(Requests.query(ex).get("mid"))) != null ? "1" : "0");
-				Requests.reply(ex, 200, "");
+				Job.replyCheck(ex);
 			} else if (path.equals("status")) {
 				Requests.reply(ex, 200, "queued " + Job.queued());
 			} else if (path.equals("vad") && post) {

@@ -27,8 +27,7 @@ final class AsrService implements HttpHandler {
 				Map<String, String> q = Requests.query(ex);
 				poll(ex, q.get("tid"), "1".equals(q.get("raw")));
 			} else if (path.equals("check")) {
-				ex.getResponseHeaders().set("media", Job.audio(String.valueOf(Requests.query(ex).get("mid"))) != null ? "1" : "0");
-				Requests.reply(ex, 200, "");
+				Job.replyCheck(ex);
 			} else {
 				Requests.reply(ex, 404, "no such path: " + ex.getRequestURI().getPath());
 			}

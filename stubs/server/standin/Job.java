@@ -83,6 +83,12 @@ abstract class Job implements Runnable {
 		return true;
 	}
 
+	/** Answers check: header media is 1 when audio is kept for the query's mid. */
+	static void replyCheck(final HttpExchange ex) throws IOException {
+		ex.getResponseHeaders().set("media", audio(String.valueOf(Requests.query(ex).get("mid"))) != null ? "1" : "0");
+		Requests.reply(ex, 200, "");
+	}
+
 	/** 1 + the number of queued jobs that came before this one. */
 	final int queuePosition() {
 		int n = 1;

@@ -211,7 +211,7 @@ public final class MainFrame extends JFrame {
 	 *
 	 * @return the item
 	 */
-	static JMenuItem addItem(final JMenu menu, final String text, final String command, final ActionListener listener) {
+	public static JMenuItem addItem(final JMenu menu, final String text, final String command, final ActionListener listener) {
 		JMenuItem item = new JMenuItem(text);
 		item.setActionCommand(command);
 		item.addActionListener(listener);

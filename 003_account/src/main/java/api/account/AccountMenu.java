@@ -3,7 +3,8 @@ package api.account;
 import lang.ButtonStrings;
 
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
+
+import ui.MainFrame;
 
 /**
  * The main window's Account menu: one item per account job.
@@ -19,27 +20,20 @@ public final class AccountMenu {
 	public static JMenu create() {
 		final JMenu menu = new JMenu(ButtonStrings.accountMenu);
 		final AccountMenuListener listener = new AccountMenuListener(menu);
-		add(menu, ButtonStrings.smsRegisterItem, "smsRegister", listener);
-		add(menu, ButtonStrings.smsLoginItem, "smsLogin", listener);
-		add(menu, ButtonStrings.registerEmailItem, "registerEmail", listener);
-		add(menu, ButtonStrings.registerMobileItem, "registerMobile", listener);
-		add(menu, ButtonStrings.loginItem, "login", listener);
+		MainFrame.addItem(menu, ButtonStrings.smsRegisterItem, "smsRegister", listener);
+		MainFrame.addItem(menu, ButtonStrings.smsLoginItem, "smsLogin", listener);
+		MainFrame.addItem(menu, ButtonStrings.registerEmailItem, "registerEmail", listener);
+		MainFrame.addItem(menu, ButtonStrings.registerMobileItem, "registerMobile", listener);
+		MainFrame.addItem(menu, ButtonStrings.loginItem, "login", listener);
 		menu.addSeparator();
-		add(menu, ButtonStrings.creditItem, "credit", listener);
-		add(menu, ButtonStrings.checkInStatusItem, "checkInStatus", listener);
-		add(menu, ButtonStrings.checkInItem, "checkIn", listener);
-		add(menu, ButtonStrings.privilegesItem, "privileges", listener);
-		add(menu, ButtonStrings.deductCreditItem, "deductCredit", listener);
-		add(menu, ButtonStrings.userCenterItem, "userCenter", listener);
+		MainFrame.addItem(menu, ButtonStrings.creditItem, "credit", listener);
+		MainFrame.addItem(menu, ButtonStrings.checkInStatusItem, "checkInStatus", listener);
+		MainFrame.addItem(menu, ButtonStrings.checkInItem, "checkIn", listener);
+		MainFrame.addItem(menu, ButtonStrings.privilegesItem, "privileges", listener);
+		MainFrame.addItem(menu, ButtonStrings.deductCreditItem, "deductCredit", listener);
+		MainFrame.addItem(menu, ButtonStrings.userCenterItem, "userCenter", listener);
 		menu.addSeparator();
-		add(menu, ButtonStrings.encoreExportItem, "encoreExport", listener);
+		MainFrame.addItem(menu, ButtonStrings.encoreExportItem, "encoreExport", listener);
 		return menu;
-	}
-
-	private static void add(final JMenu menu, final String text, final String command, final AccountMenuListener listener) {
-		final JMenuItem item = new JMenuItem(text);
-		item.setActionCommand(command);
-		item.addActionListener(listener);
-		menu.add(item);
 	}
 }
