@@ -1,6 +1,10 @@
+/*
+ * Part of the server stand-in (stubs/server): stands in for the account API, which cannot be had here.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -11,8 +15,7 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /**
- * Stand-in for the account API, which cannot be had: the form posts to api/v3/user/* (SMS code,
- * sign-up by e-mail or mobile, log-in) and api/v3/ucenter/* (credit, check-in, privileges,
+ * The account API: the form posts to api/v3/user/* (SMS code, sign-up by e-mail or mobile, log-in) and api/v3/ucenter/* (credit, check-in, privileges,
  * deducting credit) and the user-centre page home/user/login_client.html. Replies are
  * {status, msg, data} (status 0 = success) computed from the users registered and what they did,
  * kept in memory. No SMS is sent: the code for a mobile is logged and kept for tests
@@ -51,9 +54,33 @@ public final class AccountService {
 	}
 
 	static void register(HttpServer server) {
-		server.createContext("/api/v3/user/", AccountService::user);
-		server.createContext("/api/v3/ucenter/", AccountService::ucenter);
-		server.createContext("/home/user/login_client.html", AccountService::page);
+		server.createContext("/api/v3/user/", new Handler("user"));
+		server.createContext("/api/v3/ucenter/", new Handler("ucenter"));
+		server.createContext("/home/user/login_client.html", new Handler("page"));
+	}
+
+	/** Serves one context: api/v3/user/, api/v3/ucenter/ or the user-centre page. */
+	static final class Handler implements HttpHandler {
+		private final String context;
+
+		Handler(String context) {
+			this.context = context;
+		}
+
+		@Override
+		public void handle(HttpExchange ex) throws IOException {
+			switch (this.context) {
+			case "user":
+				user(ex);
+				break;
+			case "ucenter":
+				ucenter(ex);
+				break;
+			default:
+				page(ex);
+				break;
+			}
+		}
 	}
 
 	/** The last code "sent" to the mobile number, null if none. */

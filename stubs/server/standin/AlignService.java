@@ -1,3 +1,6 @@
+/*
+ * Part of the server stand-in (stubs/server): the real servers cannot be had here.
+ */
 package standin;
 
 import java.io.File;
@@ -10,8 +13,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 /**
- * Part of the server stand-in (stubs/server): the real servers cannot be had here.
- * <p>
  * /alignment/: do/v2 (POST uploads text and audio, GET polls the result), check, status, and vad
  * (POST starts VAD on the audio uploaded for a media id, GET returns its speech spans).
  */

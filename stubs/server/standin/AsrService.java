@@ -1,3 +1,6 @@
+/*
+ * Part of the server stand-in (stubs/server): the real servers cannot be had here.
+ */
 package standin;
 
 import java.io.File;
@@ -10,8 +13,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 /**
- * Part of the server stand-in (stubs/server): the real servers cannot be had here.
- * <p>
  * /asr/: do (POST uploads audio and starts a transcription, GET ?tid= polls it) and check. The
  * stand-in recognises no words: the transcript has one numbered cue per speech run of the audio.
  */

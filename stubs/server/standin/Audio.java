@@ -1,3 +1,6 @@
+/*
+ * Part of the server stand-in (stubs/server): the real servers cannot be had here.
+ */
 package standin;
 
 import java.io.File;
@@ -7,8 +10,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Part of the server stand-in (stubs/server): the real servers cannot be had here.
- * <p>
  * Uploaded audio: decoded with ffmpeg to 16 kHz mono PCM, its length and its speech runs; SRT text.
  */
 final class Audio {

@@ -1,3 +1,6 @@
+/*
+ * Part of the server stand-in (stubs/server): the real servers cannot be had here.
+ */
 package standin;
 
 import java.io.IOException;
@@ -6,8 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 /**
- * Part of the server stand-in (stubs/server): the real servers cannot be had here.
- * <p>
  * /cfg/: base (the service hosts, all this stand-in), service/&lt;name&gt; and about, as JSON with
  * status 0 (any other status is a refusal).
  */

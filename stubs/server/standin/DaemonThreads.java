@@ -1,11 +1,12 @@
+/*
+ * Part of the server stand-in (stubs/server): the real servers cannot be had here.
+ */
 package standin;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Part of the server stand-in (stubs/server): the real servers cannot be had here.
- * <p>
  * Daemon threads, so the stand-in never keeps a test JVM alive.
  */
 final class DaemonThreads implements ThreadFactory {

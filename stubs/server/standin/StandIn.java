@@ -1,13 +1,14 @@
 /*
  * Stand-in for the servers the program talks to and that cannot be had here: the config centre
- * (/cfg/), the alignment service with its VAD calls (/alignment/) and the transcription service
- * (/asr/). Plain JDK (com.sun.net.httpserver), bound to 127.0.0.1. Every reply is computed from the
+ * (/cfg/), the alignment service with its VAD calls (/alignment/), the transcription service
+ * (/asr/) and the account API (/api/v3/user/, /api/v3/ucenter/ and the user-centre page). Plain JDK (com.sun.net.httpserver), bound to 127.0.0.1. Every reply is computed from the
  * requests: uploaded texts are spread over the media length sent with them, uploaded audio is
  * decoded with ffmpeg and its speech runs found. Signatures are not checked (the program holds no
  * keys).
  *
  * Start:  javac -d target/stand-in stubs/server/standin/*.java && java -cp target/stand-in standin.StandIn 80
- * Use:    java -Dna.cfm=http://127.0.0.1/cfg/ -jar target/daltanix.jar
+ * Use:    java -Dna.cfm=http://127.0.0.1/cfg/ -Djdk.net.hosts.file=stubs/hosts -jar target/daltanix.jar
+ *         (the hosts file maps the VAD test's host to this machine)
  */
 package standin;
 

@@ -39,7 +39,7 @@ import ui.EditorRegistry;
 import ui.ProjectListDialog;
 import util.AppUtils;
 
-/** Area B through the running program: project files, subtitle imports, the ASS export, sessions. */
+/** Through the running program: project files, subtitle imports, the ASS export, sessions. */
 class ProjectSessionTest {
 
 	/** Windows line ends and a BOM, as SRT files often come. */

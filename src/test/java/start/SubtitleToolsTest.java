@@ -51,7 +51,7 @@ import timeline.TimelineManager;
 import ui.EditorRegistry;
 import ui.TextEditDialog;
 
-/** The subtitle tools (GAPS area F) from their menu items in the running program. */
+/** The subtitle tools from their menu items in the running program. */
 class SubtitleToolsTest {
 
 	@TempDir

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
-import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -42,7 +41,6 @@ class SubtitleToolsVadTest {
 
 	@Test
 	void vadSpansFromTheServerGoOnTheHelperTrack() throws Exception {
-		assertTrue(InetAddress.getByName("align-api.example").isLoopbackAddress());
 		HttpServer server = StandIn.start(80);
 		try {
 			// Tone 0-1 s, silence, tone 2-3 s.

@@ -61,7 +61,7 @@ public final class AlignUploadTask extends TaskBase {
 			getParams().addProperty("_pgid_", progressId);
 		}
 		TaskStatusBoard.setText(progressId, Strings.alignStarting);
-		TaskStatusBoard.setState(progressId, -1);
+		TaskStatusBoard.setProgressMax(progressId, -1);
 		TaskStatusBoard.setProgress(progressId, 0);
 		
 		mediaId = getParams().get("mid").getAsString();

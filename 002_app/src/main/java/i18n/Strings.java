@@ -195,7 +195,7 @@ public final class Strings {
 	public static final String styleMarginRLabel = "Right margin:";
 	public static final String styleMarginVLabel = "Vertical margin:";
 
-	// Exports to editing programs (004 text titles, PRTL, ETL, FCPXML, Premiere XML)
+	// Exports to editing programs (text titles, PRTL, ETL, FCPXML, Premiere XML)
 	public static final String fcpxmlKind = "FCPXML";
 	public static final String xmemlKind = "Final Cut Pro 7 XML";
 	public static final String templateInfoFormat = "%s %s\nSequence: %s\nSize: %sx%s\nFrame rate: %.3f\nTitles: %d";

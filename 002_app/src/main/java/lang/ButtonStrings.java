@@ -105,16 +105,32 @@ public final class ButtonStrings {
 	public static final String textToSpeechItem = "Text to speech";
 	public static final String aboutServiceItem = "About the online service";
 
-	// Area F: subtitle tools (timecode import, DSCAP export, side panel, preferences, VAD test).
+	// Subtitle tools (timecode import, DSCAP export, side panel, preferences, VAD test)
 	public static final String timecodeImportItem = "Import timecoded text...";
 	public static final String dscapExportItem = "DSCAP captions...";
 	public static final String settingsPanelItem = "Side settings panel";
 	public static final String preferencesItem = "Preference toggles...";
 	public static final String preferencesTitle = "Preference toggles";
 	public static final String pinToggleText = "Pin";
+	public static final String toggleBText = "B";
+	public static final String toggleCText = "C";
+	public static final String toggleDText = "D";
+	public static final String toggleEText = "E";
+	public static final String toggleFText = "F";
+	public static final String toggleGText = "G";
+	public static final String toggleHText = "H";
+	public static final String toggleJText = "J";
+	public static final String toggleKText = "K";
+	public static final String toggleLText = "L";
+	public static final String toggleMText = "M";
+	public static final String toggleNText = "N";
+	public static final String toggleOText = "O";
+	public static final String togglePText = "P";
+	public static final String toggleQText = "Q";
+	public static final String toggleRText = "R";
 	public static final String vadTestItem = "VAD test...";
 
-	// Media tools: media info, merge, GIF, recent files, play from span, log (issue 9)
+	// Media tools: media info, merge, GIF, recent files, play from span, log
 	public static final String recentFilesMenu = "Recent files";
 	public static final String playSpanItem = "Play from current span";
 	public static final String mediaInfoItem = "Media info...";
@@ -123,7 +139,7 @@ public final class ButtonStrings {
 	public static final String logItem = "Log";
 	public static final String logTitle = "Log";
 
-	// Account menu (003, GAPS I)
+	// Account menu
 	public static final String accountMenu = "Account";
 	public static final String smsRegisterItem = "Request SMS code for sign-up...";
 	public static final String smsLoginItem = "Request SMS code for login...";
@@ -153,6 +169,7 @@ public final class ButtonStrings {
 	public static final String notOwnedText = "not owned";
 	public static final String loginFirstMessage = "Log in first.";
 	public static final String encoreSavedPrefix = "Saved: ";
+	public static final String encoreDefaultName = "subtitles";
 	public static final String nothingExported = "Nothing exported: no subtitles, or the file could not be written.";
 
 	// Exports to editing programs (ui.TitleExportMenuListener)

@@ -27,6 +27,7 @@ public final class UiStrings2 {
 	public static final String flagTooltip = "Mark this project";
 	public static final String formatSectionTitle = "Format";
 	public static final String frameRateLabel = "Frame rate: ";
+	public static final String noValueText = "-";
 	public static final String frameRateTooltip = "Frame rate of the exported timecode";
 	public static final String heightLabel = "Height: ";
 	public static final String infoCaption = "Info:";

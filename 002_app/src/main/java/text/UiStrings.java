@@ -64,7 +64,7 @@ public final class UiStrings {
 	public static final String waveformCancelled = "Waveform cancelled";
 	public static final String waveformElapsed = "Waveform took %d ms";
 
-	// Issue 14: titles and labels of the export option dialogs.
+	// Titles and labels of the export option dialogs.
 	public static final String mkvOptionsTitle = "MKV export";
 	public static final String mkvOptionsText = "<html>The video and audio streams are copied without re-encoding.<br>"
 			+ "The subtitles are added as a separate ASS subtitle track (not burned in).</html>";

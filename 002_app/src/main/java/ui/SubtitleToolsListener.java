@@ -12,7 +12,7 @@ import org.daltanix.main.AppContext;
 import text.UiStrings;
 
 /**
- * The subtitle tools of the main window (GAPS area F), switched on the item's action command.
+ * The subtitle tools of the main window, switched on the item's action command.
  */
 final class SubtitleToolsListener implements ActionListener {
 	/** The main window. */

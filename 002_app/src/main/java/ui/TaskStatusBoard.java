@@ -55,6 +55,13 @@ public final class TaskStatusBoard {
 		run(new NoticeTask(id, "progress", null, progress, null));
 	}
 
+	/** The notice counts in percent; a max below 0 shows no percentage until the next setProgress. */
+	public static void setProgressMax(String id, int max) {
+		if (max < 0) {
+			setProgress(id, -1);
+		}
+	}
+
 	/** Particle mode -1..3. */
 	public static void setState(String id, int state) {
 		run(new NoticeTask(id, "state", null, state, null));

@@ -5,6 +5,7 @@ import java.awt.BorderLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import strings.UiStrings2;
 import style.Fonts;
 import timing.FrameRates;
 
@@ -18,16 +19,13 @@ public final class PinView extends JPanel {
 	/**
 	 * Creates the view.
 	 *
-	 * @param panel
-	 *            the settings panel that shows it
 	 * @param key
 	 *            which value it shows: pin, pout, cin or cout
 	 */
-	public PinView(final SettingsPanel panel, final String key) {
+	public PinView(final String key) {
 		super(new BorderLayout());
-		setName(key);
 		setOpaque(false);
-		this.valueLabel = new JLabel("-");
+		this.valueLabel = new JLabel(UiStrings2.noValueText);
 		this.valueLabel.setFont(Fonts.detail);
 		add(this.valueLabel, BorderLayout.CENTER);
 	}
@@ -39,6 +37,6 @@ public final class PinView extends JPanel {
 	 *            the time in ms, -1 for unset
 	 */
 	public void setValue(final long ms) {
-		this.valueLabel.setText(ms == -1 ? "-" : FrameRates.formatTime(ms, 500, 0));
+		this.valueLabel.setText(ms == -1 ? UiStrings2.noValueText : FrameRates.formatTime(ms, 500, 0));
 	}
 }

@@ -1,5 +1,6 @@
 package api.account;
 
+import lang.ButtonStrings;
 import timeline.TimelineManager;
 import util.AppUtils;
 
@@ -41,7 +42,7 @@ final class ExportUtils {
 			return FilenameUtils.getBaseName(AppContext.getInstance().getMedia().getFile().getName());
 		}
 		String label = AppContext.getInstance().getLabel();
-		return (label == null || label.isEmpty()) ? "subtitles" : label;
+		return (label == null || label.isEmpty()) ? ButtonStrings.encoreDefaultName : label;
 	}
 
 	static HttpClient getHttpClient() {

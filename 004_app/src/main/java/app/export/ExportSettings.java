@@ -27,7 +27,7 @@ public final class ExportSettings {
     private String baseName;
     @Getter @Setter private boolean enabled = true;
     @Getter @Setter private int styleIndex = 2;
-    @Getter @Setter private boolean embedMetadata = true;
+    @Getter private boolean embedMetadata = true;
     public static ExportSettings getInstance() { return instance; }
     /**
      * Index 0 is the custom entry. ExportOptionsDialog selects index 7 by default.

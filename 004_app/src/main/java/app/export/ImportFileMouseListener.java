@@ -29,10 +29,10 @@ final class ImportFileMouseListener extends MouseAdapter {
         chooser.setFilenameFilter(new EtlFileFilter(owner));
         // Starts in the open project's folder, else the current file's folder, else the platform
         // default.
-        if (AppContext.getInstance().getMedia() != null) {
-            chooser.setDirectory(AppContext.getInstance().getMedia().getFile().getParent());
-        } else if (AppContext.getInstance().getProjectFile() != null) {
+        if (AppContext.getInstance().getProjectFile() != null) {
             chooser.setDirectory(AppContext.getInstance().getProjectFile().getParent());
+        } else if (AppContext.getInstance().getMedia() != null) {
+            chooser.setDirectory(AppContext.getInstance().getMedia().getFile().getParent());
         }
         // Packed after the folder is set: the X11 file dialog throws when it is set after pack.
         chooser.pack();

@@ -29,13 +29,13 @@ final class LoadFileMouseListener extends MouseAdapter
 		fd.setFilenameFilter(new XmlFilenameFilter(this));
 		// The dialog starts in the project's folder, then falls back to the opened file's folder,
 		// then to the platform default.
-		if (AppContext.getInstance().getMedia() != null)
-		{
-			fd.setDirectory(AppContext.getInstance().getMedia().getFile().getParent());
-		}
-		else if (AppContext.getInstance().getProjectFile() != null)
+		if (AppContext.getInstance().getProjectFile() != null)
 		{
 			fd.setDirectory(AppContext.getInstance().getProjectFile().getParent());
+		}
+		else if (AppContext.getInstance().getMedia() != null)
+		{
+			fd.setDirectory(AppContext.getInstance().getMedia().getFile().getParent());
 		}
 		// Packed after the folder is set: the X11 file dialog throws when it is set after pack.
 		fd.pack();

@@ -33,7 +33,7 @@ public final class TitleStringXml {
         }
     }
     public boolean isTitleXml(){
-        // matches must cover the whole content. Without DOTALL, '.' does not cross line breaks.
+        // matches must cover the whole content; (?s) lets '.' cross line breaks.
         return xmlContent.matches("(?s).*xml version=\"1.0\" encoding=\"UTF-16\".+<TRString.*>.+</TRString>.+</Adobe_Root>");
     }
     @Override
