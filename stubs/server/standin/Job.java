@@ -1,3 +1,6 @@
+/*
+ * Part of the server stand-in (stubs/server): the real servers cannot be had here.
+ */
 package standin;
 
 import java.io.File;
@@ -14,8 +17,6 @@ import java.util.concurrent.atomic.AtomicLong;
 import com.sun.net.httpserver.HttpExchange;
 
 /**
- * Part of the server stand-in (stubs/server): the real servers cannot be had here.
- * <p>
  * A server job run one at a time in arrival order (so a later job waits in the queue), plus the
  * audio kept per media id. Kept for the life of the process, like a server's storage: a stand-in
  * started again in the same process still knows them.
@@ -29,7 +30,7 @@ abstract class Job implements Runnable {
 
 	private static final ExecutorService worker = Executors.newSingleThreadExecutor(new DaemonThreads("stand-in-job"));
 	private static final List<Job> jobs = new CopyOnWriteArrayList<>();
-	private static final Map<String, File> audio = new ConcurrentHashMap<>();
+	static final Map<String, File> audio = new ConcurrentHashMap<>();
 	private static final AtomicLong ids = new AtomicLong();
 
 	final String id = Long.toString(ids.incrementAndGet());

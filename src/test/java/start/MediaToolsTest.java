@@ -39,9 +39,8 @@ import timeline.PlaybackClock;
 import timeline.TimelineManager;
 import ui.EditorRegistry;
 import ui.TextEditDialog;
-import util.AppUtils;
 
-/** The media tools of issue 9, each from its menu item in the running program. */
+/** The media tools, each from its menu item in the running program. */
 class MediaToolsTest {
 
 	@TempDir
@@ -58,37 +57,36 @@ class MediaToolsTest {
 	}
 
 	@Test
-	void mediaInfoShowsTablesProbesAnotherFileAndExtractsAStreamAfterStreamMap() throws Exception {
-		File map = new File(AppUtils.getDataDir(), "StreamMap.txt");
-		Files.writeString(map.toPath(), "aac 1 ipod m4a\n");
-		try {
-			App.menu(ButtonStrings.mediaInfoItem);
-			Window d = Ui.await(MediaInfoDialog.class, 30000);
-			Ui.until(() -> panel(d, String.format(UiStrings2.audioStreamFormat, "1", "aac")) != null, 10000, "stream tables");
-			Map<String, String> format = rows(panel(d, UiStrings2.formatSectionTitle));
-			assertEquals(AppContext.getInstance().getMedia().getHash(), format.get("Media ID"));
-			assertTrue(format.get("duration").startsWith("\"4."), format.get("duration"));
-			assertEquals("\"h264\"", rows(panel(d, String.format(UiStrings2.videoStreamFormat, "0", "h264"))).get("codec_name"));
+	void mediaInfoShowsTablesProbesAnotherFileAndExtractsItsSubtitleStream() throws Exception {
+		File srt = new File(dir, "cue.srt");
+		Files.writeString(srt.toPath(), "1\n00:00:00,500 --> 00:00:01,000\nHello\n");
+		File mkv = new File(dir, "two.mkv");
+		assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-i", two.getPath(), "-i", srt.getPath(), "-map", "0", "-map", "1", "-c", "copy",
+				mkv.getPath()).inheritIO().start().waitFor());
+		App.menu(ButtonStrings.mediaInfoItem);
+		Window d = Ui.await(MediaInfoDialog.class, 30000);
+		Ui.until(() -> panel(d, String.format(UiStrings2.audioStreamFormat, "1", "aac")) != null, 10000, "stream tables");
+		Map<String, String> format = rows(panel(d, UiStrings2.formatSectionTitle));
+		assertEquals(AppContext.getInstance().getMedia().getHash(), format.get("Media ID"));
+		assertTrue(format.get("duration").startsWith("\"4."), format.get("duration"));
+		assertEquals("\"h264\"", rows(panel(d, String.format(UiStrings2.videoStreamFormat, "0", "h264"))).get("codec_name"));
 
-			// Choose file probes another one into the same dialog.
-			JButton choose = Ui.find(d, JButton.class, b -> UiStrings2.chooseFileButton.equals(b.getText()));
-			SwingUtilities.invokeLater(choose::doClick);
-			App.choose(two);
-			Ui.until(() -> String.valueOf(rows(panel(d, UiStrings2.formatSectionTitle)).get("filename")).contains("two.mp4"), 10000, "second probe");
-			// The dialog is filled in one event; this waits for its end.
-			SwingUtilities.invokeAndWait(d::validate);
-			assertTrue(rows(panel(d, UiStrings2.formatSectionTitle)).get("duration").startsWith("\"2."));
+		// Choose file probes another one into the same dialog.
+		JButton choose = Ui.find(d, JButton.class, b -> UiStrings2.chooseFileButton.equals(b.getText()));
+		SwingUtilities.invokeLater(choose::doClick);
+		App.choose(mkv);
+		Ui.until(() -> String.valueOf(rows(panel(d, UiStrings2.formatSectionTitle)).get("filename")).contains("two.mkv"), 10000, "second probe");
+		// The dialog is filled in one event; this waits for its end.
+		SwingUtilities.invokeAndWait(d::validate);
+		assertTrue(rows(panel(d, UiStrings2.formatSectionTitle)).get("duration").startsWith("\"2."));
 
-			InfoTablePanel audio = panel(d, String.format(UiStrings2.audioStreamFormat, "1", "aac"));
-			SwingUtilities.invokeLater(Ui.find(audio, JButton.class, b -> "\uf019".equals(b.getText()))::doClick);
-			File out = new File(dir, "two_Stream_Export/two-1.m4a");
-			Ui.until(() -> out.isFile() && probe(out).contains("\"codec_name\": \"aac\""), 30000, out.getPath());
-			String p = probe(out);
-			assertTrue(p.contains("\"format_name\": \"mov,mp4") && !p.contains("\"codec_type\": \"video\""), p);
-			SwingUtilities.invokeAndWait(d::dispose);
-		} finally {
-			map.delete();
-		}
+		// The subtitle stream is written as SRT, as the stream map shipped with the program says.
+		InfoTablePanel subtitle = panel(d, String.format(UiStrings2.subtitleStreamFormat, "2", "subrip"));
+		SwingUtilities.invokeLater(Ui.find(subtitle, JButton.class, b -> "\uf019".equals(b.getText()))::doClick);
+		File out = new File(dir, "two_Stream_Export/two-2.srt");
+		Ui.until(() -> probe(out).contains("\"codec_name\": \"subrip\""), 30000, out.getPath());
+		assertTrue(Files.readString(out.toPath()).matches("1\n00:00:00,5\\d\\d --> 00:00:01,0\\d\\d\nHello\n+"), Files.readString(out.toPath()));
+		SwingUtilities.invokeAndWait(d::dispose);
 	}
 
 	@Test

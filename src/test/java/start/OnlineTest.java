@@ -35,6 +35,7 @@ import config.AppStrings;
 import i18n.Strings;
 import lang.ButtonStrings;
 import standin.StandIn;
+import standin.Uploads;
 import support.Ui;
 import text.UiStrings;
 import timeline.TimelineManager;
@@ -151,7 +152,18 @@ class OnlineTest {
 
 	@Test
 	@Order(5)
+	void transcribeUploadsTheAudioAgainToAServerThatLostIt() throws Exception {
+		Uploads.forget();
+		SwingUtilities.invokeAndWait(() -> TimelineManager.getInstance().clear());
+		App.menu(ButtonStrings.transcribeItem);
+		Ui.until(() -> timeline().size() == 2, 30000, "the cues of the audio uploaded again");
+	}
+
+	@Test
+	@Order(6)
 	void textToSpeechStopsAtTheActivationCheck() throws Exception {
+		// With a token, only the activation check stops the request.
+		AppStrings.set("tk1b", "token");
 		PrintStream out = System.out;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(log, true));

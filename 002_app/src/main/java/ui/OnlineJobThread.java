@@ -63,14 +63,17 @@ final class OnlineJobThread extends Thread {
 		JsonObject p = new JsonObject();
 		p.addProperty("mid", mid);
 		p.addProperty("afile", AppUtils.getTempFile("align", mid + ".ogg"));
-		p.addProperty("skipaf", SessionManager.getInstance().isUploaded());
+		// The upload is skipped only when the server still holds the media uploaded before.
+		String dm = server.get("dm").getAsString();
+		p.addProperty("skipaf", SessionManager.getInstance().isUploaded()
+				&& (service.equals("align") ? AlignUploadTask.isMediaReady(dm, mid) : UploadTask.checkMedia(dm, mid)));
 		p.addProperty("lan", UiText.language);
 		if (service.equals("align")) {
 			p.add("server", server);
 		} else {
 			p.addProperty("eid", "0");
 			p.addProperty("wait", false);
-			p.addProperty("domain", server.get("dm").getAsString());
+			p.addProperty("domain", dm);
 		}
 		task.setParams(p);
 		new AudioExtractor(task).start();

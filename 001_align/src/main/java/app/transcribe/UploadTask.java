@@ -400,7 +400,7 @@ public final class UploadTask extends TaskBase {
 	 * Asks the server whether it already has the media for mid. The result is true only when the
 	 * "media" header is exactly "1"; any error or other reply gives false.
 	 */
-	static boolean checkMedia(String domain, String mid) {
+	public static boolean checkMedia(String domain, String mid) {
 		try {
 			org.apache.http.HttpResponse response = Request
 					.Get(domain + "asr/check?mid=" + mid)

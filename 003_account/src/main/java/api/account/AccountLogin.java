@@ -29,6 +29,21 @@ final class AccountLogin extends LoginRequest {
 		return password;
 	}
 
+	final boolean isAutoLogin() {
+		return autoLogin;
+	}
+
+	/** The login saveLogin remembered, or null when none was remembered. */
+	static AccountLogin remembered() {
+		final String name = Settings.prefs.get("ult.un", "null");
+		if (!"nap".equals(Settings.prefs.get("ult.tp", null)) || "null".equals(name)) {
+			return null;
+		}
+		return new AccountLogin(StringUtils.newStringUtf8(Base64.decodeBase64(name)),
+				StringUtils.newStringUtf8(Base64.decodeBase64(Settings.prefs.get("ult.up", ""))), true,
+				Settings.prefs.getBoolean("ult.at", false));
+	}
+
 	@Override
 	protected final boolean saveLogin() {
 		try {

@@ -36,4 +36,12 @@ public final class AccountMenu {
 		MainFrame.addItem(menu, ButtonStrings.encoreExportItem, "encoreExport", listener);
 		return menu;
 	}
+
+	/** Logs in with the remembered login when auto-login was chosen; run once the online config is loaded. */
+	public static void autoLogin() {
+		final AccountLogin login = AccountLogin.remembered();
+		if ((login != null) && login.isAutoLogin()) {
+			AuthApi.login(login);
+		}
+	}
 }

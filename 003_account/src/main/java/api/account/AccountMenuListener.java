@@ -1,6 +1,7 @@
 package api.account;
 
 import lang.ButtonStrings;
+import org.daltanix.main.AppContext;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -46,7 +47,10 @@ final class AccountMenuListener implements ActionListener {
 			}
 			break;
 		case "login":
-			in = ask(ButtonStrings.usernamePrompt, ButtonStrings.passwordPrompt);
+			// A remembered login fills the dialog.
+			final AccountLogin saved = AccountLogin.remembered();
+			in = askFilled(saved == null ? new String[2] : new String[] {saved.getUsername(), saved.getPassword()},
+					ButtonStrings.usernamePrompt, ButtonStrings.passwordPrompt);
 			if (in != null) {
 				final boolean remember = JOptionPane.showConfirmDialog(this.owner, ButtonStrings.rememberLoginPrompt, ButtonStrings.accountMenu,
 						JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
@@ -89,8 +93,10 @@ final class AccountMenuListener implements ActionListener {
 			}
 			break;
 		case "encoreExport":
+			// NTSC media (29.97, 30 or 59.94 fps) gets 29.97 drop-frame timecodes, any other 25 fps.
+			final float fps = AppContext.getInstance().getMedia() == null ? 25 : AppContext.getInstance().getMedia().getFrameRate();
 			ApiBase.buildSubtitleText(JOptionPane.showConfirmDialog(this.owner, ButtonStrings.numberLinesPrompt, ButtonStrings.accountMenu,
-					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION, true);
+					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION, fps != 29.97f && fps != 30f && fps != 59.94f);
 			final String path = ApiBase.exportSubtitleFile();
 			show(path == null ? ButtonStrings.nothingExported : ButtonStrings.encoreSavedPrefix + path);
 			break;
@@ -101,9 +107,14 @@ final class AccountMenuListener implements ActionListener {
 
 	/** Asks for each value in turn; null when one is cancelled. */
 	private String[] ask(final String... prompts) {
+		return askFilled(new String[prompts.length], prompts);
+	}
+
+	/** As ask, each field showing its initial value. */
+	private String[] askFilled(final String[] initial, final String... prompts) {
 		final String[] values = new String[prompts.length];
 		for (int i = 0; i < prompts.length; i++) {
-			values[i] = JOptionPane.showInputDialog(this.owner, prompts[i]);
+			values[i] = JOptionPane.showInputDialog(this.owner, prompts[i], initial[i]);
 			if (values[i] == null) {
 				return null;
 			}

@@ -1,12 +1,17 @@
 package org.daltanix.main;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.swing.JPanel;
+
+import log.LogBuffer;
+import org.apache.commons.io.FileUtils;
 
 import ui.EditorPanel;
 import ui.EditorRegistry;
 import ui.MainFrame;
+import util.AppUtils;
 
 /**
  * Builds and shows the main window on the event thread, then starts the player.
@@ -30,6 +35,15 @@ final class StartupTask implements Runnable {
 		new PlayerInitThread(PlayerController.getInstance()).start();
 
 		DaltaNix.getInstance().initializeSession();
+		// The stream export's map ships with the program; a copy in the data folder is the user's to edit.
+		File streamMap = new File(AppUtils.getDataDir(), "StreamMap.txt");
+		try {
+			if (!streamMap.exists()) {
+				FileUtils.copyURLToFile(StartupTask.class.getResource("/StreamMap.txt"), streamMap);
+			}
+		} catch (IOException e) {
+			LogBuffer.appendLine(e.toString());
+		}
 		new ConfigLoadThread().start();
 
 		File launchFile = null;
