@@ -27,7 +27,6 @@ public final class UiStrings2 {
 	public static final String flagTooltip = "Mark this project";
 	public static final String formatSectionTitle = "Format";
 	public static final String frameRateLabel = "Frame rate: ";
-	public static final String noValueText = "-";
 	public static final String frameRateTooltip = "Frame rate of the exported timecode";
 	public static final String heightLabel = "Height: ";
 	public static final String infoCaption = "Info:";
@@ -35,6 +34,7 @@ public final class UiStrings2 {
 	public static final String mediaInfoTitle = "Media info";
 	public static final String mediumDelayText = "Medium (500 ms)";
 	public static final String modeCaption = "Mode:";
+	public static final String noValueText = "-";
 	public static final String noteCaption = "Note:";
 	public static final String outRowText = "Out data";
 	public static final String pasteTooltip = "Paste";
