@@ -55,6 +55,8 @@ class MediaToolsTest {
 		two = Ui.clip(dir, "two.mp4", 2);
 		App.start(clip.getPath());
 		assertEquals(ButtonStrings.mediaLoadedLog, Ui.answer(ButtonStrings.okText, 40000));
+		// The probe gives the timeline its length, which seeks are clamped to.
+		Ui.until(() -> PlaybackClock.getInstance().durationSeconds > 0, 20000, "probe");
 	}
 
 	@Test
@@ -130,14 +132,25 @@ class MediaToolsTest {
 	}
 
 	@Test
-	void playFromSpanStartsAtTheSpanNotAtThePlayhead() throws Exception {
+	void playFromSpanStartsAtTheSpanNotAtThePlayheadAndRestartsWhilePlaying() throws Exception {
 		span(1000, 3800);
 		PlaybackClock.getInstance().seek(3200);
 		App.menu(ButtonStrings.playSpanItem);
 		Ui.until(() -> PlayerController.getInstance().getMediaPlayer().status().time() > 0, 20000, "playing");
 		long t = PlayerController.getInstance().getMediaPlayer().status().time();
+		// Chosen again while playing, four times in a row: the playhead goes on with the player.
+		for (int i = 0; i < 4; i++) {
+			App.menu(ButtonStrings.playSpanItem);
+			Thread.sleep(300);
+		}
+		Thread.sleep(1200);
+		long clock = PlaybackClock.getInstance().getPosition();
+		long player = PlayerController.getInstance().getMediaPlayer().status().time();
 		App.menu(ButtonStrings.pauseText);
 		assertTrue(t >= 900 && t < 3000, "started at " + t);
+		// The player reports its time up to about half a second late; twice its pace or a frozen
+		// playhead would be over a second off.
+		assertTrue(player > 1800 && Math.abs(clock - player) < 700, "playhead " + clock + ", player " + player);
 		Ui.until(() -> !PlayerController.getInstance().getMediaPlayer().status().isPlaying(), 20000, "paused");
 	}
 

@@ -50,6 +50,8 @@ public final class PlaybackClock {
 	public int durationSeconds;
 
 	private volatile long position;
+	/** A seek made while not playing, which a player that has not played yet ignores; -1 when none. */
+	private volatile long pendingSeek = -1;
 	private boolean enabled = true;
 	private long snapshotCounter = 1;
 
@@ -73,16 +75,25 @@ public final class PlaybackClock {
 	}
 
 	/**
-	 * Moves the playhead, clamped to the timeline. A paused player follows; while playing the clock
-	 * follows the player (PositionTask).
+	 * Moves the playhead, clamped to the timeline. A paused player follows, and again once it plays
+	 * (applyPendingSeek); while playing the clock follows the player (PositionTask).
 	 */
 	public final void seek(final long ms) {
 		this.position = Math.max(0, Math.min(ms, this.durationSeconds * 1000L));
 		MediaPlayer player = PlayerController.getInstance().getMediaPlayer();
 		if ((player != null) && !PlayerController.getInstance().isPlaying()) {
 			player.controls().setTime(this.position);
+			this.pendingSeek = this.position;
 		}
 		MediaPlayerManager.getInstance().getScrollPane().repaint();
+	}
+
+	/** Sets the player, now playing, once more to the seek made while not playing. */
+	public final void applyPendingSeek(final MediaPlayer player) {
+		if (this.pendingSeek >= 0) {
+			player.controls().setTime(this.pendingSeek);
+			this.pendingSeek = -1;
+		}
 	}
 
 	public final long getPosition() {

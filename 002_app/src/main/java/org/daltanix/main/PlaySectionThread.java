@@ -88,11 +88,6 @@ public final class PlaySectionThread extends Thread
 		// A single toggle once buffering is done. The toggle above ran only when playing, so here
 		// playback resumes from paused.
 		DaltaNix.togglePlayback();
-		// A player that has not played yet ignores the seek above, so the time is set again now that it plays.
-		if (PlayerController.getInstance().isPlaying())
-		{
-			PlayerController.getInstance().getMediaPlayer().controls().setTime(this.startTime);
-		}
 		DaltaNix.updateControls();
 	}
 }

@@ -18,7 +18,7 @@ final class PlayerEventListener extends MediaPlayerEventAdapter
 	/**
 	 * 播放位置定时器，每次开始播放时重新排程
 	 */
-	private final PositionTimer timer = new PositionTimer();
+	private PositionTimer timer = new PositionTimer();
 
 
 	/**
@@ -47,8 +47,13 @@ final class PlayerEventListener extends MediaPlayerEventAdapter
 	@Override
 	public final void playing(final MediaPlayer mediaPlayer)
 	{
-		// The arguments are ignored: PositionTimer always runs a new PositionTask every 64 ms.
+		// The arguments are ignored: PositionTimer always runs a new PositionTask every 64 ms. The
+		// timer of an earlier playing ends first (its task may have missed a short pause), so one
+		// task moves the playhead.
+		this.timer.cancel();
+		this.timer = new PositionTimer();
 		this.timer.scheduleAtFixedRate(null, 0, 64);
+		mediaPlayer.submit(new PendingSeekTask(mediaPlayer));
 		DaltaNix.updateControls();
 	}
 
