@@ -32,6 +32,7 @@ import R.IconButton;
 import org.daltanix.main.AppContext;
 import org.daltanix.main.DaltaNix;
 import org.daltanix.main.PlayerController;
+import org.jdesktop.swingx.JXLabel;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -41,12 +42,14 @@ import app.export.FocusTarget;
 import app.export.SettingsOwner;
 import app.export.SettingsPanel;
 import app.export.SettingsView;
+import app.export.TimeSpan;
 import app.timecode.ui.TimecodeFrame;
 import config.AppSettings;
 import lang.ButtonStrings;
 import settings.Settings;
 import strings.UiStrings2;
 import support.Ui;
+import timeline.PlaybackClock;
 import timeline.TimelineManager;
 import ui.EditorRegistry;
 import ui.TextEditDialog;
@@ -181,6 +184,27 @@ class SubtitleToolsTest {
 		Ui.until(() -> PlayerController.getInstance().isPlaying(), 10000, "playing");
 		type(FocusTarget.getInstance(), null, KeyEvent.VK_SPACE);
 		Ui.until(() -> !PlayerController.getInstance().isPlaying(), 10000, "paused");
+	}
+
+	@Test
+	void sidePanelInfoFollowsThePlayhead() throws Exception {
+		SwingUtilities.invokeLater(() -> DaltaNix.openMedia(clip, false));
+		Ui.answer(ButtonStrings.okText, 20000);
+		Ui.until(() -> PlaybackClock.getInstance().durationSeconds > 0, 20000, "probe");
+		edt(() -> PlaybackClock.getInstance().addImported(List.of(span(0, 1000, "first"), span(1000, 2000, "second"))));
+		SettingsPanel panel = Ui.find(DaltaNix.mainFrame, SettingsPanel.class, p -> true);
+		JXLabel info = Ui.find(panel, JXLabel.class, l -> UiStrings2.infoTooltip.equals(l.getToolTipText()));
+		edt(() -> PlaybackClock.getInstance().seek(500));
+		Ui.until(() -> "first".equals(info.getText()), 5000, "the first title");
+		edt(() -> PlaybackClock.getInstance().seek(1500));
+		Ui.until(() -> "second".equals(info.getText()), 5000, "the second title");
+	}
+
+	private static TimeSpan span(long start, long end, String text) {
+		TimeSpan s = new TimeSpan(text);
+		s.start = start;
+		s.end = end;
+		return s;
 	}
 
 	@Test

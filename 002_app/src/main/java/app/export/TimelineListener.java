@@ -9,15 +9,19 @@ import java.util.Observer;
 
 import javax.swing.SwingUtilities;
 
+import org.daltanix.main.AppContext;
 import timeline.PlaybackClock;
 
 /**
- * The timeline view: a left press or drag seeks the clock; the view's timer moves the playhead;
- * changes of the session (in/out points, current item) repaint it.
+ * The timeline view: a left press or drag seeks the clock; the view's timer moves the playhead and
+ * tells the session's observers when the span under it changes; changes of the session (in/out
+ * points, current item) repaint it.
  */
 final class TimelineListener extends MouseAdapter implements ActionListener, Observer {
 	/** The timeline. */
 	private MediaPlayerManager owner;
+	/** The span under the playhead when it last moved. */
+	private TimeSpan item;
 
 	TimelineListener(final MediaPlayerManager owner) {
 		this.owner = owner;
@@ -46,6 +50,11 @@ final class TimelineListener extends MouseAdapter implements ActionListener, Obs
 		if (position != this.owner.paintedPosition) {
 			this.owner.paintedPosition = position;
 			this.owner.view.repaint();
+			final TimeSpan current = AppContext.getInstance().getCurrentItem();
+			if (current != this.item) {
+				this.item = current;
+				AppContext.getInstance().setChanged(true);
+			}
 		}
 	}
 
