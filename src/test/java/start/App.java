@@ -66,17 +66,23 @@ final class App {
 	static String choose(File f) throws Exception {
 		FileDialog d = (FileDialog) Ui.await(FileDialog.class, 20000);
 		String folder = d.getDirectory();
-		SwingUtilities.invokeAndWait(() -> {
-			TextField name = null;
-			// The AWT dialog lays out path, filter and (last) file name fields.
-			for (Component c : d.getComponents()) {
-				if (c instanceof TextField) {
-					name = (TextField) c;
+		// A dialog that has only just shown may drop the first Enter: it is typed again until the dialog closes.
+		for (int tries = 0; d.isShowing() && tries < 10; tries++) {
+			SwingUtilities.invokeAndWait(() -> {
+				TextField name = null;
+				// The AWT dialog lays out path, filter and (last) file name fields.
+				for (Component c : d.getComponents()) {
+					if (c instanceof TextField) {
+						name = (TextField) c;
+					}
 				}
+				name.setText(f.getAbsolutePath());
+				name.dispatchEvent(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, name.getText()));
+			});
+			for (int i = 0; d.isShowing() && i < 20; i++) {
+				Thread.sleep(50);
 			}
-			name.setText(f.getAbsolutePath());
-			name.dispatchEvent(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, name.getText()));
-		});
+		}
 		return folder;
 	}
 
