@@ -35,6 +35,7 @@ import javax.swing.SwingUtilities;
 import org.apache.commons.io.FileUtils;
 
 import uk.co.caprica.vlcj.player.base.MediaPlayer;
+import uk.co.caprica.vlcj.player.base.State;
 
 /**
  * The playhead, and the .atpj project file: a UTF-8 JSON object holding what a session needs to be
@@ -50,7 +51,7 @@ public final class PlaybackClock {
 	public int durationSeconds;
 
 	private volatile long position;
-	/** A seek made while not playing, which a player that has not played yet ignores; -1 when none. */
+	/** A seek that a player which has not played yet, or has stopped, ignored; -1 when none. */
 	private volatile long pendingSeek = -1;
 	private boolean enabled = true;
 	private long snapshotCounter = 1;
@@ -75,15 +76,19 @@ public final class PlaybackClock {
 	}
 
 	/**
-	 * Moves the playhead, clamped to the timeline. A paused player follows, and again once it plays
-	 * (applyPendingSeek); while playing the clock follows the player (PositionTask).
+	 * Moves the playhead, clamped to the timeline. A paused player follows; one that has not played
+	 * yet, or has stopped, follows once it plays (applyPendingSeek); while playing the clock follows
+	 * the player (PositionTask).
 	 */
 	public final void seek(final long ms) {
 		this.position = Math.max(0, Math.min(ms, this.durationSeconds * 1000L));
 		MediaPlayer player = PlayerController.getInstance().getMediaPlayer();
 		if ((player != null) && !PlayerController.getInstance().isPlaying()) {
 			player.controls().setTime(this.position);
-			this.pendingSeek = this.position;
+			// A player that is not playing or paused (it has not played yet, or stopped) ignores it
+			// and starts at 0.
+			boolean ignored = (player.status().state() != State.PLAYING) && (player.status().state() != State.PAUSED);
+			this.pendingSeek = (ignored && (this.position > 0)) ? this.position : -1;
 		}
 		MediaPlayerManager.getInstance().getScrollPane().repaint();
 	}
