@@ -47,8 +47,9 @@ class ExitTest {
 			App.start();
 			SwingUtilities.invokeAndWait(() -> EditorRegistry.getInstance().editor.getTextArea().append("unsaved"));
 			SwingUtilities.invokeLater(() -> DaltaNix.mainFrame.dispatchEvent(new WindowEvent(DaltaNix.mainFrame, WindowEvent.WINDOW_CLOSING)));
-			System.out.println("asked: " + Ui.answer(ButtonStrings.cancelText, 20000));
-			SwingUtilities.invokeAndWait(() -> System.out.println(DaltaNix.mainFrame.isShowing() ? "kept" : "hidden"));
+			String asked = Ui.answer(ButtonStrings.cancelText, 20000);
+			// One line of output, so that the start's own messages cannot come between.
+			SwingUtilities.invokeAndWait(() -> System.out.println("asked: " + asked + "\n" + (DaltaNix.mainFrame.isShowing() ? "kept" : "hidden")));
 			App.menu(ButtonStrings.exitItem);
 			Ui.answer(ButtonStrings.noText, 20000);
 			Thread.sleep(30000);
