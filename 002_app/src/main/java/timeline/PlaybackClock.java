@@ -87,8 +87,8 @@ public final class PlaybackClock {
 			player.controls().setTime(this.position);
 			// A player that is not playing or paused (it has not played yet, or stopped) ignores it
 			// and starts at 0.
-			boolean ignored = (player.status().state() != State.PLAYING) && (player.status().state() != State.PAUSED);
-			this.pendingSeek = (ignored && (this.position > 0)) ? this.position : -1;
+			State state = player.status().state();
+			this.pendingSeek = ((state != State.PLAYING) && (state != State.PAUSED) && (this.position > 0)) ? this.position : -1;
 		}
 		MediaPlayerManager.getInstance().getScrollPane().repaint();
 	}
