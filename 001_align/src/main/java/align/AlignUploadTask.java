@@ -110,10 +110,11 @@ public final class AlignUploadTask extends TaskBase {
 			String random = "d"+Math.random();
 			mb.addTextBody("r", random); 
 			
-			// The signature hashes uid, mid, lan, media length, range start, range end, the random
-			// value and the key, in this order; changing any value or the order changes the hash.
+			// The signature hashes uid, mid, lan, media length, range start, range end (with no media,
+			// the -1 sent as mdl), the random value and the key, in this order; changing any value or
+			// the order changes the hash.
 			String SIGN = DigestUtils.sha1Hex(Identity.getUid() + getParams().get("mid").getAsString() + getParams().get("lan").getAsString()
-		                            		+ AppContext.getInstance().getMedia().getDuration()+AppContext.getInstance().getRangeStart()+AppContext.getInstance().getRangeEnd()+ random + AppStrings.get("tk12b"));
+		                            		+ (AppContext.getInstance().getMedia() != null ? AppContext.getInstance().getMedia().getDuration()+""+AppContext.getInstance().getRangeStart()+AppContext.getInstance().getRangeEnd() : "-1")+ random + AppStrings.get("tk12b"));
 			HttpEntity reqEntity = mb.build();
 			
 			HttpResponse res_1 = Request.Post(getParams().getAsJsonObject("server").get("dm").getAsString() + "alignment/do/v2")
@@ -218,8 +219,7 @@ public final class AlignUploadTask extends TaskBase {
 			TaskStatusBoard.setRunning(progressId, false);
 			TaskStatusBoard.setCompleted(progressId, true);
 			TaskStatusBoard.setProgress(progressId, 1);
-			// The failure text stays visible for 2 s; the exception path below removes the entry
-			// at once.
+			// The failure text stays visible for 2 s, here and on the exception path below.
 			this.sleep(2000);
 			TaskStatusBoard.remove(progressId);
 			
@@ -228,7 +228,10 @@ public final class AlignUploadTask extends TaskBase {
 			TaskStatusBoard.setRunning(progressId, false);
 			TaskStatusBoard.setCompleted(progressId, true);
 			TaskStatusBoard.setProgress(progressId, 1);
-			
+			try {
+				sleep(2000);
+			} catch (InterruptedException ie) {
+			}
 			TaskStatusBoard.remove(progressId);
 		}
 	}
@@ -249,7 +252,7 @@ public final class AlignUploadTask extends TaskBase {
 				.addHeader("client-lang", UiText.language)
 				.addHeader("uid", Identity.getUid())
 				.addHeader("sign", SIGN)
-				.connectTimeout(10000).execute().returnResponse();
+				.connectTimeout(10000).socketTimeout(10000).execute().returnResponse();
 			
 			
 			// The headers are checked in a fixed order: queue, then processing, then errmsg.

@@ -134,8 +134,8 @@ public final class UploadTask extends TaskBase {
 			// uid first and the key last; reordering or adding a field changes the hash.
 			String sign = DigestUtils.sha1Hex(Identity.getUid() + getParams().get("mid").getAsString()
 					+ getParams().get("eid").getAsString() + getParams().get("lan").getAsString()
-					+ AppContext.getInstance().getMedia().getDuration() + AppContext.getInstance().getRangeStart()
-					+ AppContext.getInstance().getRangeEnd()
+					+ (AppContext.getInstance().getMedia() != null ? AppContext.getInstance().getMedia().getDuration()
+					+ "" + AppContext.getInstance().getRangeStart() + AppContext.getInstance().getRangeEnd() : "-1")
 					+ uid_r
 					+ AppStrings.get("tk11b"));
 			
@@ -306,6 +306,10 @@ public final class UploadTask extends TaskBase {
 			TaskStatusBoard.setRunning(progressId, false);
 			TaskStatusBoard.setCompleted(progressId, true);
 			TaskStatusBoard.setState(progressId, 1);
+			try {
+				sleep(2000);
+			} catch (InterruptedException ie) {
+			}
 			TaskStatusBoard.remove(progressId);
 		}
 	}

@@ -17,6 +17,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
@@ -34,8 +35,7 @@ public final class TtsDownloadThread extends Thread {
 		setDaemon(true);
 
 		this.text = text;
-		// the passed latch is not kept
-		this.cdl = null;
+		this.cdl = cdl;
 	}
 
 	@Override
@@ -105,6 +105,7 @@ public final class TtsDownloadThread extends Thread {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				HttpClientUtils.closeQuietly(httpClient);
 				if (cdl != null) {
 					cdl.countDown();
 				}
