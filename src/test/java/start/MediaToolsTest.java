@@ -88,6 +88,14 @@ class MediaToolsTest {
 		File out = new File(dir, "two_Stream_Export/two-2.srt");
 		Ui.until(() -> probe(out).contains("\"codec_name\": \"subrip\""), 30000, out.getPath());
 		assertTrue(Files.readString(out.toPath()).matches("1\n00:00:00,5\\d\\d --> 00:00:01,0\\d\\d\nHello\n+"), Files.readString(out.toPath()));
+
+		// A timecode track has a type but no codec name; it gets its table like any stream.
+		File mov = new File(dir, "tc.mov");
+		assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=d=1:s=160x120:r=25", "-timecode", "01:00:00:00",
+				mov.getPath()).inheritIO().start().waitFor());
+		SwingUtilities.invokeLater(choose::doClick);
+		App.choose(mov);
+		Ui.until(() -> panel(d, String.format(UiStrings2.streamTitleFormat, 1)) != null, 10000, "the data stream's table");
 		SwingUtilities.invokeAndWait(d::dispose);
 	}
 

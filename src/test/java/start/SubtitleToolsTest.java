@@ -93,6 +93,12 @@ class SubtitleToolsTest {
 		Ui.click(editor, ButtonStrings.okText);
 		Ui.click(w, "预览转换");
 		assertEquals("1\n00:00:07,500 --> 00:00:09,000\nhello\n\n2\n00:00:09,000 --> 00:00:14,000\nbye now\n\n", preview.getText());
+		// A line shorter than the timecode's offsets previews as nothing.
+		String lines = source.getText();
+		edt(() -> source.setText(lines + "\nshort"));
+		Ui.click(w, "预览转换");
+		assertEquals("", preview.getText());
+		edt(() -> source.setText(lines));
 		Ui.click(w, "导入到时间轴");
 		Ui.until(() -> TimelineManager.getInstance().getEntries().size() == 2, 10000, "imported cues");
 		assertEquals("7500-9000 hello|9000-14000 bye now", spans(1));
@@ -196,8 +202,13 @@ class SubtitleToolsTest {
 		JXLabel info = Ui.find(panel, JXLabel.class, l -> UiStrings2.infoTooltip.equals(l.getToolTipText()));
 		edt(() -> PlaybackClock.getInstance().seek(500));
 		Ui.until(() -> "first".equals(info.getText()), 5000, "the first title");
+		// The flag box follows the playhead too: ticked on the flagged first span, clear on the second.
+		JCheckBox flag = Ui.find(panel, JCheckBox.class, c -> UiStrings2.flagText.equals(c.getText()));
+		edt(flag::doClick);
+		assertTrue(AppContext.getInstance().isFlagSet());
 		edt(() -> PlaybackClock.getInstance().seek(1500));
 		Ui.until(() -> "second".equals(info.getText()), 5000, "the second title");
+		Ui.until(() -> !flag.isSelected(), 5000, "the flag box cleared");
 	}
 
 	private static TimeSpan span(long start, long end, String text) {

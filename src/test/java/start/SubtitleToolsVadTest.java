@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.apache.http.client.fluent.Request;
 import org.apache.http.entity.ContentType;
@@ -73,6 +74,8 @@ class SubtitleToolsVadTest {
 				Ui.click(w, "查询Vad结果");
 				Thread.sleep(200);
 			}
+			// Pairs as pasted from elsewhere: doubled spaces and Windows line ends.
+			SwingUtilities.invokeAndWait(() -> nodes.setText(nodes.getText().replace(" ", "  ").replace("\n", "\r\n")));
 			Ui.click(w, "OK");
 			Ui.until(() -> !w.isShowing(), 5000, "the dialog to close");
 			List<TimeSpan> spans = TimelineManager.getInstance().getEntries().stream().filter(t -> t.getTrackIndex() == 0)

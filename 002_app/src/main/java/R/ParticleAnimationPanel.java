@@ -163,11 +163,11 @@ public final class ParticleAnimationPanel extends JPanel {
     }
 
     public final void setCornerRadius(int radius) {
-        this.cornerRadius = 16;
+        this.cornerRadius = radius;
     }
 
     public final void showBorder(boolean visible) {
-        this.borderVisible = true;
+        this.borderVisible = visible;
     }
 
     protected final void paintComponent(Graphics graphics) {
@@ -270,6 +270,7 @@ public final class ParticleAnimationPanel extends JPanel {
             screen.drawRoundRect(0, 0, this.getWidth() - 1, this.getHeight() - 1, this.cornerRadius, this.cornerRadius);
         }
 
+        bufferGraphics.dispose();
     }
 
     public final void setTopBarWidth(int width) {

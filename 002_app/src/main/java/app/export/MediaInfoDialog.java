@@ -141,8 +141,8 @@ public final class MediaInfoDialog extends JDialog {
                     } else {
                         ip2.addRow(kv.getKey(), value);
                     }
-                    // Every stream with a codec_type must also have "index" and "codec_name". get
-                    // returns null for a missing key, and getAsString on that throws.
+                    // Every stream with a codec_type must also have "index". A stream with no
+                    // "codec_name" (a data stream such as a timecode track) is passed on as "none".
                     if (kv.getKey().equals("codec_type")) {
                         if (value.equals("\"video\"")) {
                             ip2.setHeader(String.format(UiStrings2.videoStreamFormat,
@@ -178,7 +178,7 @@ public final class MediaInfoDialog extends JDialog {
 
                         // Runs for every codec_type, including types that keep the default header.
                         ip2.setStreamInfo(thisStream.get("index").getAsString(),
-                        thisStream.get("codec_name").getAsString());
+                        thisStream.has("codec_name") ? thisStream.get("codec_name").getAsString() : "none");
 
                     }
                 }

@@ -25,10 +25,11 @@ final class ParseVadListener implements ActionListener {
             if (owner.nodeInput.getText().isEmpty()) {
                 break;
             }
-            // Tokens are read in pairs, start then end, e.g. "0 1200\n1500 3000" gives spans
-            // 0–1200 and 1500–3000. A trailing odd token is dropped. A token that does not parse
-            // throws out of the handler before parseSuccess is set.
-            String[] v = owner.nodeInput.getText().trim().split("[\\n ]");
+            // Tokens are read in pairs, start then end, split at any run of whitespace, e.g.
+            // "0 1200\r\n1500\t3000" gives spans 0–1200 and 1500–3000. A trailing odd token is
+            // dropped. A token that does not parse throws out of the handler before parseSuccess
+            // is set.
+            String[] v = owner.nodeInput.getText().trim().split("\\s+");
             System.out.println("node=" + v.length);
             long start = -1;
             long end = -1;

@@ -366,10 +366,12 @@ public final class SettingsPanel extends JPanel implements Observer {
                     this.flagCheck.setVisible(true);
                 }
             }
-            // This method only ever selects flagCheck and never deselects it.
+            // flagCheck shows whether the item under the playhead is flagged.
             if (AppContext.getInstance().isFlagSet()) {
                 this.flagCheck.setVisible(true);
                 this.flagCheck.setSelected(true);
+            } else {
+                this.flagCheck.setSelected(false);
             }
             // setText replaces the whole document, so skipping equal text keeps the caret where
             // the user left it.

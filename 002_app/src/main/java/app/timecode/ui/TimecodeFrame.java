@@ -396,6 +396,10 @@ public final class TimecodeFrame extends JFrame {
 		
 		boolean containEnd = endTimecodeCheck.isSelected();
 		boolean countdown = countdownCheck.isSelected();
+		// A start offset past its end offset is invalid input too.
+		if (startf > startt || (containEnd && endf > endt)) {
+			return "";
+		}
 		
 		// 解析结果
 		StringBuilder result = new StringBuilder();
@@ -410,9 +414,12 @@ public final class TimecodeFrame extends JFrame {
 		
 		if (containEnd) {
 			// Blank lines are skipped and don't advance the cue number. Every other line must be
-			// at least as long as the largest offset in use, or substring throws.
+			// at least as long as the largest offset in use, or the result is "".
 			for (String s : lines) {
 				if (!StringUtils.isBlank(s)) {
+					if (s.length() < Math.max(startt, endt)) {
+						return "";
+					}
 					// The format is detected separately for each line, from the same slice that is
 					// parsed.
 					long start = FrameRates.parseTimecode(s.substring(startf, startt), FrameRates.detectFormat(s.substring(startf, startt)), 0F);
@@ -454,6 +461,9 @@ public final class TimecodeFrame extends JFrame {
 			// written only when the following line is read, using the saved startTime and temp.
 			for (String s : lines) {
 				if (!StringUtils.isBlank(s)) {
+					if (s.length() < startt) {
+						return "";
+					}
 					long time = FrameRates.parseTimecode(s.substring(startf, startt), FrameRates.detectFormat(s.substring(startf, startt)), 0F);
 					
 					if (startTime != -1L) {

@@ -67,7 +67,7 @@ public final class PlaySectionThread extends Thread
 		System.out.println("[PLAY-SECTION] set-time");
 
 		// Polls every 20 ms until buffering reads exactly 100, the same level PlayerController
-		// needs before it will start playback.
+		// needs before it will start playback; an interrupt ends the thread.
 		while (true)
 		{
 			System.out.println("[PLAY-SECTION] buffering:" + PlayerController.getInstance().getBufferPercent());
@@ -77,6 +77,7 @@ public final class PlaySectionThread extends Thread
 			}
 			catch (final InterruptedException e)
 			{
+				return;
 			}
 
 			if (PlayerController.getInstance().getBufferPercent() == 100)
