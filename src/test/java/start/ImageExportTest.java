@@ -1,5 +1,6 @@
 package start;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -153,6 +154,25 @@ class ImageExportTest {
 			}
 		}
 		assertTrue(changed > 100, "re-rendered: " + changed);
+	}
+
+	@Test
+	@Order(3)
+	void aRejectedPngIsNotSavedOverAfterAnAcceptedOne() throws Exception {
+		File plain = new File(dir, "plain.png");
+		ImageIO.write(new BufferedImage(32, 16, BufferedImage.TYPE_INT_ARGB), "png", plain);
+		byte[] bytes = Files.readAllBytes(plain.toPath());
+		App.menu(ButtonStrings.pngSubtitleEditorItem);
+		Window w = Ui.await(x -> x instanceof PngSubtitleDialog && !Ui.find(x, JButton.class, b -> Strings.save.equals(b.getText())).isEnabled(), 20000);
+		JButton save = Ui.find(w, JButton.class, b -> Strings.save.equals(b.getText()));
+		SwingUtilities.invokeLater(() -> Ui.find(w, JButton.class, b -> Strings.openPng.equals(b.getText())).doClick());
+		App.choose(new File(dir, "Subtitle_IMG_0002.png"));
+		Ui.until(save::isEnabled, 10000, "png accepted");
+		SwingUtilities.invokeLater(() -> Ui.find(w, JButton.class, b -> Strings.openPng.equals(b.getText())).doClick());
+		App.choose(plain);
+		assertEquals(Strings.invalidPngMessage, Ui.answer(ButtonStrings.okText, 10000));
+		Ui.click(w, Strings.save);
+		assertArrayEquals(bytes, Files.readAllBytes(plain.toPath()), "rejected png kept");
 	}
 
 	private static String editorText() {
