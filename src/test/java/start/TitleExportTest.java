@@ -191,6 +191,20 @@ class TitleExportTest {
 	}
 
 	@Test
+	void aRefusedEtlTemplateDoesNotStartTheExport() throws Exception {
+		File template = write("utf8.etl", "<EtlTitle><m_sText>Sample</m_sText></EtlTitle>", false);
+		App.menu(ButtonStrings.etlTitlesItem);
+		Window w = Ui.await(SettingsDialog2.class, 20000);
+		clickPanel(w, Strings.importFilePrompt);
+		App.choose(template);
+		assertEquals(Strings.invalidFileMessage, Ui.answer(ButtonStrings.okText, 10000));
+		SwingUtilities.invokeAndWait(() -> Ui.find(w, JTextField.class, f -> f.getText().endsWith(".xml")).setText(new File(dir, "refused.xml").getPath()));
+		press(w, Strings.okButton);
+		assertEquals(Strings.noSelectionMessage, Ui.answer(ButtonStrings.okText, 10000));
+		Ui.click(w, Strings.cancelButton);
+	}
+
+	@Test
 	void fcpxmlTitlesInBothVersions() throws Exception {
 		for (String version : new String[] { "1.4", "1.1" }) {
 			File out = new File(dir, "fcpx" + version);

@@ -38,8 +38,8 @@ final class ImportFileMouseListener extends MouseAdapter {
         chooser.pack();
         chooser.setVisible(true);
         if (chooser.getFile() != null) {
-            // Set before reading, so it points at the chosen file even when reading fails or the
-            // content is rejected.
+            // Set before reading and cleared again when reading fails or the content is rejected,
+            // so ExportConfirmListener refuses to start.
             owner.selectedFile = new File(chooser.getDirectory(), chooser.getFile());
             try {
                 // Read as UTF-16LE; text in another encoding will not contain the tags and is
@@ -53,12 +53,17 @@ final class ImportFileMouseListener extends MouseAdapter {
                     JOptionPane.showMessageDialog(null, Strings.invalidFileMessage, Strings.errorTitle, JOptionPane.ERROR_MESSAGE);
                     // null, not "", marks a rejected import.
                     owner.fileContent = null;
+                    owner.selectedFile = null;
                     owner.fileNameLabel.setText(Strings.importFilePrompt);
                 } else {
                     owner.fileNameLabel.setText(owner.selectedFile.getName());
                 }
             } catch (Exception e1) {
-                // a file that cannot be read is silently ignored
+                // A file that cannot be read is refused like a rejected one.
+                JOptionPane.showMessageDialog(null, Strings.invalidFileMessage, Strings.errorTitle, JOptionPane.ERROR_MESSAGE);
+                owner.fileContent = null;
+                owner.selectedFile = null;
+                owner.fileNameLabel.setText(Strings.importFilePrompt);
             }
 
         }
