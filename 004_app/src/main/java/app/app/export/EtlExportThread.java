@@ -36,7 +36,7 @@ public final class EtlExportThread extends Thread {
      * Set by EtlWindowListener on close. It is read only between entries, so the entry in progress
      * still completes.
      */
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     @Override
     public final void run() {
@@ -121,6 +121,7 @@ public final class EtlExportThread extends Thread {
         }
 
         int index;
+        boolean writeFailed = false;
         // Entries are String[]: [0] is the text for the label and template, [1] the .etl base
         // name.
         for (index = 0; index < SubtitleXmlBuilder.entries.size(); ++index) {
@@ -135,15 +136,25 @@ public final class EtlExportThread extends Thread {
             String exportContent = ExportTools.fillTemplate(templateXml, ((String[]) SubtitleXmlBuilder.entries.get(index))[0]);
 
             try {
-                // A failed write is printed and the loop moves on to the next entry.
+                // A failed write is printed and the loop moves on to the next entry; the export
+                // then ends as failed.
                 FileUtils.writeStringToFile(etlFile, exportContent, "UTF-16LE");
             } catch (IOException e) {
                 System.out.println(Messages.etlWriteFailed + ((String[]) SubtitleXmlBuilder.entries.get(index))[0]);
+                writeFailed = true;
             }
 
             // Progress is 2 + 98*index/size, e.g. index 5 of 10 gives 51; 100 is set after the
             // loop.
             this.progressBar.setValue(2 + (int) (98.0F * (float) index / (float) SubtitleXmlBuilder.entries.size()));
+        }
+
+        if (writeFailed) {
+            this.label.setText(Messages.exportFailed);
+            JOptionPane.showMessageDialog(this.dialog, Messages.exportFailed);
+            LogBuffer.appendLine(Messages.exportFailed);
+            this.dialog.dispose();
+            return;
         }
 
         this.progressBar.setValue(100);

@@ -40,7 +40,7 @@ public final class ImageExportThread extends Thread {
     /**
      * Set by ImageWindowListener on close and checked only between entries.
      */
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     private ExportFormat format = ExportFormat.XML_PNG;
 
@@ -136,6 +136,7 @@ public final class ImageExportThread extends Thread {
         ImageRenderer imageRenderer = new ImageRenderer();
         BufferedImage image = null;
         int index;
+        boolean writeFailed = false;
         // Entries are String[]: [0] is the rendered text, [1] the base name of its .png in the
         // output directory.
         for (index = 0; index < SubtitleXmlBuilder.entries.size(); ++index) {
@@ -181,12 +182,22 @@ public final class ImageExportThread extends Thread {
                     sleep(100L);
                 }
             } catch (Exception ex) {
-                // A failure on one entry is printed and the loop goes on to the next.
+                // A failure on one entry is printed and the loop goes on to the next; the export
+                // then ends as failed.
                 ex.printStackTrace();
+                writeFailed = true;
             }
 
             // Progress is 2 + 98*index/size, e.g. index 5 of 10 gives 51.
             this.progressBar.setValue(2 + (int) (98.0F * (float) index / (float) SubtitleXmlBuilder.entries.size()));
+        }
+
+        if (writeFailed) {
+            this.label.setText(Messages.exportFailed);
+            JOptionPane.showMessageDialog(this.dialog, Messages.exportFailed);
+            LogBuffer.appendLine(Messages.exportFailed);
+            this.dialog.dispose();
+            return;
         }
 
         this.progressBar.setValue(100);
