@@ -25,8 +25,8 @@ final class ResolutionPresetListener implements ItemListener {
 				// new and the height is still old.
 				this.owner.updatingSize = true;
 
-				if ((!width.equals(this.owner.widthSpinner.getValue()))
-						|| (!height.equals(this.owner.heightSpinner.getValue()))) {
+				if ((!width.equals(String.valueOf(this.owner.widthSpinner.getValue())))
+						|| (!height.equals(String.valueOf(this.owner.heightSpinner.getValue())))) {
 					this.owner.widthSpinner.setValue(Integer.parseInt(width));
 					this.owner.heightSpinner.setValue(Integer.parseInt(height));
 				}

@@ -38,7 +38,7 @@ final class SaveConfirmListener implements ActionListener {
 		// was then rejected.
 		this.owner.file = new File(this.owner.outputPathField.getText());
 		if (this.owner.file.getParentFile() == null || !this.owner.file.getParentFile().exists()) {
-			JOptionPane.showMessageDialog(null, Strings.emptyPathMessage, Strings.missingFolderTitle, 0);
+			JOptionPane.showMessageDialog(null, Strings.invalidPathMessage, Strings.missingFolderTitle, 0);
 			return;
 		}
 		// Settings change only after all checks pass; result code 1 is set before the export task
