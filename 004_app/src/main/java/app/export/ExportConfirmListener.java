@@ -37,7 +37,7 @@ final class ExportConfirmListener implements ActionListener {
 		File checkFile = new File(this.owner.filePathField.getText());
 		// A bare name such as out.xml has no parent folder and fails here too.
 		if (checkFile.getParentFile() == null || !checkFile.getParentFile().exists()) {
-			JOptionPane.showMessageDialog(this.owner, Strings.emptyPathMessage, Strings.missingFolderTitle, 0);
+			JOptionPane.showMessageDialog(this.owner, Strings.invalidPathMessage, Strings.missingFolderTitle, 0);
 			return;
 		}
 

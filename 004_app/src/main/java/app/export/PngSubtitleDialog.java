@@ -26,7 +26,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadata;
-import javax.imageio.stream.ImageInputStream;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -216,49 +215,42 @@ public final class PngSubtitleDialog extends JDialog implements DropTargetListen
 	{
 		ImageReader reader = ImageIO.getImageReadersByFormatName("png").next();
 		// Seek-forward-only is enough because only image 0 is read.
-		try (ImageInputStream in = ImageIO.createImageInputStream(file))
+		reader.setInput(ImageIO.createImageInputStream(file), true);
+		IIOMetadata imageMetadata = reader.getImageMetadata(0);
+		if (imageMetadata == null)
 		{
-			reader.setInput(in, true);
-			IIOMetadata imageMetadata = reader.getImageMetadata(0);
-			if (imageMetadata == null)
-			{
-				return null;
-			}
-			// The cast depends on the JDK's built-in PNG reader, which returns PNGMetadata.
-			PNGMetadata metadata = (PNGMetadata) imageMetadata;
-			// Null means the PNG has no text chunks, which loadPng treats as invalid.
-			if (metadata.getStandardTextNode() == null)
-			{
-				return null;
-			}
-			NodeList childNodes = metadata.getStandardTextNode().getChildNodes();
-			JsonArray entries = new JsonArray();
-			// Width and height go in first as synthetic entries, so loadPng always counts 2 for them.
-			JsonObject widthEntry = new JsonObject();
-			widthEntry.addProperty("key", "width");
-			widthEntry.addProperty("value", Integer.valueOf(reader.getWidth(0)));
-			entries.add(widthEntry);
-			JsonObject heightEntry = new JsonObject();
-			heightEntry.addProperty("key", "height");
-			heightEntry.addProperty("value", Integer.valueOf(reader.getHeight(0)));
-			entries.add(heightEntry);
-			for (int i = 0; i < childNodes.getLength(); i++)
-			{
-				Node node = childNodes.item(i);
-				// Each text node carries "keyword" and "value" attributes.
-				String key = node.getAttributes().getNamedItem("keyword").getNodeValue();
-				String value = node.getAttributes().getNamedItem("value").getNodeValue();
-				JsonObject entry = new JsonObject();
-				entry.addProperty("key", key);
-				entry.addProperty("value", value);
-				entries.add(entry);
-			}
-			return entries;
+			return null;
 		}
-		finally
+		// The cast depends on the JDK's built-in PNG reader, which returns PNGMetadata.
+		PNGMetadata metadata = (PNGMetadata) imageMetadata;
+		// Null means the PNG has no text chunks, which loadPng treats as invalid.
+		if (metadata.getStandardTextNode() == null)
 		{
-			reader.dispose();
+			return null;
 		}
+		NodeList childNodes = metadata.getStandardTextNode().getChildNodes();
+		JsonArray entries = new JsonArray();
+		// Width and height go in first as synthetic entries, so loadPng always counts 2 for them.
+		JsonObject widthEntry = new JsonObject();
+		widthEntry.addProperty("key", "width");
+		widthEntry.addProperty("value", Integer.valueOf(reader.getWidth(0)));
+		entries.add(widthEntry);
+		JsonObject heightEntry = new JsonObject();
+		heightEntry.addProperty("key", "height");
+		heightEntry.addProperty("value", Integer.valueOf(reader.getHeight(0)));
+		entries.add(heightEntry);
+		for (int i = 0; i < childNodes.getLength(); i++)
+		{
+			Node node = childNodes.item(i);
+			// Each text node carries "keyword" and "value" attributes.
+			String key = node.getAttributes().getNamedItem("keyword").getNodeValue();
+			String value = node.getAttributes().getNamedItem("value").getNodeValue();
+			JsonObject entry = new JsonObject();
+			entry.addProperty("key", key);
+			entry.addProperty("value", value);
+			entries.add(entry);
+		}
+		return entries;
 	}
 
 	// Renders the current text and style and writes it back into the PNG together with its metadata.
