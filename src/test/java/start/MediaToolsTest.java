@@ -10,6 +10,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JMenu;
@@ -31,10 +33,12 @@ import app.export.InfoTablePanel;
 import app.export.MediaInfoDialog;
 import app.export.MergeDialog;
 import app.export.TimeSpan;
+import app.media.GifExporter;
 import lang.ButtonStrings;
 import log.LogBuffer;
 import strings.UiStrings2;
 import support.Ui;
+import text.UiStrings;
 import timeline.PlaybackClock;
 import timeline.TimelineManager;
 import ui.EditorRegistry;
@@ -126,6 +130,23 @@ class MediaToolsTest {
 		} finally {
 			AppContext.getInstance().setInPoint(-1);
 			AppContext.getInstance().setOutPoint(-1);
+		}
+	}
+
+	@Test
+	void gifExportReleasesTheCallersLatchWhenDoneAndWhenTheLongClipIsDeclined() throws Exception {
+		// Over 20 s the export asks first.
+		long[][] spans = { { 0, 1000 }, { 0, 25000 } };
+		for (long[] t : spans) {
+			TimeSpan s = new TimeSpan("");
+			s.start = t[0];
+			s.end = t[1];
+			CountDownLatch latch = new CountDownLatch(1);
+			new GifExporter(s, latch).start();
+			if (t[1] > 20000) {
+				assertEquals(UiStrings.gifLongClipMessage, Ui.answer(ButtonStrings.noText, 10000));
+			}
+			assertTrue(latch.await(30, TimeUnit.SECONDS), "latch released for " + t[0] + "-" + t[1]);
 		}
 	}
 

@@ -36,7 +36,7 @@ public final class AssAlphaMovEncoder extends Thread {
 	private boolean headersFound;
 	ProgressDialog progressDialog;
 	OutputStreamWriter ffmpegStdin;
-	boolean cancelRequested;
+	volatile boolean cancelRequested;
 
 	/**
 	 * Constructor
@@ -66,9 +66,10 @@ public final class AssAlphaMovEncoder extends Thread {
 			return;
 		}
 
-		// A failed ffmpeg check ends the whole application, not just this job.
+		// A failed ffmpeg check ends this job with its failure message; the log holds the reason.
 		if (!FfmpegPaths.verify(false)) {
-			System.exit(1);
+			MessageDialogs.showError(UiStrings.transcodeFailed);
+			return;
 		}
 
 		ProcessLogger.begin();
@@ -230,8 +231,14 @@ public final class AssAlphaMovEncoder extends Thread {
 
 			// Ends ffmpeg if the loop left on the cancel flag while it was still running.
 			ffmpegProcess.destroy();
+			ffmpegOutput.close();
+			ffmpegStdin.close();
 		} catch (IOException ioe) {
-			return;
+			// ffmpeg did not start or its output could not be read: it is ended, and the job
+			// shows its failure and closes its dialog below.
+			if (ffmpegProcess != null) {
+				ffmpegProcess.destroy();
+			}
 		}
 
 		// Stop counter & calculate runtime

@@ -31,7 +31,7 @@ public final class AudioExtractor extends Thread {
     File outputFile;
 
 
-    boolean cancelled;
+    volatile boolean cancelled;
 
     Process process;
 
@@ -138,6 +138,8 @@ public final class AudioExtractor extends Thread {
 
                     int st = process.waitFor();
                     System.err.println("[FFmpeg] exit value=" + st);
+                    // A cancelled or failed run leaves no partial file to be taken as extracted.
+                    if (!done) FileUtils.deleteQuietly(this.outputFile);
                 } catch (Exception e) {
                     // Removing the partial file matters because an existing file is treated as
                     // already extracted on the next run.

@@ -1,5 +1,6 @@
 package app.media;
 
+import app.export.MessageDialogs;
 import app.export.ProgressDialog;
 import timing.FrameRates;
 import dialogs.ExtendedOptionsDialog;
@@ -30,7 +31,7 @@ public final class ExtendedEncoder extends Thread {
 	private String outputPath;
 	private Process ffmpegProcess;
 	OutputStreamWriter ffmpegStdin;
-	boolean cancelRequested;
+	volatile boolean cancelRequested;
 	private boolean headersFound;
 	ProgressDialog progressDialog;
 
@@ -59,9 +60,10 @@ public final class ExtendedEncoder extends Thread {
 		if (optionsDialog.getResult() != JOptionPane.OK_OPTION)
 			return;
 
-		// A failed ffmpeg check ends the whole application, not just this job.
+		// A failed ffmpeg check ends this job with its failure message; the log holds the reason.
 		if (!FfmpegPaths.verify(false)) {
-			System.exit(1);
+			MessageDialogs.showError(UiStrings.transcodeFailed);
+			return;
 		}
 
 		ProcessLogger.begin();
@@ -177,8 +179,14 @@ public final class ExtendedEncoder extends Thread {
 
 			// Ends ffmpeg if the loop left on the cancel flag.
 			ffmpegProcess.destroy();
+			ffmpegOutput.close();
+			ffmpegStdin.close();
 		} catch (IOException ioe) {
-			return;
+			// ffmpeg did not start or its output could not be read: it is ended, and the job
+			// shows its failure and closes its dialog below.
+			if (ffmpegProcess != null) {
+				ffmpegProcess.destroy();
+			}
 		}
 
 		// Stop counter & calculate runtime

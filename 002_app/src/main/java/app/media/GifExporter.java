@@ -35,7 +35,7 @@ public final class GifExporter extends Thread {
 		this.setDaemon(true);
 		
 		this.clip = clip;
-		this.latch = null;
+		this.latch = latch;
 		this.success = false;
 		
 	}
@@ -52,9 +52,12 @@ public final class GifExporter extends Thread {
 		}
 		
 		// Clips longer than 20000 ms (20 s) need confirmation. Declining ends the thread before
-		// any status entry exists.
+		// any status entry exists, releasing the latch as above.
 		if (clip.end - clip.start > 20000) {
 			if (JOptionPane.showConfirmDialog(null, UiStrings.gifLongClipMessage, UiStrings.gifLongClipTitle, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
+				if (latch != null) {
+					latch.countDown();
+				}
 				return;
 			}
 		}
@@ -156,6 +159,10 @@ public final class GifExporter extends Thread {
 		} else {
 
 			TaskStatusBoard.setFailed(smid, true);
+			// A waiting caller is released on failure too.
+			if (latch != null) {
+				latch.countDown();
+			}
 			
 		}
 		

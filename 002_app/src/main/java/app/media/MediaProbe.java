@@ -47,8 +47,8 @@ public final class MediaProbe extends Thread {
 
 
     /**
-     * Returns ffprobe's format and stream JSON, or null for a null or missing file or on
-     * IOException.
+     * Returns ffprobe's format and stream JSON, or null for a null or missing file, output
+     * without a JSON object, or on IOException.
      */
     public static JsonObject probe(File file, boolean unit) {
         if (file==null) return null;
@@ -84,7 +84,10 @@ public final class MediaProbe extends Thread {
             }
 
 
+            in.close();
             String result = builder.toString();
+            // No JSON object at all, e.g. no output: nothing to parse.
+            if (result.indexOf("{") < 0) return null;
 
             // cut away anything around the JSON object
             if (!result.startsWith("{")) {

@@ -32,7 +32,7 @@ public final class MkvMuxer extends Thread {
 	private boolean success;
 	ProgressDialog progressDialog;
 	private Process process;
-	boolean cancelRequested;
+	volatile boolean cancelRequested;
 	OutputStreamWriter stdinWriter;
 	
 	public MkvMuxer(File inputFile, String outputBase) {
@@ -116,8 +116,14 @@ public final class MkvMuxer extends Thread {
 			}
 			// This also ends ffmpeg when the loop was left early by cancel.
 			process.destroy();
+			bufferedReader.close();
+			this.stdinWriter.close();
 		} catch (IOException ex) {
-			return;
+			// ffmpeg did not start or its output could not be read: it is ended, and the job
+			// shows its failure and closes its dialog below.
+			if (this.process != null) {
+				this.process.destroy();
+			}
 		}
 		
 		long time = System.currentTimeMillis() - startTime;

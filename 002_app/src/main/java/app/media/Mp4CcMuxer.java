@@ -33,7 +33,7 @@ public final class Mp4CcMuxer extends Thread {
 	private String outputPath;
 	private Process ffmpegProcess;
 	OutputStreamWriter ffmpegStdin;
-	boolean cancelRequested;
+	volatile boolean cancelRequested;
 	private boolean headersFound;
 	ProgressDialog progressDialog;
 
@@ -67,9 +67,11 @@ public final class Mp4CcMuxer extends Thread {
 		if (optionsDialog.getResult() != JOptionPane.OK_OPTION)
 			return;
 
-		// A failed ffmpeg check ends the whole application, not just this job.
-		if (!FfmpegPaths.verify(false))
-			System.exit(1);
+		// A failed ffmpeg check ends this job with its failure message; the log holds the reason.
+		if (!FfmpegPaths.verify(false)) {
+			MessageDialogs.showError(UiStrings.ccMuxFailed);
+			return;
+		}
 
 		ProcessLogger.begin();
 
@@ -184,8 +186,14 @@ public final class Mp4CcMuxer extends Thread {
 
 			// Ends ffmpeg if the loop left on the cancel flag while it was still running.
 			this.ffmpegProcess.destroy();
+			ffmpegOutput.close();
+			this.ffmpegStdin.close();
 		} catch (IOException ioe) {
-			return;
+			// ffmpeg did not start or its output could not be read: it is ended, and the job
+			// shows its failure and closes its dialog below.
+			if (this.ffmpegProcess != null) {
+				this.ffmpegProcess.destroy();
+			}
 		}
 
 		// Stop counter & calculate runtime

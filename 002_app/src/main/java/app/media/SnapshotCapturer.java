@@ -91,12 +91,13 @@ public final class SnapshotCapturer extends Thread {
 			time = 0;
 		}
 		String marker = FrameRates.formatTime(time, 500, 0.0F);
+		Process process = null;
 		try {
 			// scale=trunc(ih*dar):ih with setsar=1 makes pixels square. For example, 1440x1080 at
 			// dar 16:9 becomes 1920x1080.
 			ProcessBuilder builder = new ProcessBuilder(FfmpegPaths.getFfmpeg(), "-ss", marker, "-i", path, "-vf", "yadif=deint=1,scale='trunc(ih*dar):ih',setsar=1/1", "-vframes", "1", "-vcodec","bmp","-f", "image2pipe", "-");
 			builder.redirectErrorStream(false);
-			Process process = builder.start();
+			process = builder.start();
 			// Stderr is drained on its own thread so ffmpeg cannot stall on it while stdout is
 			// being decoded.
 			StreamDrainer drainer = new StreamDrainer(process.getErrorStream());
@@ -110,6 +111,10 @@ public final class SnapshotCapturer extends Thread {
 			return null;
 		} catch (Exception ex) {
 			System.out.println("[Snapshot] failed err=" + ex.getMessage());
+			// ffmpeg may still be running, blocked on the pipe no one reads now.
+			if (process != null) {
+				process.destroy();
+			}
 			return null;
 		}
 	}

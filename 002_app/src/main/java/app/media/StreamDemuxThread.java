@@ -30,7 +30,7 @@ public final class StreamDemuxThread extends Thread {
 
     private boolean finished;
 
-    boolean cancelled;
+    volatile boolean cancelled;
 
     OutputStreamWriter stdin;
     private Process process;
@@ -162,8 +162,14 @@ public final class StreamDemuxThread extends Thread {
 
             // Needed when an Alt-click cancel ended the loop while ffmpeg was still running.
             this.process.destroy();
+            in.close();
+            this.stdin.close();
         } catch (IOException ioe) {
-            return;
+            // ffmpeg did not start or its output could not be read: it is ended, and the job
+            // shows its failure and closes its dialog below.
+            if (this.process != null) {
+                this.process.destroy();
+            }
         }
 
 

@@ -26,7 +26,7 @@ public final class TranscodeThread extends Thread {
     private String outputPath;
 
 
-    boolean cancelled;
+    volatile boolean cancelled;
 
     private Process process;
     ProgressDialog progressDialog;
@@ -124,8 +124,14 @@ public final class TranscodeThread extends Thread {
             // The loop also ends on an Alt-click cancel while ffmpeg is still running; destroy
             // ends it in that case.
             this.process.destroy();
+            in.close();
+            this.stdin.close();
         } catch (IOException ioe) {
-            return;
+            // ffmpeg did not start or its output could not be read: it is ended, and the job
+            // shows its failure and closes its dialog below.
+            if (this.process != null) {
+                this.process.destroy();
+            }
         }
 
 

@@ -34,7 +34,7 @@ public final class Transcoder extends Thread {
 	private boolean success;
 	private Process process;
 	ProgressDialog progressDialog;
-	boolean cancelRequested;
+	volatile boolean cancelRequested;
 	OutputStreamWriter stdinWriter;
 	
 	public Transcoder(File inputFile, String outputBase) {
@@ -127,8 +127,14 @@ public final class Transcoder extends Thread {
 				}
 			}
 			process.destroy();
+			bufferedReader.close();
+			this.stdinWriter.close();
 		} catch (IOException ex) {
-			return;
+			// ffmpeg did not start or its output could not be read: it is ended, and the job
+			// shows its failure and closes its dialog below.
+			if (this.process != null) {
+				this.process.destroy();
+			}
 		}
 		
 		long time = System.currentTimeMillis() - startTime;

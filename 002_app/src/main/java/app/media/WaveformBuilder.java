@@ -166,7 +166,8 @@ public final class WaveformBuilder extends Thread {
                 data = FfmpegPaths.normalizeText(data);
                 String[] lines = data.split("\n");
                 for (String line : lines) {
-                    if (AppContext.getInstance().getCurrentMedia().getPath().endsWith(line)) return true;
+                    // An empty line would match every path.
+                    if (!line.isEmpty() && AppContext.getInstance().getCurrentMedia().getPath().endsWith(line)) return true;
                 }
             } catch (IOException e) {}
             return false;
