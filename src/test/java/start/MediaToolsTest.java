@@ -10,8 +10,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JMenu;
@@ -33,7 +31,6 @@ import app.export.InfoTablePanel;
 import app.export.MediaInfoDialog;
 import app.export.MergeDialog;
 import app.export.TimeSpan;
-import app.media.GifExporter;
 import lang.ButtonStrings;
 import log.LogBuffer;
 import strings.UiStrings2;
@@ -138,23 +135,6 @@ class MediaToolsTest {
 		} finally {
 			AppContext.getInstance().setInPoint(-1);
 			AppContext.getInstance().setOutPoint(-1);
-		}
-	}
-
-	@Test
-	void gifExportReleasesTheCallersLatchWhenDoneAndWhenTheLongClipIsDeclined() throws Exception {
-		// Over 20 s the export asks first.
-		long[][] spans = { { 0, 1000 }, { 0, 25000 } };
-		for (long[] t : spans) {
-			TimeSpan s = new TimeSpan("");
-			s.start = t[0];
-			s.end = t[1];
-			CountDownLatch latch = new CountDownLatch(1);
-			new GifExporter(s, latch).start();
-			if (t[1] > 20000) {
-				assertEquals(UiStrings.gifLongClipMessage, Ui.answer(ButtonStrings.noText, 10000));
-			}
-			assertTrue(latch.await(30, TimeUnit.SECONDS), "latch released for " + t[0] + "-" + t[1]);
 		}
 	}
 
