@@ -40,7 +40,7 @@ import org.daltanix.main.AppContext;
  */
 public final class AlignUploadTask extends TaskBase {
 	
-	boolean cancelled = false; 
+	volatile boolean cancelled = false; 
 	String progressId = null;
 	private String mediaId;
 	

@@ -35,7 +35,7 @@ abstract class BurnInEncoder extends Thread {
 	private boolean success;
 	private Process process;
 	ProgressDialog progressDialog;
-	boolean cancelRequested;
+	volatile boolean cancelRequested;
 	OutputStreamWriter stdinWriter;
 
 	/** Writes outputBase + outputSuffix in the ffmpeg format given; jobName goes to the log. */

@@ -44,7 +44,7 @@ public final class UploadTask extends TaskBase {
 	String taskId;
 
 	// control flags
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 
 	/** task to be performed right after success */
 	private TaskBase followUp = null;

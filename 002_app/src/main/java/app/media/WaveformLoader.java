@@ -34,7 +34,7 @@ public final class WaveformLoader extends Thread {
     private String tempWavPath;
 
 
-    boolean cancelled;
+    volatile boolean cancelled;
     Process process;
     private boolean ready;
 
