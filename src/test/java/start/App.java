@@ -5,6 +5,8 @@ import java.awt.FileDialog;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -66,6 +68,13 @@ final class App {
 	static String choose(File f) throws Exception {
 		FileDialog d = (FileDialog) Ui.await(FileDialog.class, 20000);
 		String folder = d.getDirectory();
+		// The place that opened the dialog: the caller of the innermost show() on the event thread.
+		List<StackTraceElement> opener = new ArrayList<>();
+		Thread[] edt = new Thread[1];
+		SwingUtilities.invokeAndWait(() -> {
+			edt[0] = Thread.currentThread();
+			showCallers(edt[0]).stream().limit(1).forEach(opener::add);
+		});
 		// A dialog that has only just shown may drop the first Enter: it is typed again until the dialog closes.
 		for (int tries = 0; d.isShowing() && tries < 10; tries++) {
 			SwingUtilities.invokeAndWait(() -> {
@@ -83,7 +92,25 @@ final class App {
 				Thread.sleep(50);
 			}
 		}
+		// The job reads the choice once show() returns; until then a click of the test's could run inside the dialog's own loop.
+		Ui.until(() -> opener.isEmpty() || !showCallers(edt[0]).contains(opener.get(0)), 10000, "the file dialog's opener to go on");
 		return folder;
+	}
+
+	/** The places that called a dialog's show() on the thread, innermost first, java.awt's own frames skipped. */
+	private static List<StackTraceElement> showCallers(Thread t) {
+		List<StackTraceElement> callers = new ArrayList<>();
+		StackTraceElement[] st = t.getStackTrace();
+		for (int i = 0; i < st.length; i++) {
+			if (st[i].getClassName().equals("java.awt.Dialog") && st[i].getMethodName().equals("show")) {
+				int j = i + 1;
+				while (j < st.length - 1 && st[j].getClassName().startsWith("java.awt.")) {
+					j++;
+				}
+				callers.add(st[j]);
+			}
+		}
+		return callers;
 	}
 
 }
