@@ -113,38 +113,38 @@ public final class AlignUploadTask extends TaskBase {
 			// The signature hashes uid, mid, lan, media length, range start, range end (with no media,
 			// the -1 sent as mdl), the random value and the key, in this order; changing any value or
 			// the order changes the hash.
-			String SIGN = DigestUtils.sha1Hex(Identity.getUid() + getParams().get("mid").getAsString() + getParams().get("lan").getAsString()
+			String sign = DigestUtils.sha1Hex(Identity.getUid() + getParams().get("mid").getAsString() + getParams().get("lan").getAsString()
 		                            		+ (AppContext.getInstance().getMedia() != null ? AppContext.getInstance().getMedia().getDuration()+""+AppContext.getInstance().getRangeStart()+AppContext.getInstance().getRangeEnd() : "-1")+ random + AppStrings.get("tk12b"));
 			HttpEntity reqEntity = mb.build();
 			
-			HttpResponse res_1 = Request.Post(getParams().getAsJsonObject("server").get("dm").getAsString() + "alignment/do/v2")
+			HttpResponse response = Request.Post(getParams().getAsJsonObject("server").get("dm").getAsString() + "alignment/do/v2")
 					.userAgent("Daltanix Pro 2.4")
 					.addHeader("client-lang", UiText.language)
 					.addHeader("uid", Identity.getUid())
-					.addHeader("sign", SIGN)
+					.addHeader("sign", sign)
 					.body(reqEntity)
 					.execute().returnResponse();
 			
 			// check weather the header contains "notice" info
-			if (res_1.containsHeader("notice")) {
+			if (response.containsHeader("notice")) {
 				// The notice header holds Base64 of UTF-8 text. It is shown before the success
 				// check, and with notice-and-abort the task stops here whatever the success header
 				// says.
-				String noticeTxt = StringUtils.newStringUtf8(Base64.decodeBase64(res_1.getFirstHeader("notice").getValue()));
+				String noticeTxt = StringUtils.newStringUtf8(Base64.decodeBase64(response.getFirstHeader("notice").getValue()));
 				JOptionPane.showMessageDialog(MainFrame.getFrame(), noticeTxt, UiText.errorTitle, JOptionPane.ERROR_MESSAGE);
-				if (res_1.containsHeader("notice-and-abort")) {
+				if (response.containsHeader("notice-and-abort")) {
 					TaskStatusBoard.remove(progressId);
 					return;
 				}
 			}
 			
 			// Only a success header of exactly "1" counts.
-			if (res_1.containsHeader("success") && "1".equals(res_1.getFirstHeader("success").getValue())) {
+			if (response.containsHeader("success") && "1".equals(response.getFirstHeader("success").getValue())) {
 				SessionManager.getInstance().setUploaded(true);
 				
-				if (res_1.containsHeader("files")) {
+				if (response.containsHeader("files")) {
 					if (Settings.isLogDetail()) {
-						System.err.println("[Align] (response header) "+res_1.getFirstHeader("files"));
+						System.err.println("[Align] (response header) "+response.getFirstHeader("files"));
 					}
 				}
 				
@@ -244,14 +244,14 @@ public final class AlignUploadTask extends TaskBase {
 	final int queryStatus() {
 		try {
 			String random = "d"+Math.random();
-			String SIGN = DigestUtils.sha1Hex(Identity.getUid() + random + AppStrings.get("tk12b"));
+			String sign = DigestUtils.sha1Hex(Identity.getUid() + random + AppStrings.get("tk12b"));
 			
 			 HttpResponse res = Request.Get(
 			    		getParams().getAsJsonObject("server").get("dm").getAsString() + "alignment/do/v2?&mid="+mediaId+"&r="+random)
 				.userAgent("Daltanix Pro 2.4")
 				.addHeader("client-lang", UiText.language)
 				.addHeader("uid", Identity.getUid())
-				.addHeader("sign", SIGN)
+				.addHeader("sign", sign)
 				.connectTimeout(10000).socketTimeout(10000).execute().returnResponse();
 			
 			
@@ -273,8 +273,8 @@ public final class AlignUploadTask extends TaskBase {
 					int alignStatus = Integer.parseInt(res.getFirstHeader("align-status").getValue());
 					if (alignStatus == 1) {
 						if ("srt".equals(res.getFirstHeader("data").getValue())) {
-							String decodeString = EntityUtils.toString(res.getEntity());
-							FfmpegPaths.importSrt(decodeString, 3);
+							String srt = EntityUtils.toString(res.getEntity());
+							FfmpegPaths.importSrt(srt, 3);
 							
 							return 2; // success
 						} else {
@@ -325,9 +325,9 @@ public final class AlignUploadTask extends TaskBase {
 	 * Returns the number found in the reply, or -1 on I/O failure, -2 when no number can be read,
 	 * -3 on a protocol error.
 	 */
-	public static int getStatusCode(String HOST_DEFAULT) {
+	public static int getStatusCode(String host) {
 		try {
-			String pingResult = Request.Get(HOST_DEFAULT + "alignment/status?q")
+			String pingResult = Request.Get(host + "alignment/status?q")
 					.userAgent("Daltanix Pro 2.4")
 					.connectTimeout(10000).socketTimeout(6000).execute().returnContent().asString();
 		  
