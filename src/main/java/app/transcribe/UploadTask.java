@@ -102,7 +102,7 @@ public final class UploadTask extends TaskBase {
 					.addTextBody("axx", Long.toHexString(AppUtils.checksum(afile)));
 			}
 
-			// Without a model, "mdl" is -1 and no clip bounds are sent.
+			// Without media, "mdl" is -1 and no clip bounds are sent.
 			if (AppContext.getInstance().getMedia() != null) {
 				request_builder.addTextBody("mdl", Long.toString(AppContext.getInstance().getMedia().getDuration()))
 					.addTextBody("cts", Long.toString(AppContext.getInstance().getRangeStart()))
@@ -126,9 +126,9 @@ public final class UploadTask extends TaskBase {
 			}
 			
 			// A fresh random value per request, sent as "r" and also mixed into the signature.
-			String uid_r = "d" + Math.random();
+			String random = "d" + Math.random();
 			
-			request_builder.addTextBody("r", uid_r);
+			request_builder.addTextBody("r", random);
 
 			// The signature hashes the same values sent in the body, in this fixed order, with the
 			// uid first and the key last; reordering or adding a field changes the hash.
@@ -136,7 +136,7 @@ public final class UploadTask extends TaskBase {
 					+ getParams().get("eid").getAsString() + getParams().get("lan").getAsString()
 					+ (AppContext.getInstance().getMedia() != null ? AppContext.getInstance().getMedia().getDuration()
 					+ "" + AppContext.getInstance().getRangeStart() + AppContext.getInstance().getRangeEnd() : "-1")
-					+ uid_r
+					+ random
 					+ AppStrings.get("tk11b"));
 			
 			HttpEntity request = request_builder.build();
@@ -287,8 +287,7 @@ public final class UploadTask extends TaskBase {
 				// these states get a manual fetch action. A finished or failed task was handled in
 				// the loop, and a queued state (1000) does not match here, so it gets none.
 				if (status[0] == 0 || status[0] == 1 || status[0] > 1000 || status[0] == -999) {
-						ResultAction r = new ResultAction(this); 
-						TaskStatusBoard.setAction(progressId, r, Strings.fetchResult);
+					TaskStatusBoard.setAction(progressId, new ResultAction(this), Strings.fetchResult);
 					return;
 				}
 			} else {
@@ -326,14 +325,14 @@ public final class UploadTask extends TaskBase {
 	static int[] pollStatus(String domain, String taskId, int raw, boolean saveResult) {
 		int[] status = new int[2];
 		try {
-			String uid_r = "d" + Math.random();
+			String random = "d" + Math.random();
 			
 			// Signed like the upload, but only over uid, task id, the random value and the key.
 			String sign = DigestUtils.sha1Hex(Identity.getUid() + taskId
-					+ uid_r + AppStrings.get("tk11b"));
+					+ random + AppStrings.get("tk11b"));
 					
-			org.apache.http.HttpResponse response = Request
-					.Get(domain + "asr/do?tid=" + taskId + "&r=" + uid_r + "&raw=" + raw)
+			HttpResponse response = Request
+					.Get(domain + "asr/do?tid=" + taskId + "&r=" + random + "&raw=" + raw)
 					.userAgent("Daltanix Pro 2.4")
 					.addHeader("client-lang", UiText.language)
 					.addHeader("uid", Identity.getUid())
@@ -378,7 +377,7 @@ public final class UploadTask extends TaskBase {
 				status[0] = 2;
 				
 				// Without saveResult or a "data" header, the task is reported done but nothing is
-				// imported. "srt" bodies go through importSubtitle; any other body is loaded into
+				// imported. "srt" bodies go through importSrt; any other body is loaded into
 				// the editor.
 				if (saveResult && response.containsHeader("data")) {
 					if ("srt".equals(response.getFirstHeader("data").getValue())) {
@@ -406,7 +405,7 @@ public final class UploadTask extends TaskBase {
 	 */
 	public static boolean checkMedia(String domain, String mid) {
 		try {
-			org.apache.http.HttpResponse response = Request
+			HttpResponse response = Request
 					.Get(domain + "asr/check?mid=" + mid)
 					.userAgent("Daltanix Pro 2.4")
 					.addHeader("client-lang", UiText.language)
