@@ -14,7 +14,7 @@ final class CancelClickListener extends MouseAdapter {
 	}
 
 	@Override
-	public final void mouseClicked(MouseEvent arg0) {
+	public final void mouseClicked(MouseEvent e) {
 		// The polling loop sees the flag only after its current sleep and request finish.
 		this.task.cancelled = true;
 		TaskStatusBoard.remove(this.task.progressId);
