@@ -65,7 +65,7 @@ public class ApiBase {
 		return null;
 	}
 
-	public static void buildSubtitleText(final boolean withNumber, final boolean is25Bps) {
+	public static void buildSubtitleText(final boolean withNumber, final boolean is25Fps) {
 		subtitleCells = new String[TimelineManager.getInstance().getEntries().size()][4];
 		TimelineManager.getInstance().reset();
 		subtitleText = new StringBuilder();
@@ -85,7 +85,7 @@ public class ApiBase {
 
 		long lastStart, lastEnd;
 		for (int k = 0, l = 1; k < TimelineManager.getInstance().getFrameMarks().size() - 1; k++) {
-			final String[] SingleRow = new String[AppSettings.getInstance().getTrackCount() + 1];
+			final String[] row = new String[AppSettings.getInstance().getTrackCount() + 1];
 			lastStart = TimelineManager.getInstance().getFrameMarks().get(k);
 			lastEnd = TimelineManager.getInstance().getFrameMarks().get(k + 1);
 
@@ -98,21 +98,21 @@ public class ApiBase {
 				if (lastStart + 1L > Long.parseLong(subtitleCells[j][0])
 						// Exclusive
 						&& lastStart + 1L < Long.parseLong(subtitleCells[j][1])) {
-					SingleRow[Integer.parseInt(subtitleCells[j][2])] = subtitleCells[j][3];
+					row[Integer.parseInt(subtitleCells[j][2])] = subtitleCells[j][3];
 				}
 			}
 
 			final StringBuilder ts = new StringBuilder();
-			for (int j = 1; j < SingleRow.length; j++) {
-				if (SingleRow[j] != null) {
-					ts.append(SingleRow[j]).append("\n");
+			for (int j = 1; j < row.length; j++) {
+				if (row[j] != null) {
+					ts.append(row[j]).append("\n");
 				}
 			}
 			if (!ts.toString().trim().equals("")) {
 				if (withNumber) {
 					subtitleText.append(l).append(" ");
 				}
-				if (is25Bps) {
+				if (is25Fps) {
 					subtitleText.append(FrameRates.formatTime(lastStart,
 							601, 25.0f))
 							.append(" ").append(
