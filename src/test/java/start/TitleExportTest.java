@@ -28,7 +28,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import app.export.ExportDialog2;
+import app.export.XmlExportDialog;
 import app.export.ExportDialog3;
 import app.export.ExportOptionsDialog;
 import app.export.TimeSpan;
@@ -127,7 +127,7 @@ class TitleExportTest {
 		File out = new File(dir, "text");
 		out.mkdir();
 		App.menu(ButtonStrings.textTitleXmlItem);
-		Window w = Ui.await(ExportDialog2.class, 20000);
+		Window w = Ui.await(XmlExportDialog.class, 20000);
 		clickPanel(w, Strings.clickToChooseSource);
 		App.choose(template);
 		press(w, Strings.browse);

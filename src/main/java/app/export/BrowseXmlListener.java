@@ -6,9 +6,9 @@ import java.io.File;
 
 final class BrowseXmlListener implements ActionListener
 {
-	private ExportDialog2 owner;
+	private XmlExportDialog owner;
 
-	BrowseXmlListener(ExportDialog2 owner)
+	BrowseXmlListener(XmlExportDialog owner)
 	{
 		this.owner = owner;
 	}

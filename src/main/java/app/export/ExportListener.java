@@ -18,9 +18,9 @@ import task.ExportTask;
  */
 final class ExportListener implements ActionListener
 {
-	private ExportDialog2 owner;
+	private XmlExportDialog owner;
 
-	ExportListener(ExportDialog2 owner)
+	ExportListener(XmlExportDialog owner)
 	{
 		this.owner = owner;
 	}

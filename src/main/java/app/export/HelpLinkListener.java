@@ -9,9 +9,9 @@ import util.AppUtils;
 
 final class HelpLinkListener implements ActionListener
 {
-	private ExportDialog2 owner;
+	private XmlExportDialog owner;
 
-	HelpLinkListener(ExportDialog2 owner)
+	HelpLinkListener(XmlExportDialog owner)
 	{
 		this.owner = owner;
 	}

@@ -14,9 +14,9 @@ import org.daltanix.main.AppContext;
  */
 final class LoadFileMouseListener extends MouseAdapter
 {
-	private ExportDialog2 owner;
+	private XmlExportDialog owner;
 
-	LoadFileMouseListener(ExportDialog2 owner)
+	LoadFileMouseListener(XmlExportDialog owner)
 	{
 		this.owner = owner;
 	}

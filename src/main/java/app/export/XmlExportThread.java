@@ -52,7 +52,7 @@ public final class XmlExportThread extends Thread {
             DaltaNix.updateControls();
         }
 
-        ExportDialog2 exportDialog = new ExportDialog2();
+        XmlExportDialog exportDialog = new XmlExportDialog();
 
         if (this.aeMode) {
             File aeFile = exportDialog.chooseFile(true);

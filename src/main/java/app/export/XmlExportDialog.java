@@ -30,7 +30,7 @@ import util.AppUtils;
  * Modal export dialog that picks a source XML and an output path. result becomes 1 once an export
  * starts and 0 on cancel.
  */
-public final class ExportDialog2 extends JDialog
+public final class XmlExportDialog extends JDialog
 {
 	private final JPanel contentPanel = new JPanel();
 	JTextField pathField;
@@ -38,12 +38,12 @@ public final class ExportDialog2 extends JDialog
 	JTextArea infoArea;
 	File selectedFile;
 	/**
-	 * Stays 0 until ExportListener starts an export and sets it to 1. CancelListener2 puts it back
+	 * Stays 0 until ExportListener starts an export and sets it to 1. XmlCancelListener puts it back
 	 * to 0.
 	 */
 	int result = 0;
 
-	public ExportDialog2()
+	public XmlExportDialog()
 	{
 		super();
 		setIconImage(AppIcons.appIcon);
@@ -129,7 +129,7 @@ public final class ExportDialog2 extends JDialog
 				JButton cancelButton = new JButton(Strings.cancel);
 				cancelButton.setPreferredSize(new Dimension(100, 30));
 				cancelButton.setFocusable(false);
-				cancelButton.addActionListener(new CancelListener2(this));
+				cancelButton.addActionListener(new XmlCancelListener(this));
 				JButton helpButton = new JButton(Strings.help);
 				helpButton.setFocusable(false);
 				helpButton.addActionListener(new HelpLinkListener(this));

@@ -3,11 +3,11 @@ package app.export;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CancelListener2 implements ActionListener
+final class XmlCancelListener implements ActionListener
 {
-	private ExportDialog2 owner;
+	private XmlExportDialog owner;
 
-	CancelListener2(ExportDialog2 owner)
+	XmlCancelListener(XmlExportDialog owner)
 	{
 		this.owner = owner;
 	}
