@@ -29,7 +29,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import app.export.XmlExportDialog;
-import app.export.ExportDialog3;
+import app.export.PrExportDialog;
 import app.export.ExportOptionsDialog;
 import app.export.TimeSpan;
 import app.export.SettingsDialog;
@@ -230,7 +230,7 @@ class TitleExportTest {
 		File out = new File(dir, folder);
 		out.mkdir();
 		App.menu(ButtonStrings.premiereXmlItem);
-		Window w = Ui.await(ExportDialog3.class, 20000);
+		Window w = Ui.await(PrExportDialog.class, 20000);
 		rate(w, 25f);
 		press(w, Strings.browseButton);
 		App.choose(new File(out, "p.xml"));

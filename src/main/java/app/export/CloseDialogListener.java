@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class CloseDialogListener implements ActionListener {
-	private ExportDialog3 dialog;
+	private PrExportDialog dialog;
 	
-	CloseDialogListener(ExportDialog3 dialog) {
+	CloseDialogListener(PrExportDialog dialog) {
 		this.dialog = dialog;
 	}
 	

@@ -12,9 +12,9 @@ import i18n.Strings;
 import task.ExportTask;
 
 final class ConfirmExportListener implements ActionListener {
-	private ExportDialog3 dialog;
+	private PrExportDialog dialog;
 	
-	ConfirmExportListener(ExportDialog3 dialog) {
+	ConfirmExportListener(PrExportDialog dialog) {
 		this.dialog = dialog;
 	}
 	

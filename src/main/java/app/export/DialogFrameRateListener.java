@@ -4,9 +4,9 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 final class DialogFrameRateListener implements ItemListener {
-	private ExportDialog3 dialog;
+	private PrExportDialog dialog;
 	
-	DialogFrameRateListener(ExportDialog3 dialog) {
+	DialogFrameRateListener(PrExportDialog dialog) {
 		this.dialog = dialog;
 	}
 	

@@ -4,9 +4,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 final class DialogHeightListener implements ChangeListener {
-	private ExportDialog3 dialog;
+	private PrExportDialog dialog;
 	
-	DialogHeightListener(ExportDialog3 dialog) {
+	DialogHeightListener(PrExportDialog dialog) {
 		this.dialog = dialog;
 	}
 	

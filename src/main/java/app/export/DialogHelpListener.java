@@ -7,9 +7,9 @@ import res.UiText;
 import util.AppUtils;
 
 final class DialogHelpListener implements ActionListener {
-	private ExportDialog3 dialog;
+	private PrExportDialog dialog;
 	
-	DialogHelpListener(ExportDialog3 dialog) {
+	DialogHelpListener(PrExportDialog dialog) {
 		this.dialog = dialog;
 	}
 	

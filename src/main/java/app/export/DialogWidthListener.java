@@ -4,9 +4,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 final class DialogWidthListener implements ChangeListener {
-	private ExportDialog3 dialog;
+	private PrExportDialog dialog;
 	
-	DialogWidthListener(ExportDialog3 dialog) {
+	DialogWidthListener(PrExportDialog dialog) {
 		this.dialog = dialog;
 	}
 	

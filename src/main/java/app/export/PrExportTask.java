@@ -20,7 +20,7 @@ import util.AppUtils;
 import prepare.ExportPreparation;
 
 /**
- * Same flow as FcpxmlExportTask, but it uses ExportDialog3 and buildPrXml, writes "<name>_PR.xml",
+ * Same flow as FcpxmlExportTask, but it uses PrExportDialog and buildPrXml, writes "<name>_PR.xml",
  * and then opens the output folder.
  */
 public final class PrExportTask extends Thread
@@ -39,7 +39,7 @@ public final class PrExportTask extends Thread
         // Create Progressbar Dialog
         JDialog pr = null;
 
-        ExportDialog3 dialog = new ExportDialog3();
+        PrExportDialog dialog = new PrExportDialog();
         dialog.setVisible(true);
         if (dialog.getResult() != 1) return;
 

@@ -9,9 +9,9 @@ import java.io.File;
 import i18n.Strings;
 
 final class PrXmlExportAction implements ActionListener {
-    private ExportDialog3 dialog;
+    private PrExportDialog dialog;
 
-    PrXmlExportAction(ExportDialog3 dialog) {
+    PrXmlExportAction(PrExportDialog dialog) {
         this.dialog = dialog;
     }
 

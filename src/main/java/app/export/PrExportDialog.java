@@ -30,7 +30,7 @@ import util.AppUtils;
 /**
  * A dialog which allows you to select file export settings.
  */
-public final class ExportDialog3 extends JDialog {
+public final class PrExportDialog extends JDialog {
 
 	private final JPanel contentPanel = new JPanel();
 	/**
@@ -49,7 +49,7 @@ public final class ExportDialog3 extends JDialog {
 	 */
 	boolean suppressSync = false;
 
-	public ExportDialog3() {
+	public PrExportDialog() {
 		setIconImage(AppIcons.appIcon);
 		
 		setResizable(false);
@@ -142,7 +142,7 @@ public final class ExportDialog3 extends JDialog {
 				// Index 7 is selected before the listener is attached, so this initial selection
 				// does not overwrite the spinners.
 				presetCombo.setSelectedIndex(7);
-				presetCombo.addItemListener(new ResolutionPresetListener2(this));
+				presetCombo.addItemListener(new PrPresetListener(this));
 				GridBagConstraints gbc_presetCombo = new GridBagConstraints();
 				gbc_presetCombo.insets = new Insets(0, 0, 5, 0);
 				gbc_presetCombo.fill = GridBagConstraints.HORIZONTAL;

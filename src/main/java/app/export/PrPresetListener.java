@@ -3,10 +3,10 @@ package app.export;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class ResolutionPresetListener2 implements ItemListener {
-	private ExportDialog3 dialog;
+final class PrPresetListener implements ItemListener {
+	private PrExportDialog dialog;
 
-	ResolutionPresetListener2(ExportDialog3 dialog) {
+	PrPresetListener(PrExportDialog dialog) {
 		this.dialog = dialog;
 	}
 
