@@ -33,7 +33,7 @@ import app.export.PrExportDialog;
 import app.export.ExportOptionsDialog;
 import app.export.TimeSpan;
 import app.export.SettingsDialog;
-import app.export.SettingsDialog2;
+import app.export.EtlExportDialog;
 import i18n.Strings;
 import lang.ButtonStrings;
 import support.Ui;
@@ -176,7 +176,7 @@ class TitleExportTest {
 		File out = new File(dir, "etl");
 		out.mkdir();
 		App.menu(ButtonStrings.etlTitlesItem);
-		Window w = Ui.await(SettingsDialog2.class, 20000);
+		Window w = Ui.await(EtlExportDialog.class, 20000);
 		clickPanel(w, Strings.importFilePrompt);
 		App.choose(template);
 		rate(w, 29.97f);
@@ -194,7 +194,7 @@ class TitleExportTest {
 	void aRefusedEtlTemplateDoesNotStartTheExport() throws Exception {
 		File template = write("utf8.etl", "<EtlTitle><m_sText>Sample</m_sText></EtlTitle>", false);
 		App.menu(ButtonStrings.etlTitlesItem);
-		Window w = Ui.await(SettingsDialog2.class, 20000);
+		Window w = Ui.await(EtlExportDialog.class, 20000);
 		clickPanel(w, Strings.importFilePrompt);
 		App.choose(template);
 		assertEquals(Strings.invalidFileMessage, Ui.answer(ButtonStrings.okText, 10000));

@@ -50,7 +50,7 @@ public final class EtlExportThread extends Thread {
             DaltaNix.updateControls();
         }
 
-        SettingsDialog2 settingsDialog = new SettingsDialog2();
+        EtlExportDialog settingsDialog = new EtlExportDialog();
         settingsDialog.setVisible(true);
         // Any result code other than 1 ends the export with nothing written.
         if (settingsDialog.getResult() != 1) {

@@ -4,12 +4,12 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 final class EtlFileFilter implements FilenameFilter {
-	private SettingsDialog2 owner;
+	private EtlExportDialog owner;
 
 	/**
 	 * Accepts names ending in .etl in any letter case; the directory is not checked.
 	 */
-	EtlFileFilter(SettingsDialog2 owner) {
+	EtlFileFilter(EtlExportDialog owner) {
 		this.owner = owner;
 	}
 

@@ -16,9 +16,9 @@ import task.ExportTask;
  * settings and the result code unchanged.
  */
 final class ExportConfirmListener implements ActionListener {
-	private SettingsDialog2 owner;
+	private EtlExportDialog owner;
 
-	ExportConfirmListener(SettingsDialog2 owner) {
+	ExportConfirmListener(EtlExportDialog owner) {
 		this.owner = owner;
 	}
 
@@ -56,7 +56,7 @@ final class ExportConfirmListener implements ActionListener {
 		// export task starts.
 		ExportSettings.getInstance().setPrefix(this.owner.nameField.getText());
 		ExportSettings.getInstance().setBaseName(FilenameUtils.getBaseName(checkFile.getName()));
-		SettingsDialog2.setResultCode(this.owner, 1);
+		EtlExportDialog.setResultCode(this.owner, 1);
 		new ExportTask(this.owner).start();
 	}
 }

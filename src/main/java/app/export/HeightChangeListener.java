@@ -4,9 +4,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 final class HeightChangeListener implements ChangeListener {
-    private SettingsDialog2 owner;
+    private EtlExportDialog owner;
 
-    HeightChangeListener(SettingsDialog2 owner) {
+    HeightChangeListener(EtlExportDialog owner) {
         this.owner = owner;
     }
 

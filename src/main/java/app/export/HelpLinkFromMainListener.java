@@ -7,9 +7,9 @@ import res.UiText;
 import util.AppUtils;
 
 final class HelpLinkFromMainListener implements ActionListener {
-	private SettingsDialog2 owner;
+	private EtlExportDialog owner;
 
-	HelpLinkFromMainListener(SettingsDialog2 owner) {
+	HelpLinkFromMainListener(EtlExportDialog owner) {
 		this.owner = owner;
 	}
 

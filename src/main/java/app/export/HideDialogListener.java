@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class HideDialogListener implements ActionListener {
-	private SettingsDialog2 owner;
+	private EtlExportDialog owner;
 
-	HideDialogListener(SettingsDialog2 owner) {
+	HideDialogListener(EtlExportDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Result code 0 is set before hiding so the caller sees a cancel.
-		SettingsDialog2.setResultCode(this.owner, 0);
+		EtlExportDialog.setResultCode(this.owner, 0);
 		this.owner.setVisible(false);
 	}
 }

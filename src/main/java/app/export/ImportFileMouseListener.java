@@ -13,12 +13,12 @@ import org.daltanix.main.AppContext;
 import i18n.Strings;
 
 /**
- * Picks an XML file to import when the top panel is clicked anywhere.
+ * Picks the .etl title to import when the top panel is clicked anywhere.
  */
 final class ImportFileMouseListener extends MouseAdapter {
-    private SettingsDialog2 owner;
+    private EtlExportDialog owner;
 
-    ImportFileMouseListener(SettingsDialog2 owner) {
+    ImportFileMouseListener(EtlExportDialog owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import java.io.File;
 import i18n.Strings;
 
 final class OpenFileListener implements ActionListener {
-    private SettingsDialog2 owner;
+    private EtlExportDialog owner;
 
-    OpenFileListener(SettingsDialog2 owner) {
+    OpenFileListener(EtlExportDialog owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 final class ResolutionSelectListener implements ItemListener {
-    private SettingsDialog2 owner;
+    private EtlExportDialog owner;
 
-    ResolutionSelectListener(SettingsDialog2 owner) {
+    ResolutionSelectListener(EtlExportDialog owner) {
         this.owner = owner;
     }
 

@@ -11,9 +11,9 @@ import i18n.Strings;
  * file proposed in the output folder.
  */
 final class RestoreDefaultsListener implements ActionListener {
-	private SettingsDialog2 owner;
+	private EtlExportDialog owner;
 
-	RestoreDefaultsListener(SettingsDialog2 owner) {
+	RestoreDefaultsListener(EtlExportDialog owner) {
 		this.owner = owner;
 	}
 

@@ -4,9 +4,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 final class WidthChangeListener implements ChangeListener {
-    private SettingsDialog2 owner;
+    private EtlExportDialog owner;
 
-    WidthChangeListener(SettingsDialog2 owner) {
+    WidthChangeListener(EtlExportDialog owner) {
         this.owner = owner;
     }
 

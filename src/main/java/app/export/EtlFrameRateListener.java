@@ -3,10 +3,10 @@ package app.export;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class FrameRateListener3 implements ItemListener {
-    private SettingsDialog2 owner;
+final class EtlFrameRateListener implements ItemListener {
+    private EtlExportDialog owner;
 
-    FrameRateListener3(SettingsDialog2 owner) {
+    EtlFrameRateListener(EtlExportDialog owner) {
         this.owner = owner;
     }
 

@@ -31,10 +31,10 @@ import model.FrameRateModel;
 import util.AppUtils;
 
 /**
- * Modal dialog that edits the shared ExportSettings and can import an XML file. Its fields are
+ * Modal dialog that edits the shared ExportSettings and can import an ETL title. Its fields are
  * package-private because the listener classes in this package read and write them directly.
  */
-public final class SettingsDialog2 extends JDialog {
+public final class EtlExportDialog extends JDialog {
     private final JPanel contentPanel = new JPanel();
     /**
      * Returned by getResult; stays 0 unless a listener changes it.
@@ -56,7 +56,7 @@ public final class SettingsDialog2 extends JDialog {
     // set while a preset fills both spinners, so their listeners skip the preset lookup
     boolean updatingResolution = false;
 
-    public SettingsDialog2() {
+    public EtlExportDialog() {
 
         setIconImage(AppIcons.appIcon);
         setResizable(false);
@@ -246,7 +246,7 @@ public final class SettingsDialog2 extends JDialog {
             // Added before the selection is set, so the setSelectedItem call below already fires
             // it and writes the same frame rate back. The model's items must be Float values for
             // that listener's cast.
-            frameRateBox.addItemListener(new FrameRateListener3(this));
+            frameRateBox.addItemListener(new EtlFrameRateListener(this));
             frameRateBox.setFocusable(false);
             frameRateBox.setModel(new FrameRateModel());
             frameRateBox.setSelectedItem(ExportSettings.getInstance().getFps());
@@ -340,7 +340,7 @@ public final class SettingsDialog2 extends JDialog {
         return fileContent;
     }
 
-    static void setResultCode(SettingsDialog2 d, int code) {
+    static void setResultCode(EtlExportDialog d, int code) {
         d.result = code;
     }
 
