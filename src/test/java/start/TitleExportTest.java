@@ -32,7 +32,7 @@ import app.export.XmlExportDialog;
 import app.export.PrExportDialog;
 import app.export.ExportOptionsDialog;
 import app.export.TimeSpan;
-import app.export.SettingsDialog;
+import app.export.PrtlExportDialog;
 import app.export.EtlExportDialog;
 import i18n.Strings;
 import lang.ButtonStrings;
@@ -158,7 +158,7 @@ class TitleExportTest {
 		File out = new File(dir, "prtl");
 		out.mkdir();
 		App.menu(ButtonStrings.prtlTitlesItem);
-		Window w = Ui.await(SettingsDialog.class, 20000);
+		Window w = Ui.await(PrtlExportDialog.class, 20000);
 		clickPanel(w, Strings.titlePrompt);
 		App.choose(title);
 		rate(w, 50f);

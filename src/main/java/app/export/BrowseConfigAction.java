@@ -10,9 +10,9 @@ import i18n.Strings;
 
 final class BrowseConfigAction 
 		implements ActionListener {
-			private SettingsDialog dialog;
+			private PrtlExportDialog dialog;
 			
-			BrowseConfigAction ( SettingsDialog t) {
+			BrowseConfigAction ( PrtlExportDialog t) {
 				this.dialog = t;
 			}
 			

@@ -8,9 +8,9 @@ import java.awt.event.ItemListener;
  * model, with nothing selected.
  */
 final class FrameRateComboListener implements ItemListener {
-	private SettingsDialog owner;
+	private PrtlExportDialog owner;
 
-	FrameRateComboListener(SettingsDialog owner) {
+	FrameRateComboListener(PrtlExportDialog owner) {
 		this.owner = owner;
 	}
 

@@ -16,9 +16,9 @@ import task.ExportTask;
  * them and closes the dialog with result 1. A failed check shows an error and keeps it open.
  */
 final class OkAction implements ActionListener {
-	private SettingsDialog owner;
+	private PrtlExportDialog owner;
 
-	OkAction(SettingsDialog owner) {
+	OkAction(PrtlExportDialog owner) {
 		this.owner = owner;
 	}
 

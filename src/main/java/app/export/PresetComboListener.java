@@ -7,9 +7,9 @@ import java.awt.event.ItemListener;
  * A chosen "WxH" preset of the PRTL settings dialog fills its width and height spinners.
  */
 final class PresetComboListener implements ItemListener {
-	private SettingsDialog owner;
+	private PrtlExportDialog owner;
 
-	PresetComboListener(SettingsDialog owner) {
+	PresetComboListener(PrtlExportDialog owner) {
 		this.owner = owner;
 	}
 

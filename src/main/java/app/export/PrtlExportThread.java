@@ -23,7 +23,7 @@ import ffmpeg.FfmpegPaths;
 import util.AppUtils;
 
 /**
- * Writes one .prtl file per subtitle entry from the dialog's SettingsModel, plus one .xml file,
+ * Writes one .prtl file per subtitle entry from the title chosen in the dialog, plus one .xml file,
  * while a progress dialog is shown.
  */
 public final class PrtlExportThread extends Thread {
@@ -49,7 +49,7 @@ public final class PrtlExportThread extends Thread {
             DaltaNix.updateControls();
         }
 
-        SettingsDialog settingsDialog = new SettingsDialog();
+        PrtlExportDialog settingsDialog = new PrtlExportDialog();
         settingsDialog.setVisible(true);
         // Any result code other than 1 ends the export with nothing written.
         if (settingsDialog.getResultCode() != 1) {

@@ -8,9 +8,9 @@ import java.io.File;
  * Reloads the PRTL settings form from the current export settings.
  */
 final class ResetAction implements ActionListener {
-	private SettingsDialog owner;
+	private PrtlExportDialog owner;
 
-	ResetAction(SettingsDialog owner) {
+	ResetAction(PrtlExportDialog owner) {
 		this.owner = owner;
 	}
 

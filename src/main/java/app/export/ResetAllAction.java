@@ -10,9 +10,9 @@ import i18n.Strings;
  * title chosen.
  */
 final class ResetAllAction implements ActionListener {
-	private SettingsDialog owner;
+	private PrtlExportDialog owner;
 
-	ResetAllAction(SettingsDialog owner) {
+	ResetAllAction(PrtlExportDialog owner) {
 		this.owner = owner;
 	}
 

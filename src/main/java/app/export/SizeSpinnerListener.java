@@ -7,9 +7,9 @@ import javax.swing.event.ChangeListener;
  * Stores the PRTL settings dialog's width and height spinners in the export settings.
  */
 final class SizeSpinnerListener implements ChangeListener {
-	private SettingsDialog owner;
+	private PrtlExportDialog owner;
 
-	SizeSpinnerListener(SettingsDialog owner) {
+	SizeSpinnerListener(PrtlExportDialog owner) {
 		this.owner = owner;
 	}
 

@@ -7,9 +7,9 @@ import java.awt.event.ItemListener;
  * Listens to the sub-preset combo of the PRTL settings dialog, which no code fills.
  */
 final class SubPresetListener implements ItemListener {
-	private SettingsDialog owner;
+	private PrtlExportDialog owner;
 
-	SubPresetListener(SettingsDialog owner) {
+	SubPresetListener(PrtlExportDialog owner) {
 		this.owner = owner;
 	}
 

@@ -16,9 +16,9 @@ import i18n.Strings;
  * is written into.
  */
 final class TitlePaneMouseListener extends MouseAdapter {
-	private SettingsDialog owner;
+	private PrtlExportDialog owner;
 
-	TitlePaneMouseListener(SettingsDialog owner) {
+	TitlePaneMouseListener(PrtlExportDialog owner) {
 		this.owner = owner;
 	}
 

@@ -35,7 +35,7 @@ import util.AppUtils;
 /**
  * Export Settings Dialog
  */
-public final class SettingsDialog extends JDialog {
+public final class PrtlExportDialog extends JDialog {
 
 	/**
 	 * Modal export settings dialog. Its fields are package-private so the listener and action
@@ -68,7 +68,7 @@ public final class SettingsDialog extends JDialog {
 	/**
 	 * Create the dialog.
 	 */
-	public SettingsDialog() {
+	public PrtlExportDialog() {
 		setIconImage(AppIcons.appIcon);
 		setResizable(false);
 		// Because the dialog is modal, setVisible(true) blocks the caller until the dialog is
