@@ -40,7 +40,7 @@ public final class ExportOptionsDialog extends JDialog
      */
     ExportFormat format = ExportFormat.FCPXML1_4;
     private final JPanel contentPanel = new JPanel();
-    boolean confirmed = false;
+    boolean updatingSize = false;
 
     JComboBox versionCombo;
     JComboBox fpsCombo;
@@ -205,7 +205,7 @@ public final class ExportOptionsDialog extends JDialog
         heightSpinner.setOpaque(false);
         heightSpinner.setFocusable(false);
         heightSpinner.setValue((int) ExportSettings.getInstance().getHeight());
-        heightSpinner.addChangeListener(new WidthSpinnerListener2(this));
+        heightSpinner.addChangeListener(new OptionsHeightListener(this));
         GridBagConstraints gbc_heightSpinner = new GridBagConstraints();
         gbc_heightSpinner.fill = GridBagConstraints.HORIZONTAL;
         gbc_heightSpinner.insets = new Insets(0, 0, 5, 0);
@@ -225,7 +225,7 @@ public final class ExportOptionsDialog extends JDialog
         fpsCombo.setFocusable(false);
         fpsCombo.setModel(new FrameRateModel());
         fpsCombo.setSelectedItem(ExportSettings.getInstance().getFps());
-        fpsCombo.addItemListener(new FrameRateListener2(this));
+        fpsCombo.addItemListener(new OptionsFrameRateListener(this));
 
         GridBagConstraints gbc_fpsCombo = new GridBagConstraints();
         gbc_fpsCombo.insets = new Insets(0, 0, 5, 5);

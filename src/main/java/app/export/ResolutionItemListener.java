@@ -24,12 +24,12 @@ final class ResolutionItemListener implements ItemListener
 				final String text = owner.presetCombo.getSelectedItem().toString();
 				final String width = text.substring(0, text.indexOf("x"));
 				final String height = text.substring(text.indexOf("x") + 1);
-				// confirmed is raised around both spinner updates so SizeChangeListener does not
+				// updatingSize is raised around both spinner updates so SizeChangeListener does not
 				// reselect a preset halfway through.
-				owner.confirmed = true;
+				owner.updatingSize = true;
 				owner.widthSpinner.setValue(Integer.parseInt(width));
 				owner.heightSpinner.setValue(Integer.parseInt(height));
-				owner.confirmed = false;
+				owner.updatingSize = false;
 			}
 		}
 	}

@@ -18,7 +18,7 @@ final class SizeChangeListener implements ChangeListener
 		ExportSettings.getInstance().setWidth(Integer.parseInt(owner.widthSpinner.getValue().toString()));
 
 		// Skipped while ResolutionItemListener is setting the spinners.
-		if (!owner.confirmed)
+		if (!owner.updatingSize)
 		{
 			// Looks for "WxH" among the first 15 presets, so resolutions must hold at least 15
 			// entries. No match selects index 0.

@@ -5,19 +5,19 @@ import javax.swing.event.ChangeListener;
 
 /**
  * Stores the height spinner's value, then selects the preset matching the spinner pair unless the
- * dialog is confirmed.
+ * preset is filling both spinners.
  */
-final class WidthSpinnerListener2 implements ChangeListener {
+final class OptionsHeightListener implements ChangeListener {
 	private ExportOptionsDialog frame;
 	
-	WidthSpinnerListener2(ExportOptionsDialog frame) {
+	OptionsHeightListener(ExportOptionsDialog frame) {
 		this.frame = frame;
 	}
 	
 	public final void stateChanged(ChangeEvent e) {
 		ExportSettings.getInstance().setHeight(Integer.parseInt(frame.heightSpinner.getValue().toString()));
 		
-		if (frame.confirmed) return;
+		if (frame.updatingSize) return;
 		
 		// update resolution preset selection
 		for (int i = 0; i < 15; i++) {

@@ -3,10 +3,10 @@ package app.export;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class FrameRateListener2 implements ItemListener {
+final class OptionsFrameRateListener implements ItemListener {
 	private ExportOptionsDialog frame;
 	
-	FrameRateListener2(ExportOptionsDialog frame) {
+	OptionsFrameRateListener(ExportOptionsDialog frame) {
 		this.frame = frame;
 	}
 	
