@@ -64,13 +64,13 @@ public final class PngSubtitleDialog extends JDialog implements DropTargetListen
 	 */
 	boolean pressed = false;
 	BufferedImage previewImage;
-	PreviewPanel2 previewPanel;
+	PngPreviewPanel previewPanel;
 	ImageRenderer renderer;
 	BufferedImage renderedImage;
 	private JButton saveButton;
 	JLabel statusLabel;
 	private JPanel buttonPanel;
-	private JButton infoButton;
+	private JButton holdButton;
 
 	public PngSubtitleDialog()
 	{
@@ -82,7 +82,7 @@ public final class PngSubtitleDialog extends JDialog implements DropTargetListen
 		setMinimumSize(new Dimension(650, 420));
 		setBounds(100, 100, 800, 600);
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-		previewPanel = new PreviewPanel2(this);
+		previewPanel = new PngPreviewPanel(this);
 		previewPanel.setBorder(new LineBorder(Color.RED));
 		getContentPane().add(previewPanel, BorderLayout.CENTER);
 
@@ -113,14 +113,14 @@ public final class PngSubtitleDialog extends JDialog implements DropTargetListen
 					buttonPanel.add(saveButton, BorderLayout.EAST);
 				}
 				{
-					infoButton = new JButton(Strings.holdButton);
-					infoButton.setToolTipText(Strings.holdTooltip);
-					infoButton.addMouseListener(new PreviewPressListener(this));
-					infoButton.setFocusable(false);
-					infoButton.setEnabled(false);
-					buttonPanel.add(infoButton, BorderLayout.WEST);
+					holdButton = new JButton(Strings.holdButton);
+					holdButton.setToolTipText(Strings.holdTooltip);
+					holdButton.addMouseListener(new PreviewPressListener(this));
+					holdButton.setFocusable(false);
+					holdButton.setEnabled(false);
+					buttonPanel.add(holdButton, BorderLayout.WEST);
 				}
-				saveButton.addActionListener(new PreviewActionListener(this));
+				saveButton.addActionListener(new SavePngListener(this));
 			}
 		}
 		{
@@ -142,7 +142,7 @@ public final class PngSubtitleDialog extends JDialog implements DropTargetListen
 		// the file is rejected, so save and hold stay off until the file is accepted.
 		this.pngFile = pngFile;
 		saveButton.setEnabled(false);
-		infoButton.setEnabled(false);
+		holdButton.setEnabled(false);
 		try
 		{
 			JsonArray entries = getKeyValues(this.pngFile);
@@ -193,7 +193,7 @@ public final class PngSubtitleDialog extends JDialog implements DropTargetListen
 			else
 			{
 				saveButton.setEnabled(true);
-				infoButton.setEnabled(true);
+				holdButton.setEnabled(true);
 				statusLabel.setText(this.pngFile.getPath());
 				// The image pixels are read only after the metadata check passes.
 				previewImage = ImageIO.read(this.pngFile);

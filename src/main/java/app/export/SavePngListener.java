@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Hands the Save button press to the owning dialog's savePng.
  */
-final class PreviewActionListener implements ActionListener
+final class SavePngListener implements ActionListener
 {
     private PngSubtitleDialog owner;
 
-    PreviewActionListener(PngSubtitleDialog owner)
+    SavePngListener(PngSubtitleDialog owner)
     {
         this.owner = owner;
     }

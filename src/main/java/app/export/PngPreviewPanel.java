@@ -12,12 +12,12 @@ import i18n.Strings;
  * Paints a checkerboard, then the frame scaled to fit with its aspect ratio kept, then the
  * resolution in red.
  */
-final class PreviewPanel2 extends JPanel
+final class PngPreviewPanel extends JPanel
 {
     private int cellSize = 12;
     private PngSubtitleDialog owner;
 
-    PreviewPanel2(PngSubtitleDialog owner)
+    PngPreviewPanel(PngSubtitleDialog owner)
     {
         super();
         this.owner = owner;
