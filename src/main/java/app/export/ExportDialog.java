@@ -69,7 +69,7 @@ public final class ExportDialog extends JDialog implements Refreshable {
 	JTextField outputPathField;
 	JTextArea descriptionArea;
 	JComboBox presetCombo;
-	JComboBox codecCombo;
+	JComboBox frameRateCombo;
 	JComboBox editorCombo;
 	private JComboBox styleCombo;
 	JSpinner heightSpinner;
@@ -286,17 +286,17 @@ public final class ExportDialog extends JDialog implements Refreshable {
 		gbc_lblFrameRate.gridy = 4;
 		optionPanel.add(frameRateLabel, gbc_lblFrameRate);
 
-		this.codecCombo = new JComboBox();
-		this.codecCombo.setFocusable(false);
-		this.codecCombo.setModel(new FrameRateModel());
-		this.codecCombo.setSelectedItem(ExportSettings.getInstance().getFps());
-		this.codecCombo.addItemListener(new FrameRateListener(this));
+		this.frameRateCombo = new JComboBox();
+		this.frameRateCombo.setFocusable(false);
+		this.frameRateCombo.setModel(new FrameRateModel());
+		this.frameRateCombo.setSelectedItem(ExportSettings.getInstance().getFps());
+		this.frameRateCombo.addItemListener(new FrameRateListener(this));
 		GridBagConstraints gbc_cbFrameRate = new GridBagConstraints();
 		gbc_cbFrameRate.insets = new Insets(0, 0, 5, 0);
 		gbc_cbFrameRate.fill = 2;
 		gbc_cbFrameRate.gridx = 1;
 		gbc_cbFrameRate.gridy = 4;
-		optionPanel.add(this.codecCombo, gbc_cbFrameRate);
+		optionPanel.add(this.frameRateCombo, gbc_cbFrameRate);
 
 		// Created here but placed in row 6, under the style row.
 		this.ratioCheck = new JCheckBox(Strings.ratioLabel);

@@ -16,8 +16,8 @@ final class FrameRateComboListener implements ItemListener {
 
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
-		if (owner.codecCombo.getSelectedItem() != null) {
-			ExportSettings.getInstance().setFps((Float) owner.codecCombo.getSelectedItem());
+		if (owner.frameRateCombo.getSelectedItem() != null) {
+			ExportSettings.getInstance().setFps((Float) owner.frameRateCombo.getSelectedItem());
 		}
 	}
 }

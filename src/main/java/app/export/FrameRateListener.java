@@ -18,7 +18,7 @@ final class FrameRateListener
 			// stored.
 			if (event.getStateChange() == ItemEvent.SELECTED) {
 				
-				ExportSettings.getInstance().setFps((float)owner.codecCombo.getSelectedItem());
+				ExportSettings.getInstance().setFps((float)owner.frameRateCombo.getSelectedItem());
 				owner.updateOutputPath();
 			}
 		}

@@ -53,7 +53,7 @@ public final class PrtlExportDialog extends JDialog {
 	JPanel extraPanel;
 	JTextField pathField;
 	JComboBox presetCombo;
-	JComboBox codecCombo;
+	JComboBox frameRateCombo;
 	JSpinner heightSpinner;
 	JSpinner widthSpinner;
 	JTextField projectField;
@@ -232,18 +232,18 @@ public final class PrtlExportDialog extends JDialog {
 		gbc_lblNewLabel_5.gridy = 4;
 		presetPanel.add(lblNewLabel_5, gbc_lblNewLabel_5);
 		
-		codecCombo = new JComboBox();
+		frameRateCombo = new JComboBox();
 		// Unlike the spinners, this listener is attached before the model and the stored rate are
 		// set. Selecting the stored rate here can therefore fire FrameRateComboListener.
-		codecCombo.addItemListener(new FrameRateComboListener(this));
-		codecCombo.setFocusable(false);
-		codecCombo.setModel(new FrameRateModel());
-		codecCombo.setSelectedItem(ExportSettings.getInstance().getFps());
-		GridBagConstraints gbc_codecCombo = new GridBagConstraints();
-		gbc_codecCombo.fill = GridBagConstraints.HORIZONTAL;
-		gbc_codecCombo.gridx = 1;
-		gbc_codecCombo.gridy = 4;
-		presetPanel.add(codecCombo, gbc_codecCombo);
+		frameRateCombo.addItemListener(new FrameRateComboListener(this));
+		frameRateCombo.setFocusable(false);
+		frameRateCombo.setModel(new FrameRateModel());
+		frameRateCombo.setSelectedItem(ExportSettings.getInstance().getFps());
+		GridBagConstraints gbc_frameRateCombo = new GridBagConstraints();
+		gbc_frameRateCombo.fill = GridBagConstraints.HORIZONTAL;
+		gbc_frameRateCombo.gridx = 1;
+		gbc_frameRateCombo.gridy = 4;
+		presetPanel.add(frameRateCombo, gbc_frameRateCombo);
 		
 		JPanel titlePane = new JPanel();
 		titlePane.setBorder(new LineBorder(UiColors.accentColor, 2));

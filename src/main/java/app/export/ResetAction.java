@@ -23,6 +23,6 @@ final class ResetAction implements ActionListener {
 		int height = settings.getHeight();
 		owner.widthSpinner.setValue(width);
 		owner.heightSpinner.setValue(height);
-		owner.codecCombo.setSelectedItem(settings.getFps());
+		owner.frameRateCombo.setSelectedItem(settings.getFps());
 	}
 }

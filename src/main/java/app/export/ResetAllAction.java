@@ -22,7 +22,7 @@ final class ResetAllAction implements ActionListener {
 		owner.presetCombo.setSelectedIndex(7);
 		owner.widthSpinner.setValue(1920);
 		owner.heightSpinner.setValue(1080);
-		owner.codecCombo.setSelectedItem(25f);
+		owner.frameRateCombo.setSelectedItem(25f);
 		owner.model = null;
 		owner.titleLabel.setText(Strings.titlePrompt);
 	}
