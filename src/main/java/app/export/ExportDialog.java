@@ -137,7 +137,7 @@ public final class ExportDialog extends JDialog implements Refreshable {
 
 		this.titleField = new JTextField();
 		this.titleField.addCaretListener(new TitleCaretListener(this));
-		this.titleField.setText(ExportSettings.getInstance().getFontName());
+		this.titleField.setText(ExportSettings.getInstance().getPreviewText());
 		this.titleField.setPreferredSize(new Dimension(300, 24));
 		topPanel.add(this.titleField);
 
@@ -300,7 +300,7 @@ public final class ExportDialog extends JDialog implements Refreshable {
 
 		// Created here but placed in row 6, under the style row.
 		this.ratioCheck = new JCheckBox(Strings.ratioLabel);
-		this.ratioCheck.setSelected(ExportSettings.getInstance().isEnabled());
+		this.ratioCheck.setSelected(ExportSettings.getInstance().isKeepRatio());
 		this.ratioCheck.addItemListener(new SettingToggleListener(this));
 		JLabel styleLabel = new JLabel(Strings.styleLabel);
 		styleLabel.setHorizontalAlignment(4);

@@ -20,12 +20,12 @@ public final class ExportSettings {
     @Getter @Setter private float fps = 25f;
     @Getter @Setter private int width = 1920;
     @Getter @Setter private int height = 1080;
-    @Getter @Setter private String fontName = Strings.defaultFontName;
+    @Getter @Setter private String previewText = Strings.defaultFontName;
     @Getter @Setter private SubtitleStyle style = new SubtitleStyle("ForXmlExportStyle");
     @Getter @Setter private String prefix;
     @Getter @Setter private String outputDir;
     private String baseName;
-    @Getter @Setter private boolean enabled = true;
+    @Getter @Setter private boolean keepRatio = true;
     @Getter @Setter private int styleIndex = 2;
     @Getter private boolean embedMetadata = true;
     public static ExportSettings getInstance() { return instance; }

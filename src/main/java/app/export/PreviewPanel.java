@@ -87,7 +87,7 @@ final class PreviewPanel
 
 
 				// The overlay is rendered at full output size and scaled down by drawImage.
-				previewImage = renderer.render(ExportSettings.getInstance().getWidth(), ExportSettings.getInstance().getHeight(), ExportSettings.getInstance().getFontName(),
+				previewImage = renderer.render(ExportSettings.getInstance().getWidth(), ExportSettings.getInstance().getHeight(), ExportSettings.getInstance().getPreviewText(),
                         ExportSettings.getInstance().getStyle());
 				graphics.drawImage(previewImage, x, 0 , width , height , null);
 				
@@ -113,7 +113,7 @@ final class PreviewPanel
 					graphics.fillRect(0, y,width, height);
 				}
 				
-				previewImage = renderer.render(ExportSettings.getInstance().getWidth(), ExportSettings.getInstance().getHeight(), ExportSettings.getInstance().getFontName(), ExportSettings.getInstance().getStyle());
+				previewImage = renderer.render(ExportSettings.getInstance().getWidth(), ExportSettings.getInstance().getHeight(), ExportSettings.getInstance().getPreviewText(), ExportSettings.getInstance().getStyle());
 				graphics.drawImage(previewImage, 0, y , width , height , null);
 				
 				if ( owner.previewCheck.isSelected() )

@@ -17,7 +17,7 @@ final class SettingToggleListener
 			
 
             // This runs on both select and deselect, so the setting always matches the ratio box.
-            ExportSettings.getInstance().setEnabled(owner.ratioCheck.isSelected());
+            ExportSettings.getInstance().setKeepRatio(owner.ratioCheck.isSelected());
 		}
 		
 		

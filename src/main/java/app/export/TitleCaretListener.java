@@ -14,7 +14,7 @@ final class TitleCaretListener implements CaretListener {
 	public final void caretUpdate(CaretEvent e) {
 		// Caret events fire on every edit and also on plain caret moves, so settings update on
 		// each keystroke.
-		ExportSettings.getInstance().setFontName(this.owner.titleField.getText());
+		ExportSettings.getInstance().setPreviewText(this.owner.titleField.getText());
 		this.owner.refreshPreview();
 	}
 }
