@@ -261,8 +261,8 @@ public final class EtlExportDialog extends JDialog {
             panel.setBorder(new LineBorder(new Color(119, 196, 28), 2));
             panel.setBackground(new Color(35, 35, 35));
             panel.addMouseListener(new ImportFileMouseListener(this));
-            // Predefined cursor 12 is Cursor.HAND_CURSOR, marking the whole panel as clickable.
-            panel.setCursor(Cursor.getPredefinedCursor(12));
+            // The hand cursor marks the whole panel as clickable.
+            panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             panel.setLayout(new BorderLayout(0, 0));
             contentPanel.add(panel, BorderLayout.NORTH);
             {

@@ -74,8 +74,8 @@ public final class EtlExportThread extends Thread {
         this.dialog.setBounds(10, 10, 360, 90);
         this.dialog.setMinimumSize(new Dimension(360, 60));
         this.dialog.setLayout(new BorderLayout());
-        // 2 is DISPOSE_ON_CLOSE; closing also fires windowClosing, which sets cancelled.
-        this.dialog.setDefaultCloseOperation(2);
+        // Closing also fires windowClosing, which sets cancelled.
+        this.dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         this.progressBar = new JProgressBar(0, 100);
         this.progressBar.setStringPainted(true);
         this.dialog.add(this.progressBar, "South");

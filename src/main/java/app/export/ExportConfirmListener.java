@@ -25,30 +25,30 @@ final class ExportConfirmListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		if (this.owner.selectedFile == null) {
-			JOptionPane.showMessageDialog(this.owner, Strings.noSelectionMessage, Strings.noSelectionTitle, 0);
+			JOptionPane.showMessageDialog(this.owner, Strings.noSelectionMessage, Strings.noSelectionTitle, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
 		if (this.owner.filePathField.getText().trim().equals("")) {
-			JOptionPane.showMessageDialog(this.owner, Strings.emptyPathMessage, Strings.emptyPathTitle, 0);
+			JOptionPane.showMessageDialog(this.owner, Strings.emptyPathMessage, Strings.emptyPathTitle, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
 		File checkFile = new File(this.owner.filePathField.getText());
 		// A bare name such as out.xml has no parent folder and fails here too.
 		if (checkFile.getParentFile() == null || !checkFile.getParentFile().exists()) {
-			JOptionPane.showMessageDialog(this.owner, Strings.invalidPathMessage, Strings.missingFolderTitle, 0);
+			JOptionPane.showMessageDialog(this.owner, Strings.invalidPathMessage, Strings.missingFolderTitle, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
 		// Case-sensitive: a path ending in .XML is rejected.
 		if (this.owner.filePathField.getText().endsWith(".xml") == false) {
-			JOptionPane.showMessageDialog(this.owner, Strings.notXmlMessage, Strings.notXmlTitle, 0);
+			JOptionPane.showMessageDialog(this.owner, Strings.notXmlMessage, Strings.notXmlTitle, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
 		if (this.owner.nameField.getText().trim().equals("")) {
-			JOptionPane.showMessageDialog(null, Strings.emptyNameMessage, Strings.emptyNameTitle, 0);
+			JOptionPane.showMessageDialog(null, Strings.emptyNameMessage, Strings.emptyNameTitle, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 

@@ -80,7 +80,7 @@ public final class ImageExportThread extends Thread {
         this.dialog.setBounds(10, 10, 360, 90);
         this.dialog.setMinimumSize(new Dimension(360, 60));
         this.dialog.setLayout(new BorderLayout());
-        this.dialog.setDefaultCloseOperation(2);
+        this.dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         this.progressBar = new JProgressBar(0, 100);
         this.progressBar.setStringPainted(true);
         this.dialog.add(this.progressBar, "South");

@@ -12,8 +12,8 @@ final class ResolutionPresetListener implements ItemListener {
 
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
-		// 1 is ItemEvent.SELECTED; the deselect event for the old item is ignored.
-		if (e.getStateChange() == 1) {
+		// The deselect event for the old item is ignored.
+		if (e.getStateChange() == ItemEvent.SELECTED) {
 			// Entries without an x leave the spinners unchanged.
 			if (this.owner.presetCombo.getSelectedItem().toString().contains("x")) {
 				String preset = this.owner.presetCombo.getSelectedItem().toString();

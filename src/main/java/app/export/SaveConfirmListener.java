@@ -25,12 +25,12 @@ final class SaveConfirmListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		if (this.owner.baseNameField.getText().trim().equals("")) {
-			JOptionPane.showMessageDialog(null, Strings.emptyNameMessage, Strings.emptyNameTitle, 0);
+			JOptionPane.showMessageDialog(null, Strings.emptyNameMessage, Strings.emptyNameTitle, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
 		if (this.owner.outputPathField.getText().trim().equals("")) {
-			JOptionPane.showMessageDialog(null, Strings.emptyPathMessage, Strings.emptyPathTitle, 0);
+			JOptionPane.showMessageDialog(null, Strings.emptyPathMessage, Strings.emptyPathTitle, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -38,7 +38,7 @@ final class SaveConfirmListener implements ActionListener {
 		// was then rejected.
 		this.owner.file = new File(this.owner.outputPathField.getText());
 		if (this.owner.file.getParentFile() == null || !this.owner.file.getParentFile().exists()) {
-			JOptionPane.showMessageDialog(null, Strings.invalidPathMessage, Strings.missingFolderTitle, 0);
+			JOptionPane.showMessageDialog(null, Strings.invalidPathMessage, Strings.missingFolderTitle, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		// Settings change only after all checks pass; result code 1 is set before the export task

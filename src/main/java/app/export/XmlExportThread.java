@@ -87,7 +87,7 @@ public final class XmlExportThread extends Thread {
         this.dialog.setBounds(10, 10, 360, 90);
         this.dialog.setMinimumSize(new Dimension(360, 60));
         this.dialog.setLayout(new BorderLayout());
-        this.dialog.setDefaultCloseOperation(2);
+        this.dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         // There is no per-entry loop here, so the bar is indeterminate and no close listener or
         // cancel flag is used.
         this.progressBar = new JProgressBar();
