@@ -52,7 +52,6 @@ final class ConfirmExportListener implements ActionListener {
 		
 		// result is set to 1 before the export thread starts.
 		dialog.result = 1;
-		Thread exportTask = new ExportTask(dialog);
-		exportTask.start();
+		new ExportTask(dialog).start();
 	}
 }

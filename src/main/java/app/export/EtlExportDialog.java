@@ -186,7 +186,7 @@ public final class EtlExportDialog extends JDialog {
             // Width runs from 64 to 12800 in steps of 1. The saved width is applied before the
             // listener is attached, so loading it neither writes back to the settings nor changes
             // the resolution box.
-            widthSpinner = new JSpinner(new SpinnerNumberModel(Integer.valueOf(1280), Integer.valueOf(64), Integer.valueOf(12800), Integer.valueOf(1)));
+            widthSpinner = new JSpinner(new SpinnerNumberModel(1280, 64, 12800, 1));
             widthSpinner.setValue(ExportSettings.getInstance().getWidth());
             widthSpinner.addChangeListener(new WidthChangeListener(this));
             widthSpinner.setFocusable(false);
@@ -214,7 +214,7 @@ public final class EtlExportDialog extends JDialog {
                 }
             }
             // Height runs from 48 to 12800, with the same ordering as the width spinner.
-            heightSpinner = new JSpinner(new SpinnerNumberModel(Integer.valueOf(720), Integer.valueOf(48), Integer.valueOf(12800), Integer.valueOf(1)));
+            heightSpinner = new JSpinner(new SpinnerNumberModel(720, 48, 12800, 1));
             heightSpinner.setValue(ExportSettings.getInstance().getHeight());
             heightSpinner.addChangeListener(new HeightChangeListener(this));
             heightSpinner.setOpaque(false);

@@ -87,7 +87,6 @@ public final class EtlExportThread extends Thread {
         this.dialog.addWindowListener(new EtlWindowListener(this));
         this.dialog.pack();
 
-        boolean built;
         try {
             this.progressBar.setValue(1);
             SubtitleXmlBuilder.reset("Subtitle_ETL_", false);
@@ -95,7 +94,7 @@ public final class EtlExportThread extends Thread {
             this.label.setText(Messages.buildingXml);
             // If building returns false no .xml is written, yet the loop below still runs over the
             // entries.
-            if (built = SubtitleXmlBuilder.buildXml(".etl")) {
+            if (SubtitleXmlBuilder.buildXml(".etl")) {
                 this.progressBar.setValue(2);
                 LogBuffer.appendLine(Messages.writingXml);
                 AppUtils.writeString(xmlFile, SubtitleXmlBuilder.xml, "UTF-8");
@@ -146,7 +145,7 @@ public final class EtlExportThread extends Thread {
 
             // Progress is 2 + 98*index/size, e.g. index 5 of 10 gives 51; 100 is set after the
             // loop.
-            this.progressBar.setValue(2 + (int) (98.0F * (float) index / (float) SubtitleXmlBuilder.entries.size()));
+            this.progressBar.setValue(2 + (int) (98.0F * index / SubtitleXmlBuilder.entries.size()));
         }
 
         if (writeFailed) {

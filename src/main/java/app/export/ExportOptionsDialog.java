@@ -136,8 +136,7 @@ public final class ExportOptionsDialog extends JDialog
         prefixField.setDragEnabled(false);
         prefixField.setToolTipText(Strings.namePrefixTooltip);
         // getPrefix never returns null. It falls back to Strings.defaultPrefix.
-        String prefix = ExportSettings.getInstance().getPrefix();
-        prefixField.setText(prefix);
+        prefixField.setText(ExportSettings.getInstance().getPrefix());
 
         prefixField.setColumns(10);
         GridBagConstraints gbc_prefixField = new GridBagConstraints();
@@ -183,7 +182,7 @@ public final class ExportOptionsDialog extends JDialog
         widthSpinner = new JSpinner(new SpinnerNumberModel(1920, 64, 12800, 1));
         widthSpinner.setOpaque(false);
         widthSpinner.setFocusable(false);
-        widthSpinner.setValue((int) ExportSettings.getInstance().getWidth());
+        widthSpinner.setValue(ExportSettings.getInstance().getWidth());
         widthSpinner.addChangeListener(new SizeChangeListener(this));
         GridBagConstraints gbc_widthSpinner = new GridBagConstraints();
         gbc_widthSpinner.fill = GridBagConstraints.HORIZONTAL;
@@ -204,7 +203,7 @@ public final class ExportOptionsDialog extends JDialog
         heightSpinner = new JSpinner(new SpinnerNumberModel(1080, 48, 12800, 1));
         heightSpinner.setOpaque(false);
         heightSpinner.setFocusable(false);
-        heightSpinner.setValue((int) ExportSettings.getInstance().getHeight());
+        heightSpinner.setValue(ExportSettings.getInstance().getHeight());
         heightSpinner.addChangeListener(new OptionsHeightListener(this));
         GridBagConstraints gbc_heightSpinner = new GridBagConstraints();
         gbc_heightSpinner.fill = GridBagConstraints.HORIZONTAL;
@@ -257,7 +256,7 @@ public final class ExportOptionsDialog extends JDialog
         styleCombo.setModel(model);
         // The stored index must be between 0 and 7, or setSelectedIndex throws
         // IllegalArgumentException. The default of 2 selects the "Middle" template.
-        styleCombo.setSelectedIndex((int)ExportSettings.getInstance().getStyleIndex());
+        styleCombo.setSelectedIndex(ExportSettings.getInstance().getStyleIndex());
         styleCombo.addItemListener(new ComboIndexListener(this));
         GridBagConstraints gbc_comboBox = new GridBagConstraints();
         gbc_comboBox.gridwidth = 3;

@@ -45,7 +45,6 @@ final class FcpxmlExportAction implements ActionListener {
 		frame.setResult(1);
 		
 		// The export runs on its own thread, off the event thread.
-		Thread t = new ExportTask(frame);
-		t.start();
+		new ExportTask(frame).start();
 	}
 }

@@ -189,7 +189,7 @@ public final class ImageExportThread extends Thread {
             }
 
             // Progress is 2 + 98*index/size, e.g. index 5 of 10 gives 51.
-            this.progressBar.setValue(2 + (int) (98.0F * (float) index / (float) SubtitleXmlBuilder.entries.size()));
+            this.progressBar.setValue(2 + (int) (98.0F * index / SubtitleXmlBuilder.entries.size()));
         }
 
         if (writeFailed) {

@@ -30,8 +30,7 @@ final class ImportBrowseListener implements ActionListener
 		// content.
 		if (fd.getFile() != null)
 		{
-			final String textContent = FileContents.readText(new File(fd.getDirectory(), fd.getFile()));
-			owner.textArea.setText(textContent);
+			owner.textArea.setText(FileContents.readText(new File(fd.getDirectory(), fd.getFile())));
 		}
 	}
 }

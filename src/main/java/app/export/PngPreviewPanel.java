@@ -65,7 +65,7 @@ final class PngPreviewPanel extends JPanel
             int h = getHeight();
             float sc = (float) h / owner.height;
             int w = (int) (owner.width * sc);
-            int dx = (int) ((getWidth() - w) / 2);
+            int dx = (getWidth() - w) / 2;
             g.fillRect(dx, 0, w, h);
 
             // The stored preview image is used only while pressed and non-null. Otherwise the
@@ -86,7 +86,7 @@ final class PngPreviewPanel extends JPanel
             int w = getWidth();
             float sc = (float) w / owner.width;
             int h = (int) (owner.height * sc);
-            int dy = (int) ((getHeight() - h) / 2);
+            int dy = (getHeight() - h) / 2;
             g.fillRect(0, dy, w, h);
 
             if (owner.pressed && owner.previewImage != null)

@@ -233,11 +233,11 @@ public final class PngSubtitleDialog extends JDialog implements DropTargetListen
 		// Width and height go in first as synthetic entries, so loadPng always counts 2 for them.
 		JsonObject widthEntry = new JsonObject();
 		widthEntry.addProperty("key", "width");
-		widthEntry.addProperty("value", Integer.valueOf(reader.getWidth(0)));
+		widthEntry.addProperty("value", reader.getWidth(0));
 		entries.add(widthEntry);
 		JsonObject heightEntry = new JsonObject();
 		heightEntry.addProperty("key", "height");
-		heightEntry.addProperty("value", Integer.valueOf(reader.getHeight(0)));
+		heightEntry.addProperty("value", reader.getHeight(0));
 		entries.add(heightEntry);
 		for (int i = 0; i < childNodes.getLength(); i++)
 		{

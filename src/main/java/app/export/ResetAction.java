@@ -19,10 +19,8 @@ final class ResetAction implements ActionListener {
 		ExportSettings settings = ExportSettings.getInstance();
 		owner.projectField.setText(settings.getPrefix());
 		owner.pathField.setText(new File(settings.getOutputDir(), settings.getFullName() + ".xml").getAbsolutePath());
-		int width = settings.getWidth();
-		int height = settings.getHeight();
-		owner.widthSpinner.setValue(width);
-		owner.heightSpinner.setValue(height);
+		owner.widthSpinner.setValue(settings.getWidth());
+		owner.heightSpinner.setValue(settings.getHeight());
 		owner.frameRateCombo.setSelectedItem(settings.getFps());
 	}
 }

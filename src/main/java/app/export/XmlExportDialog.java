@@ -180,8 +180,7 @@ public final class XmlExportDialog extends JDialog
 		// getFile() is null when the dialog was cancelled.
 		if (fd.getFile() != null)
 		{
-			File file = new File(fd.getDirectory(), fd.getFile());
-			return file;
+			return new File(fd.getDirectory(), fd.getFile());
 		}
 		else
 		{
