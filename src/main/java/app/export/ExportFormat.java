@@ -1,7 +1,7 @@
 package app.export;
 
 /**
- * Output formats; ImageExportThread passes its value on to RenderFrame.
+ * Output formats; ImageExportThread passes its value on to ExportDialog.
  */
 public enum ExportFormat {
     /**

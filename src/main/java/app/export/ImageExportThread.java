@@ -62,16 +62,16 @@ public final class ImageExportThread extends Thread {
             DaltaNix.updateControls();
         }
 
-        ExportDialog renderFrame = new ExportDialog(format);
-        renderFrame.setVisible(true);
+        ExportDialog exportDialog = new ExportDialog(format);
+        exportDialog.setVisible(true);
         // Any result code other than 1 ends the export with nothing written.
-        if (renderFrame.getResultCode() != 1) {
+        if (exportDialog.getResultCode() != 1) {
             return;
         }
 
         ExportPreparation.prepare();
         long exportStartTime = System.currentTimeMillis();
-        File outputFile = renderFrame.getFile();
+        File outputFile = exportDialog.getFile();
 
         LogBuffer.appendLine(Messages.imageExportStart);
         LogBuffer.appendLine(Messages.outputPathPrefix + outputFile.getAbsolutePath());
@@ -106,7 +106,7 @@ public final class ImageExportThread extends Thread {
             LogBuffer.appendLine(Messages.dataPrepared);
             this.label.setText(Messages.buildingXml);
             if (outputFile.getName().endsWith(".fcpxml")) {
-                built = SubtitleXmlBuilder.buildFcpXml();
+                built = SubtitleXmlBuilder.buildPngFcpxml();
             } else {
                 built = SubtitleXmlBuilder.buildPngXml();
             }

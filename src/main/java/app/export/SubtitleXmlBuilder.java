@@ -111,7 +111,7 @@ public final class SubtitleXmlBuilder {
 	}
 
 	/** FCPXML 1.4 with the PNG of each subtitle as a still asset. */
-	public static boolean buildFcpXml() {
+	public static boolean buildPngFcpxml() {
 		if (!collect(true)) {
 			return false;
 		}
