@@ -26,6 +26,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
@@ -118,8 +119,7 @@ public final class ExportDialog extends JDialog implements Refreshable {
 		splitPane.setRightComponent(bottomPanel);
 
 		JPanel gridPanel = new JPanel(new BorderLayout());
-		// Border title is centered at the top (TitledBorder CENTER, TOP).
-		gridPanel.setBorder(new TitledBorder(null, Strings.previewBorderTitle, 2, 2, null, null));
+		gridPanel.setBorder(new TitledBorder(null, Strings.previewBorderTitle, TitledBorder.CENTER, TitledBorder.TOP, null, null));
 		JScrollPane scrollPane1 = new JScrollPane();
 		scrollPane1.setBorder(null);
 		scrollPane1.getVerticalScrollBar().setUnitIncrement(5);
@@ -176,7 +176,7 @@ public final class ExportDialog extends JDialog implements Refreshable {
 		bottomPanel2.add(browseButton, "East");
 
 		JScrollPane optionScroll = new JScrollPane();
-		optionScroll.setBorder(new TitledBorder(null, Strings.optionsBorderTitle, 2, 2, null, null));
+		optionScroll.setBorder(new TitledBorder(null, Strings.optionsBorderTitle, TitledBorder.CENTER, TitledBorder.TOP, null, null));
 		optionScroll.setPreferredSize(new Dimension(320, 100));
 		optionScroll.getVerticalScrollBar().setUnitIncrement(5);
 		bottomPanel.add(optionScroll, "West");
@@ -196,11 +196,9 @@ public final class ExportDialog extends JDialog implements Refreshable {
 		gbl_panel.rowWeights = new double[] { 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, Double.MIN_VALUE };
 		optionPanel.setLayout(gbl_panel);
 		JLabel fileNameLabel = new JLabel(Strings.baseNameLabel);
-		fileNameLabel.setHorizontalAlignment(4);
+		fileNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		GridBagConstraints gbc_lblFileName = new GridBagConstraints();
-		// Anchor 13 is EAST, so each label sits against its field; fill 2 on the fields is
-		// HORIZONTAL.
-		gbc_lblFileName.anchor = 13;
+		gbc_lblFileName.anchor = GridBagConstraints.EAST;
 		gbc_lblFileName.insets = new Insets(0, 0, 5, 5);
 		gbc_lblFileName.gridx = 0;
 		gbc_lblFileName.gridy = 0;
@@ -212,15 +210,15 @@ public final class ExportDialog extends JDialog implements Refreshable {
 		this.baseNameField.setText(ExportSettings.getInstance().getPrefix());
 		GridBagConstraints gbc_txtBaseName = new GridBagConstraints();
 		gbc_txtBaseName.insets = new Insets(0, 0, 5, 0);
-		gbc_txtBaseName.fill = 2;
+		gbc_txtBaseName.fill = GridBagConstraints.HORIZONTAL;
 		gbc_txtBaseName.gridx = 1;
 		gbc_txtBaseName.gridy = 0;
 		optionPanel.add(this.baseNameField, gbc_txtBaseName);
 
 		JLabel presetLabel = new JLabel(Strings.presetLabel);
-		presetLabel.setHorizontalAlignment(4);
+		presetLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		GridBagConstraints gbc_lblPreset = new GridBagConstraints();
-		gbc_lblPreset.anchor = 13;
+		gbc_lblPreset.anchor = GridBagConstraints.EAST;
 		gbc_lblPreset.insets = new Insets(0, 0, 5, 5);
 		gbc_lblPreset.gridx = 0;
 		gbc_lblPreset.gridy = 1;
@@ -234,15 +232,15 @@ public final class ExportDialog extends JDialog implements Refreshable {
 		this.presetCombo.setSelectedIndex(7);
 		GridBagConstraints gbc_cbPreset = new GridBagConstraints();
 		gbc_cbPreset.insets = new Insets(0, 0, 5, 0);
-		gbc_cbPreset.fill = 2;
+		gbc_cbPreset.fill = GridBagConstraints.HORIZONTAL;
 		gbc_cbPreset.gridx = 1;
 		gbc_cbPreset.gridy = 1;
 		optionPanel.add(this.presetCombo, gbc_cbPreset);
 
 		JLabel widthLabel = new JLabel(Strings.widthLabel);
-		widthLabel.setHorizontalAlignment(4);
+		widthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		GridBagConstraints gbc_lblWidth = new GridBagConstraints();
-		gbc_lblWidth.anchor = 13;
+		gbc_lblWidth.anchor = GridBagConstraints.EAST;
 		gbc_lblWidth.insets = new Insets(0, 0, 5, 5);
 		gbc_lblWidth.gridx = 0;
 		gbc_lblWidth.gridy = 2;
@@ -254,15 +252,15 @@ public final class ExportDialog extends JDialog implements Refreshable {
 		this.widthSpinner.setFocusable(false);
 		this.widthSpinner.setOpaque(false);
 		GridBagConstraints gbc_spWidth = new GridBagConstraints();
-		gbc_spWidth.fill = 2;
+		gbc_spWidth.fill = GridBagConstraints.HORIZONTAL;
 		gbc_spWidth.insets = new Insets(0, 0, 5, 0);
 		gbc_spWidth.gridx = 1;
 		gbc_spWidth.gridy = 2;
 		optionPanel.add(this.widthSpinner, gbc_spWidth);
 		JLabel heightLabel = new JLabel(Strings.heightLabel);
-		heightLabel.setHorizontalAlignment(4);
+		heightLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		GridBagConstraints gbc_lblHeight = new GridBagConstraints();
-		gbc_lblHeight.anchor = 13;
+		gbc_lblHeight.anchor = GridBagConstraints.EAST;
 		gbc_lblHeight.insets = new Insets(0, 0, 5, 5);
 		gbc_lblHeight.gridx = 0;
 		gbc_lblHeight.gridy = 3;
@@ -272,15 +270,15 @@ public final class ExportDialog extends JDialog implements Refreshable {
 		this.heightSpinner.setOpaque(false);
 		this.heightSpinner.setFocusable(false);
 		GridBagConstraints gbc_spHeight = new GridBagConstraints();
-		gbc_spHeight.fill = 2;
+		gbc_spHeight.fill = GridBagConstraints.HORIZONTAL;
 		gbc_spHeight.insets = new Insets(0, 0, 5, 0);
 		gbc_spHeight.gridx = 1;
 		gbc_spHeight.gridy = 3;
 		optionPanel.add(this.heightSpinner, gbc_spHeight);
 		JLabel frameRateLabel = new JLabel(Strings.frameRateLabel);
-		frameRateLabel.setHorizontalAlignment(4);
+		frameRateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		GridBagConstraints gbc_lblFrameRate = new GridBagConstraints();
-		gbc_lblFrameRate.anchor = 13;
+		gbc_lblFrameRate.anchor = GridBagConstraints.EAST;
 		gbc_lblFrameRate.insets = new Insets(0, 0, 5, 5);
 		gbc_lblFrameRate.gridx = 0;
 		gbc_lblFrameRate.gridy = 4;
@@ -293,7 +291,7 @@ public final class ExportDialog extends JDialog implements Refreshable {
 		this.frameRateCombo.addItemListener(new FrameRateListener(this));
 		GridBagConstraints gbc_cbFrameRate = new GridBagConstraints();
 		gbc_cbFrameRate.insets = new Insets(0, 0, 5, 0);
-		gbc_cbFrameRate.fill = 2;
+		gbc_cbFrameRate.fill = GridBagConstraints.HORIZONTAL;
 		gbc_cbFrameRate.gridx = 1;
 		gbc_cbFrameRate.gridy = 4;
 		optionPanel.add(this.frameRateCombo, gbc_cbFrameRate);
@@ -303,9 +301,9 @@ public final class ExportDialog extends JDialog implements Refreshable {
 		this.ratioCheck.setSelected(ExportSettings.getInstance().isKeepRatio());
 		this.ratioCheck.addItemListener(new SettingToggleListener(this));
 		JLabel styleLabel = new JLabel(Strings.styleLabel);
-		styleLabel.setHorizontalAlignment(4);
+		styleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		GridBagConstraints gbc_lblStyle = new GridBagConstraints();
-		gbc_lblStyle.anchor = 13;
+		gbc_lblStyle.anchor = GridBagConstraints.EAST;
 		gbc_lblStyle.insets = new Insets(0, 0, 5, 5);
 		gbc_lblStyle.gridx = 0;
 		gbc_lblStyle.gridy = 5;
@@ -319,7 +317,7 @@ public final class ExportDialog extends JDialog implements Refreshable {
 		this.styleCombo.setEnabled(false);
 		GridBagConstraints gbc_cbStyle = new GridBagConstraints();
 		gbc_cbStyle.insets = new Insets(0, 0, 5, 0);
-		gbc_cbStyle.fill = 2;
+		gbc_cbStyle.fill = GridBagConstraints.HORIZONTAL;
 		gbc_cbStyle.gridx = 1;
 		gbc_cbStyle.gridy = 5;
 		optionPanel.add(this.styleCombo, gbc_cbStyle);
@@ -327,17 +325,17 @@ public final class ExportDialog extends JDialog implements Refreshable {
 		this.ratioCheck.setFocusable(false);
 		this.ratioCheck.setToolTipText(Strings.ratioTooltip);
 		GridBagConstraints gbc_chckbxOverrideScreenRatio = new GridBagConstraints();
-		// Anchor 17 is WEST, so the checkbox lines up with the left edge of the field column.
-		gbc_chckbxOverrideScreenRatio.anchor = 17;
+		// The checkbox lines up with the left edge of the field column.
+		gbc_chckbxOverrideScreenRatio.anchor = GridBagConstraints.WEST;
 		gbc_chckbxOverrideScreenRatio.insets = new Insets(0, 0, 5, 0);
 		gbc_chckbxOverrideScreenRatio.gridx = 1;
 		gbc_chckbxOverrideScreenRatio.gridy = 6;
 		optionPanel.add(this.ratioCheck, gbc_chckbxOverrideScreenRatio);
 
 		JLabel lblEditor = new JLabel(Strings.editorLabel);
-		lblEditor.setHorizontalAlignment(4);
+		lblEditor.setHorizontalAlignment(SwingConstants.RIGHT);
 		GridBagConstraints gbc_lblEditor = new GridBagConstraints();
-		gbc_lblEditor.anchor = 13;
+		gbc_lblEditor.anchor = GridBagConstraints.EAST;
 		gbc_lblEditor.insets = new Insets(0, 0, 5, 5);
 		gbc_lblEditor.gridx = 0;
 		gbc_lblEditor.gridy = 7;
@@ -351,7 +349,7 @@ public final class ExportDialog extends JDialog implements Refreshable {
 		this.editorCombo.addItemListener(new PresetListener(this));
 		GridBagConstraints gbc_cbEditor = new GridBagConstraints();
 		gbc_cbEditor.insets = new Insets(0, 0, 5, 0);
-		gbc_cbEditor.fill = 2;
+		gbc_cbEditor.fill = GridBagConstraints.HORIZONTAL;
 		gbc_cbEditor.gridx = 1;
 		gbc_cbEditor.gridy = 7;
 		optionPanel.add(this.editorCombo, gbc_cbEditor);
@@ -364,10 +362,10 @@ public final class ExportDialog extends JDialog implements Refreshable {
 		this.descriptionArea.setEnabled(false);
 		this.descriptionArea.setEditable(false);
 		GridBagConstraints gbc_txtDescription = new GridBagConstraints();
-		// Anchor 11 is NORTH; the description spans both columns.
-		gbc_txtDescription.anchor = 11;
+		// The description spans both columns.
+		gbc_txtDescription.anchor = GridBagConstraints.NORTH;
 		gbc_txtDescription.gridwidth = 2;
-		gbc_txtDescription.fill = 2;
+		gbc_txtDescription.fill = GridBagConstraints.HORIZONTAL;
 		gbc_txtDescription.gridx = 0;
 		gbc_txtDescription.gridy = 8;
 		optionPanel.add(this.descriptionArea, gbc_txtDescription);
@@ -378,7 +376,7 @@ public final class ExportDialog extends JDialog implements Refreshable {
 		this.getContentPane().add(announcePanel, "South");
 
 		JLabel faIcon = new JLabel(" \uf071");
-		faIcon.setHorizontalAlignment(0);
+		faIcon.setHorizontalAlignment(SwingConstants.CENTER);
 		faIcon.setFont(Fonts.iconFont);
 		faIcon.setToolTipText(Strings.iconTooltip);
 		announcePanel.add(faIcon);
