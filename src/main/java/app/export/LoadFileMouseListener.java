@@ -45,10 +45,10 @@ final class LoadFileMouseListener extends MouseAdapter
 			owner.selectedFile = new File(fd.getDirectory(), fd.getFile());
 			try
 			{
-				final String fcName;
+				final String info;
 				// A null from readXmlInfo means the file is not an accepted source. selectedFile
 				// is cleared so ExportListener refuses to start.
-				if ((fcName = FileContents.readXmlInfo(owner.selectedFile)) == null)
+				if ((info = FileContents.readXmlInfo(owner.selectedFile)) == null)
 				{
 					owner.infoArea.setText(Strings.invalidSourceText);
 					owner.statusLabel.setText(Strings.clickToChooseSource);
@@ -57,7 +57,7 @@ final class LoadFileMouseListener extends MouseAdapter
 				else
 				{
 					owner.statusLabel.setText(owner.selectedFile.getName());
-					owner.infoArea.setText(fcName);
+					owner.infoArea.setText(info);
 				}
 			}
 			catch (Exception ex)

@@ -151,10 +151,10 @@ public final class XmlExportDialog extends JDialog
 	}
 
 	/**
-	 * Opens a native save dialog and returns null when the user cancels. alsoBiezier switches the
+	 * Opens a native save dialog and returns null when the user cancels. aeMode switches the
 	 * suggested name from "<full name>.xml" to "<subtitle prefix>AE.xml".
 	 */
-	public File chooseFile(boolean alsoBiezier)
+	public File chooseFile(boolean aeMode)
 	{
 		FileDialog fd = new FileDialog(this, Strings.saveXmlTitle, FileDialog.SAVE);
 		File presetDir;
@@ -165,7 +165,7 @@ public final class XmlExportDialog extends JDialog
 		{
 			fd.setDirectory(presetDir.getAbsolutePath());
 		}
-		if (alsoBiezier)
+		if (aeMode)
 		{
 			fd.setFile(ExportSettings.getInstance().getSubtitlePrefix() + "AE.xml");
 		}
