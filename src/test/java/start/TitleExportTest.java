@@ -28,12 +28,12 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import app.export.ExportDialog2;
-import app.export.ExportDialog3;
+import app.export.XmlExportDialog;
+import app.export.PrExportDialog;
 import app.export.ExportOptionsDialog;
 import app.export.TimeSpan;
-import app.export.SettingsDialog;
-import app.export.SettingsDialog2;
+import app.export.PrtlExportDialog;
+import app.export.EtlExportDialog;
 import i18n.Strings;
 import lang.ButtonStrings;
 import support.Ui;
@@ -127,7 +127,7 @@ class TitleExportTest {
 		File out = new File(dir, "text");
 		out.mkdir();
 		App.menu(ButtonStrings.textTitleXmlItem);
-		Window w = Ui.await(ExportDialog2.class, 20000);
+		Window w = Ui.await(XmlExportDialog.class, 20000);
 		clickPanel(w, Strings.clickToChooseSource);
 		App.choose(template);
 		press(w, Strings.browse);
@@ -158,7 +158,7 @@ class TitleExportTest {
 		File out = new File(dir, "prtl");
 		out.mkdir();
 		App.menu(ButtonStrings.prtlTitlesItem);
-		Window w = Ui.await(SettingsDialog.class, 20000);
+		Window w = Ui.await(PrtlExportDialog.class, 20000);
 		clickPanel(w, Strings.titlePrompt);
 		App.choose(title);
 		rate(w, 50f);
@@ -176,7 +176,7 @@ class TitleExportTest {
 		File out = new File(dir, "etl");
 		out.mkdir();
 		App.menu(ButtonStrings.etlTitlesItem);
-		Window w = Ui.await(SettingsDialog2.class, 20000);
+		Window w = Ui.await(EtlExportDialog.class, 20000);
 		clickPanel(w, Strings.importFilePrompt);
 		App.choose(template);
 		rate(w, 29.97f);
@@ -194,7 +194,7 @@ class TitleExportTest {
 	void aRefusedEtlTemplateDoesNotStartTheExport() throws Exception {
 		File template = write("utf8.etl", "<EtlTitle><m_sText>Sample</m_sText></EtlTitle>", false);
 		App.menu(ButtonStrings.etlTitlesItem);
-		Window w = Ui.await(SettingsDialog2.class, 20000);
+		Window w = Ui.await(EtlExportDialog.class, 20000);
 		clickPanel(w, Strings.importFilePrompt);
 		App.choose(template);
 		assertEquals(Strings.invalidFileMessage, Ui.answer(ButtonStrings.okText, 10000));
@@ -230,7 +230,7 @@ class TitleExportTest {
 		File out = new File(dir, folder);
 		out.mkdir();
 		App.menu(ButtonStrings.premiereXmlItem);
-		Window w = Ui.await(ExportDialog3.class, 20000);
+		Window w = Ui.await(PrExportDialog.class, 20000);
 		rate(w, 25f);
 		press(w, Strings.browseButton);
 		App.choose(new File(out, "p.xml"));

@@ -12,9 +12,9 @@ import i18n.Strings;
 import task.ExportTask;
 
 final class ConfirmExportListener implements ActionListener {
-	private ExportDialog3 dialog;
+	private PrExportDialog dialog;
 	
-	ConfirmExportListener(ExportDialog3 dialog) {
+	ConfirmExportListener(PrExportDialog dialog) {
 		this.dialog = dialog;
 	}
 	
@@ -52,7 +52,6 @@ final class ConfirmExportListener implements ActionListener {
 		
 		// result is set to 1 before the export thread starts.
 		dialog.result = 1;
-		Thread exportTask = new ExportTask(dialog);
-		exportTask.start();
+		new ExportTask(dialog).start();
 	}
 }

@@ -8,16 +8,16 @@ import java.awt.event.ItemListener;
  * model, with nothing selected.
  */
 final class FrameRateComboListener implements ItemListener {
-	private SettingsDialog owner;
+	private PrtlExportDialog owner;
 
-	FrameRateComboListener(SettingsDialog owner) {
+	FrameRateComboListener(PrtlExportDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
-		if (owner.codecCombo.getSelectedItem() != null) {
-			ExportSettings.getInstance().setFps((Float) owner.codecCombo.getSelectedItem());
+		if (owner.frameRateCombo.getSelectedItem() != null) {
+			ExportSettings.getInstance().setFps((Float) owner.frameRateCombo.getSelectedItem());
 		}
 	}
 }

@@ -62,16 +62,16 @@ public final class ImageExportThread extends Thread {
             DaltaNix.updateControls();
         }
 
-        ExportDialog renderFrame = new ExportDialog(format);
-        renderFrame.setVisible(true);
+        ExportDialog exportDialog = new ExportDialog(format);
+        exportDialog.setVisible(true);
         // Any result code other than 1 ends the export with nothing written.
-        if (renderFrame.getResultCode() != 1) {
+        if (exportDialog.getResultCode() != 1) {
             return;
         }
 
         ExportPreparation.prepare();
         long exportStartTime = System.currentTimeMillis();
-        File outputFile = renderFrame.getFile();
+        File outputFile = exportDialog.getFile();
 
         LogBuffer.appendLine(Messages.imageExportStart);
         LogBuffer.appendLine(Messages.outputPathPrefix + outputFile.getAbsolutePath());
@@ -80,7 +80,7 @@ public final class ImageExportThread extends Thread {
         this.dialog.setBounds(10, 10, 360, 90);
         this.dialog.setMinimumSize(new Dimension(360, 60));
         this.dialog.setLayout(new BorderLayout());
-        this.dialog.setDefaultCloseOperation(2);
+        this.dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         this.progressBar = new JProgressBar(0, 100);
         this.progressBar.setStringPainted(true);
         this.dialog.add(this.progressBar, "South");
@@ -106,7 +106,7 @@ public final class ImageExportThread extends Thread {
             LogBuffer.appendLine(Messages.dataPrepared);
             this.label.setText(Messages.buildingXml);
             if (outputFile.getName().endsWith(".fcpxml")) {
-                built = SubtitleXmlBuilder.buildFcpXml();
+                built = SubtitleXmlBuilder.buildPngFcpxml();
             } else {
                 built = SubtitleXmlBuilder.buildPngXml();
             }
@@ -189,7 +189,7 @@ public final class ImageExportThread extends Thread {
             }
 
             // Progress is 2 + 98*index/size, e.g. index 5 of 10 gives 51.
-            this.progressBar.setValue(2 + (int) (98.0F * (float) index / (float) SubtitleXmlBuilder.entries.size()));
+            this.progressBar.setValue(2 + (int) (98.0F * index / SubtitleXmlBuilder.entries.size()));
         }
 
         if (writeFailed) {

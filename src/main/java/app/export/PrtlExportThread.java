@@ -23,7 +23,7 @@ import ffmpeg.FfmpegPaths;
 import util.AppUtils;
 
 /**
- * Writes one .prtl file per subtitle entry from the dialog's SettingsModel, plus one .xml file,
+ * Writes one .prtl file per subtitle entry from the title chosen in the dialog, plus one .xml file,
  * while a progress dialog is shown.
  */
 public final class PrtlExportThread extends Thread {
@@ -49,7 +49,7 @@ public final class PrtlExportThread extends Thread {
             DaltaNix.updateControls();
         }
 
-        SettingsDialog settingsDialog = new SettingsDialog();
+        PrtlExportDialog settingsDialog = new PrtlExportDialog();
         settingsDialog.setVisible(true);
         // Any result code other than 1 ends the export with nothing written.
         if (settingsDialog.getResultCode() != 1) {
@@ -73,8 +73,8 @@ public final class PrtlExportThread extends Thread {
         this.dialog.setBounds(10, 10, 360, 90);
         this.dialog.setMinimumSize(new Dimension(360, 60));
         this.dialog.setLayout(new BorderLayout());
-        // 2 is DISPOSE_ON_CLOSE; closing also fires windowClosing, which sets cancelled.
-        this.dialog.setDefaultCloseOperation(2);
+        // Closing also fires windowClosing, which sets cancelled.
+        this.dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         this.progressBar = new JProgressBar(0, 100);
         this.progressBar.setStringPainted(true);
         this.dialog.add(this.progressBar, "South");
@@ -86,7 +86,6 @@ public final class PrtlExportThread extends Thread {
         this.dialog.addWindowListener(new PrtlWindowListener(this));
         this.dialog.pack();
 
-        boolean built;
         try {
             this.progressBar.setValue(1);
             SubtitleXmlBuilder.reset("Subtitle_PRTL_", false);
@@ -94,7 +93,7 @@ public final class PrtlExportThread extends Thread {
             this.label.setText(Messages.buildingXml);
             // If building returns false no .xml is written, yet the loop below still runs over the
             // entries.
-            if (built = SubtitleXmlBuilder.buildXml(".prtl")) {
+            if (SubtitleXmlBuilder.buildXml(".prtl")) {
                 this.progressBar.setValue(2);
                 LogBuffer.appendLine(Messages.writingXml);
                 AppUtils.writeString(xmlFile, SubtitleXmlBuilder.xml, "UTF-8");
@@ -145,7 +144,7 @@ public final class PrtlExportThread extends Thread {
 
             // Progress is 2 + 98*index/size, e.g. index 5 of 10 gives 51; 100 is set after the
             // loop.
-            this.progressBar.setValue(2 + (int) (98.0F * (float) index / (float) SubtitleXmlBuilder.entries.size()));
+            this.progressBar.setValue(2 + (int) (98.0F * index / SubtitleXmlBuilder.entries.size()));
         }
 
         if (writeFailed) {

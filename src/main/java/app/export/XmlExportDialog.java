@@ -30,7 +30,7 @@ import util.AppUtils;
  * Modal export dialog that picks a source XML and an output path. result becomes 1 once an export
  * starts and 0 on cancel.
  */
-public final class ExportDialog2 extends JDialog
+public final class XmlExportDialog extends JDialog
 {
 	private final JPanel contentPanel = new JPanel();
 	JTextField pathField;
@@ -38,12 +38,12 @@ public final class ExportDialog2 extends JDialog
 	JTextArea infoArea;
 	File selectedFile;
 	/**
-	 * Stays 0 until ExportListener starts an export and sets it to 1. CancelListener2 puts it back
+	 * Stays 0 until ExportListener starts an export and sets it to 1. XmlCancelListener puts it back
 	 * to 0.
 	 */
 	int result = 0;
 
-	public ExportDialog2()
+	public XmlExportDialog()
 	{
 		super();
 		setIconImage(AppIcons.appIcon);
@@ -129,7 +129,7 @@ public final class ExportDialog2 extends JDialog
 				JButton cancelButton = new JButton(Strings.cancel);
 				cancelButton.setPreferredSize(new Dimension(100, 30));
 				cancelButton.setFocusable(false);
-				cancelButton.addActionListener(new CancelListener2(this));
+				cancelButton.addActionListener(new XmlCancelListener(this));
 				JButton helpButton = new JButton(Strings.help);
 				helpButton.setFocusable(false);
 				helpButton.addActionListener(new HelpLinkListener(this));
@@ -151,10 +151,10 @@ public final class ExportDialog2 extends JDialog
 	}
 
 	/**
-	 * Opens a native save dialog and returns null when the user cancels. alsoBiezier switches the
+	 * Opens a native save dialog and returns null when the user cancels. aeMode switches the
 	 * suggested name from "<full name>.xml" to "<subtitle prefix>AE.xml".
 	 */
-	public File chooseFile(boolean alsoBiezier)
+	public File chooseFile(boolean aeMode)
 	{
 		FileDialog fd = new FileDialog(this, Strings.saveXmlTitle, FileDialog.SAVE);
 		File presetDir;
@@ -165,7 +165,7 @@ public final class ExportDialog2 extends JDialog
 		{
 			fd.setDirectory(presetDir.getAbsolutePath());
 		}
-		if (alsoBiezier)
+		if (aeMode)
 		{
 			fd.setFile(ExportSettings.getInstance().getSubtitlePrefix() + "AE.xml");
 		}
@@ -180,8 +180,7 @@ public final class ExportDialog2 extends JDialog
 		// getFile() is null when the dialog was cancelled.
 		if (fd.getFile() != null)
 		{
-			File file = new File(fd.getDirectory(), fd.getFile());
-			return file;
+			return new File(fd.getDirectory(), fd.getFile());
 		}
 		else
 		{

@@ -31,10 +31,10 @@ import model.FrameRateModel;
 import util.AppUtils;
 
 /**
- * Modal dialog that edits the shared ExportSettings and can import an XML file. Its fields are
+ * Modal dialog that edits the shared ExportSettings and can import an ETL title. Its fields are
  * package-private because the listener classes in this package read and write them directly.
  */
-public final class SettingsDialog2 extends JDialog {
+public final class EtlExportDialog extends JDialog {
     private final JPanel contentPanel = new JPanel();
     /**
      * Returned by getResult; stays 0 unless a listener changes it.
@@ -56,7 +56,7 @@ public final class SettingsDialog2 extends JDialog {
     // set while a preset fills both spinners, so their listeners skip the preset lookup
     boolean updatingResolution = false;
 
-    public SettingsDialog2() {
+    public EtlExportDialog() {
 
         setIconImage(AppIcons.appIcon);
         setResizable(false);
@@ -186,7 +186,7 @@ public final class SettingsDialog2 extends JDialog {
             // Width runs from 64 to 12800 in steps of 1. The saved width is applied before the
             // listener is attached, so loading it neither writes back to the settings nor changes
             // the resolution box.
-            widthSpinner = new JSpinner(new SpinnerNumberModel(Integer.valueOf(1280), Integer.valueOf(64), Integer.valueOf(12800), Integer.valueOf(1)));
+            widthSpinner = new JSpinner(new SpinnerNumberModel(1280, 64, 12800, 1));
             widthSpinner.setValue(ExportSettings.getInstance().getWidth());
             widthSpinner.addChangeListener(new WidthChangeListener(this));
             widthSpinner.setFocusable(false);
@@ -214,7 +214,7 @@ public final class SettingsDialog2 extends JDialog {
                 }
             }
             // Height runs from 48 to 12800, with the same ordering as the width spinner.
-            heightSpinner = new JSpinner(new SpinnerNumberModel(Integer.valueOf(720), Integer.valueOf(48), Integer.valueOf(12800), Integer.valueOf(1)));
+            heightSpinner = new JSpinner(new SpinnerNumberModel(720, 48, 12800, 1));
             heightSpinner.setValue(ExportSettings.getInstance().getHeight());
             heightSpinner.addChangeListener(new HeightChangeListener(this));
             heightSpinner.setOpaque(false);
@@ -246,7 +246,7 @@ public final class SettingsDialog2 extends JDialog {
             // Added before the selection is set, so the setSelectedItem call below already fires
             // it and writes the same frame rate back. The model's items must be Float values for
             // that listener's cast.
-            frameRateBox.addItemListener(new FrameRateListener3(this));
+            frameRateBox.addItemListener(new EtlFrameRateListener(this));
             frameRateBox.setFocusable(false);
             frameRateBox.setModel(new FrameRateModel());
             frameRateBox.setSelectedItem(ExportSettings.getInstance().getFps());
@@ -261,8 +261,8 @@ public final class SettingsDialog2 extends JDialog {
             panel.setBorder(new LineBorder(new Color(119, 196, 28), 2));
             panel.setBackground(new Color(35, 35, 35));
             panel.addMouseListener(new ImportFileMouseListener(this));
-            // Predefined cursor 12 is Cursor.HAND_CURSOR, marking the whole panel as clickable.
-            panel.setCursor(Cursor.getPredefinedCursor(12));
+            // The hand cursor marks the whole panel as clickable.
+            panel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             panel.setLayout(new BorderLayout(0, 0));
             contentPanel.add(panel, BorderLayout.NORTH);
             {
@@ -340,7 +340,7 @@ public final class SettingsDialog2 extends JDialog {
         return fileContent;
     }
 
-    static void setResultCode(SettingsDialog2 d, int code) {
+    static void setResultCode(EtlExportDialog d, int code) {
         d.result = code;
     }
 
