@@ -10,7 +10,7 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialogs.TranscodeOptionsDialog;
+import dialogs.AudioOptionsDialog;
 import util.AppUtils;
 import text.UiStrings;
 import log.LogBuffer;
@@ -44,7 +44,7 @@ public final class TranscodeThread extends Thread {
     public final void run() {
 
 
-        TranscodeOptionsDialog transcodeOptionsDialog = new TranscodeOptionsDialog();
+        AudioOptionsDialog transcodeOptionsDialog = new AudioOptionsDialog();
         transcodeOptionsDialog.setVisible(true);
 
         // Any result other than 0 ends the thread before ffmpeg starts.

@@ -15,7 +15,7 @@ import text.UiStrings;
 /**
  * Format of the audio export: MP3, AAC, WAV or FLAC. OK gives result 0, Cancel or closing gives 2.
  */
-public final class TranscodeOptionsDialog extends ModalOptionsDialog {
+public final class AudioOptionsDialog extends ModalOptionsDialog {
 
 	private static final String[] NAMES = {"MP3 (320 kbit/s)", "AAC (256 kbit/s)", UiStrings.wavName, UiStrings.flacName};
 	private static final String[][] ARGS = {
@@ -29,7 +29,7 @@ public final class TranscodeOptionsDialog extends ModalOptionsDialog {
 	private int choice;
 	private final JComboBox<String> formatBox;
 
-	public TranscodeOptionsDialog() {
+	public AudioOptionsDialog() {
 		super(UiStrings.audioOptionsTitle);
 		this.choice = 0;
 
