@@ -14,7 +14,7 @@ import javax.swing.JOptionPane;
 import timeline.TimelineManager;
 import timing.FrameRates;
 import output.OutputFiles;
-import dialog.OptionDialog;
+import dialog.MkvOptionsDialog;
 import ui.DialogCloser;
 import ffmpeg.FfmpegPaths;
 import text.UiStrings;
@@ -50,7 +50,7 @@ public final class MkvMuxer extends Thread {
 			return;
 		}
 		
-		final OptionDialog dialog = new OptionDialog();
+		final MkvOptionsDialog dialog = new MkvOptionsDialog();
 		dialog.setVisible(true);
 		if (dialog.getResult() != JOptionPane.OK_OPTION) {
 			return;

@@ -8,9 +8,9 @@ import text.UiStrings;
  * Confirms the MKV export: the streams of the media are copied unchanged and the subtitles are
  * added as a soft ASS track. OK gives result 0, Cancel or closing gives 2.
  */
-public final class OptionDialog extends ModalOptionsDialog {
+public final class MkvOptionsDialog extends ModalOptionsDialog {
 
-	public OptionDialog() {
+	public MkvOptionsDialog() {
 		super(UiStrings.mkvOptionsTitle);
 		layOut(new JLabel(UiStrings.mkvOptionsText));
 	}
