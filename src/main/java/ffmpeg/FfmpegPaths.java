@@ -92,8 +92,8 @@ public final class FfmpegPaths {
 		FfmpegPaths.styled = styled;
 	}
 
-	/** Writes the timeline's exported tracks as SRT (UTF-8) to getFontFile(). */
-	public static void initialize() {
+	/** Writes the timeline's exported tracks as SRT (UTF-8) to getCaptionFile(). */
+	public static void writeCaptions() {
 		TimelineManager timeline = TimelineManager.getInstance();
 		List<TimeSpan> spans = new ArrayList<>(timeline.getEntries());
 		Collections.sort(spans);
@@ -113,14 +113,14 @@ public final class FfmpegPaths {
 					.append(text).append("\n\n");
 		}
 		try {
-			AppUtils.writeString(getFontFile(), sb.toString(), "UTF-8");
+			AppUtils.writeString(getCaptionFile(), sb.toString(), "UTF-8");
 		} catch (IOException e) {
 			LogBuffer.appendLine("Cannot write captions: " + e.getMessage());
 		}
 	}
 
 	/** The caption file that the MP4 CC job reads as its second input. */
-	public static File getFontFile() {
+	public static File getCaptionFile() {
 		return new File(AppUtils.getTempFile(null, "cc.srt"));
 	}
 

@@ -76,7 +76,7 @@ public final class Mp4CcMuxer extends Thread {
 		ProcessLogger.begin();
 
 		FfmpegPaths.configure(false);
-		FfmpegPaths.initialize();
+		FfmpegPaths.writeCaptions();
 		OutputFiles.prepare();
 
 		// Progress Dialog
@@ -106,7 +106,7 @@ public final class Mp4CcMuxer extends Thread {
 
 		// Second input file
 		args.add("-i");
-		args.add(FfmpegPaths.getFontFile().getAbsolutePath());
+		args.add(FfmpegPaths.getCaptionFile().getAbsolutePath());
 
 		// Strip all old metadata
 		args.add("-map_metadata");
