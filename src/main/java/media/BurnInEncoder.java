@@ -139,8 +139,8 @@ abstract class BurnInEncoder extends Thread {
 
 		if (success) {
 			progressDialog.setTitle(UiStrings.transcodeDone);
-			AppUtils.refreshLibrary();
-			AppUtils.registerOutput(outputBase);
+			AppUtils.notifyJobFinished();
+			AppUtils.showOutputFolder(outputBase);
 		} else {
 			progressDialog.setTitle(UiStrings.transcodeFailed);
 		}

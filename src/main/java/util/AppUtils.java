@@ -137,11 +137,11 @@ public final class AppUtils {
 	}
 
 	/** Shows the user the folder that holds a job's output (a file or an extension-less base path). */
-	public static void registerOutput(String path) {
-		registerOutput(new File(path));
+	public static void showOutputFolder(String path) {
+		showOutputFolder(new File(path));
 	}
 
-	public static void registerOutput(File file) {
+	public static void showOutputFolder(File file) {
 		File folder = file.getAbsoluteFile().getParentFile();
 		if (folder != null) {
 			openFile(folder);
@@ -149,7 +149,7 @@ public final class AppUtils {
 	}
 
 	/** End-of-job notice. */
-	public static void refreshLibrary() {
+	public static void notifyJobFinished() {
 		Toolkit.getDefaultToolkit().beep();
 		LogBuffer.appendLine("Job finished: " + timestamp());
 	}

@@ -249,9 +249,9 @@ public final class AssAlphaMovEncoder extends Thread {
 		if (headersFound) {
 			progressDialog.setTitle(UiStrings.transcodeSucceeded);
 
-			AppUtils.refreshLibrary();
+			AppUtils.notifyJobFinished();
 			// Receives the base path without the codec suffix.
-			AppUtils.registerOutput(outputBase);
+			AppUtils.showOutputFolder(outputBase);
 		} else {
 			progressDialog.setTitle(UiStrings.transcodeFailed);
 		}

@@ -219,9 +219,9 @@ public final class DnxhdEncoder extends Thread {
 		if (this.headersFound) {
 			this.progressDialog.setTitle(UiStrings.transcodeSucceeded);
 
-			AppUtils.refreshLibrary();
+			AppUtils.notifyJobFinished();
 			// Receives the path without the ".dnxhd.mov" suffix.
-			AppUtils.registerOutput(this.outputPath);
+			AppUtils.showOutputFolder(this.outputPath);
 		} else {
 			this.progressDialog.setTitle(UiStrings.transcodeFailed);
 		}

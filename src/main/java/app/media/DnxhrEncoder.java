@@ -216,9 +216,9 @@ public final class DnxhrEncoder extends Thread {
 		if (headersFound) {
 			progressDialog.setTitle(UiStrings.transcodeSucceeded);
 
-			AppUtils.refreshLibrary();
+			AppUtils.notifyJobFinished();
 			// Receives the path without the ".dnxhr.mov" suffix.
-			AppUtils.registerOutput(outputPath);
+			AppUtils.showOutputFolder(outputPath);
 		} else {
 			progressDialog.setTitle(UiStrings.transcodeFailed);
 		}

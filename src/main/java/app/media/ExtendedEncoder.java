@@ -197,9 +197,9 @@ public final class ExtendedEncoder extends Thread {
 		if (headersFound) {
 			progressDialog.setTitle(UiStrings.transcodeSucceeded);
 
-			AppUtils.refreshLibrary();
+			AppUtils.notifyJobFinished();
 			// Receives outputPath as given, while the written file name comes from getOutputName.
-			AppUtils.registerOutput(outputPath);
+			AppUtils.showOutputFolder(outputPath);
 		} else {
 			progressDialog.setTitle(UiStrings.transcodeFailed);
 		}

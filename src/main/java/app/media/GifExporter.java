@@ -153,8 +153,8 @@ public final class GifExporter extends Thread {
 			}
 			
 			TaskStatusBoard.finish(smid, UiStrings.gifDone);
-			AppUtils.refreshLibrary();
-			AppUtils.registerOutput(outputFile);
+			AppUtils.notifyJobFinished();
+			AppUtils.showOutputFolder(outputFile);
 			
 		} else {
 

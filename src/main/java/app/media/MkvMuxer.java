@@ -131,8 +131,8 @@ public final class MkvMuxer extends Thread {
 		
 		if (success) {
 			progressDialog.setTitle(UiStrings.mkvMuxDone);
-			AppUtils.refreshLibrary();
-			AppUtils.registerOutput(outputBase);
+			AppUtils.notifyJobFinished();
+			AppUtils.showOutputFolder(outputBase);
 		} else {
 			progressDialog.setTitle(UiStrings.mkvMuxFailed);
 		}

@@ -204,9 +204,9 @@ public final class Mp4CcMuxer extends Thread {
 		if (this.headersFound) {
 			this.progressDialog.setTitle(UiStrings.ccMuxSucceeded);
 
-			AppUtils.refreshLibrary();
+			AppUtils.notifyJobFinished();
 			// Receives the path without the ".cc.mp4" suffix.
-			AppUtils.registerOutput(this.outputPath);
+			AppUtils.showOutputFolder(this.outputPath);
 		} else {
 			this.progressDialog.setTitle(UiStrings.ccMuxFailed);
 		}

@@ -179,7 +179,7 @@ public final class StreamDemuxThread extends Thread {
         if (this.finished) {
             this.progressDialog.setTitle(UiStrings.demuxDone);
             AppUtils.clearTemp();
-            AppUtils.registerOutput(outputFile);
+            AppUtils.showOutputFolder(outputFile);
         } else {
             this.progressDialog.setTitle(UiStrings.demuxFailed);
         }

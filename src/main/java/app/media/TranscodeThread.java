@@ -141,7 +141,7 @@ public final class TranscodeThread extends Thread {
         if (this.ready) {
             this.progressDialog.setTitle(UiStrings.transcodeDone);
             AppUtils.clearTemp();
-            AppUtils.registerOutput(this.outputPath);
+            AppUtils.showOutputFolder(this.outputPath);
         } else {
             this.progressDialog.setTitle(UiStrings.transcodeFailed);
         }

@@ -142,8 +142,8 @@ public final class Transcoder extends Thread {
 		
 		if (success) {
 			progressDialog.setTitle(UiStrings.transcodeDone);
-			AppUtils.refreshLibrary();
-			AppUtils.registerOutput(outputBase);
+			AppUtils.notifyJobFinished();
+			AppUtils.showOutputFolder(outputBase);
 		} else {
 			progressDialog.setTitle(UiStrings.transcodeFailed);
 		}

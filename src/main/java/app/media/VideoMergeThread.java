@@ -62,8 +62,8 @@ public final class VideoMergeThread extends Thread {
 		}
 		SwingUtilities.invokeLater(new MergeReportTask(this.listener, null, -1));
 		if (success) {
-			AppUtils.refreshLibrary();
-			AppUtils.registerOutput(this.outputFile);
+			AppUtils.notifyJobFinished();
+			AppUtils.showOutputFolder(this.outputFile);
 		}
 	}
 }
