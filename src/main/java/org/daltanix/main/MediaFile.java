@@ -129,16 +129,16 @@ public final class MediaFile
 			if (this.hasVideo()) // 生成视频中间态缩略图
 			{
 				new ThumbnailTask(this).start();
-				new ThumbnailPrepTask().start();
+				new MediaPrepTask().start();
 
 				thumbnailed = true;
 			}
 
 			if (this.hasAudio()) // 生成音频波形
 			{
-				// A ThumbnailPrepTask goes to the waveform builder only when the video branch made
+				// A MediaPrepTask goes to the waveform builder only when the video branch made
 				// none, so one load never makes two.
-				new WaveformBuilder(thumbnailed ? null : new ThumbnailPrepTask()).start();
+				new WaveformBuilder(thumbnailed ? null : new MediaPrepTask()).start();
 			}
 		}
 	}

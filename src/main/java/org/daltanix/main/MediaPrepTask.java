@@ -12,13 +12,13 @@ import ffmpeg.FfmpegPaths;
 /*
  * 媒体加载后的准备：画面尺寸、隔行扫描检测，然后刷新时间线
  */
-public final class ThumbnailPrepTask extends Thread
+public final class MediaPrepTask extends Thread
 {
 	private static final Pattern MULTI_FRAME = Pattern.compile(
 			"Multi frame detection:\\s*TFF:\\s*(\\d+)\\s*BFF:\\s*(\\d+)\\s*Progressive:\\s*(\\d+)\\s*Undetermined:\\s*(\\d+)");
 
 
-	public ThumbnailPrepTask()
+	public MediaPrepTask()
 	{
 		this.setDaemon(true);
 	}
