@@ -2,7 +2,7 @@ package org.daltanix.main;
 
 import app.export.UiColors;
 import vlc.LinuxDiscoveryStrategy;
-import vlc.MacVideoSurfaceStrategy;
+import vlc.MacDiscoveryStrategy;
 import vlc.WindowsDiscoveryStrategy;
 import settings.Settings;
 import lang.ButtonStrings;
@@ -47,7 +47,7 @@ final class PlayerInitThread extends Thread
 		// Strategies for macOS, Windows and Linux are offered together, and discovery picks the
 		// one that applies.
 		final NativeDiscovery vlcDiscovery = new NativeDiscovery(new NativeDiscoveryStrategy[]{
-			new MacVideoSurfaceStrategy(),
+			new MacDiscoveryStrategy(),
 			new WindowsDiscoveryStrategy(),
 			new LinuxDiscoveryStrategy()});
 		discoveryResult = vlcDiscovery.discover();
@@ -82,7 +82,7 @@ final class PlayerInitThread extends Thread
 					// owned AWT window laid over the panel, which follows focus and resizing.
 					if (System.getProperty("java.vendor").toLowerCase().contains("apple"))
 					{
-						windowId = MacVideoSurfaceStrategy.getComponentId(canvas);
+						windowId = MacDiscoveryStrategy.getComponentId(canvas);
 					}
 					else
 					{

@@ -9,7 +9,7 @@ import uk.co.caprica.vlcj.factory.discovery.strategy.OsxNativeDiscoveryStrategy;
 /**
  * 查找 macOS 上的 VLC 原生库，并取得视频组件 id
  */
-public class MacVideoSurfaceStrategy extends OsxNativeDiscoveryStrategy
+public class MacDiscoveryStrategy extends OsxNativeDiscoveryStrategy
 {
 
 	/**
