@@ -16,7 +16,6 @@ import media.PlaygroundEncoder;
 import media.ProresEncoder;
 import app.media.TranscodeThread;
 import app.media.Transcoder;
-import media.WatermarkFile;
 import app.media.WaveformBuilder;
 import media.X265Encoder;
 import api.account.SessionManager;
@@ -258,8 +257,8 @@ public class DaltaNix {
 		AppContext context = AppContext.getInstance();
 		// Every new session gets a fresh random project id.
 		context.setProjectId(UUID.randomUUID().toString());
-		context.setProjectFile((File) null);
-		context.setMedia((MediaFile) null);
+		context.setProjectFile(null);
+		context.setMedia(null);
 		context.setLabel("");
 		context.setInPoint(-1L);
 		context.setOutPoint(-1L);
@@ -270,7 +269,7 @@ public class DaltaNix {
 		context.setDirty(false);
 		context.clear();
 		context.setChanged(true);
-		context.setWatermark((WatermarkFile) null);
+		context.setWatermark(null);
 
 		SnapshotState.getInstance().clear();
 
@@ -582,7 +581,6 @@ public class DaltaNix {
 			File targetFile = new File(dialog.getDirectory(), dialog.getFile());
 			if (targetFile.getPath().endsWith(".atpj")) {
 				LogBuffer.appendLine(ButtonStrings.openBackupLog + targetFile.getName());
-				PlaybackClock.getInstance();
 				PlaybackClock.openBackup(targetFile);
 			}
 		}
@@ -761,7 +759,6 @@ public class DaltaNix {
 			} else if (exportType.equals("video-assmov-ffmpeg")) {
 				exportThread = new AssAlphaMovEncoder(exportFile);
 			} else if (exportType.equals("video-playground-ffmpeg")) {
-				AppContext.getInstance();
 				exportThread = new PlaygroundEncoder(exportFile);
 			}
 
