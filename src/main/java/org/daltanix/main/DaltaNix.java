@@ -117,7 +117,7 @@ public class DaltaNix {
 			// component exists. If it is unsupported, this is only logged and the default look and
 			// feel stays.
 			UIManager.setLookAndFeel(new DarculaLaf());
-		} catch (UnsupportedLookAndFeelException paramAnonymousEvent) {
+		} catch (UnsupportedLookAndFeelException e) {
 			System.out.println("[UI] Darcular laf not supported");
 		}
 		
@@ -728,13 +728,13 @@ public class DaltaNix {
 				}
 			} else {
 				// Doing ASS-to-MOV and there is no loaded media
-				String wkd = AppUtils.getDefaultDirectory().getAbsolutePath();
+				String defaultDir = AppUtils.getDefaultDirectory().getAbsolutePath();
 				if (PlaybackStateSource.getInstance().isRelativePath()) {
 					// With no media, the output is named after the session label and placed in the
 					// default directory.
-					exportFile = FilenameUtils.concat(wkd, AppContext.getInstance().getLabel());
+					exportFile = FilenameUtils.concat(defaultDir, AppContext.getInstance().getLabel());
 				} else {
-					exportFile = FilenameUtils.concat(wkd, AppContext.getInstance().getLabel() + "-" + AppUtils.timestamp());
+					exportFile = FilenameUtils.concat(defaultDir, AppContext.getInstance().getLabel() + "-" + AppUtils.timestamp());
 				}
 
 			}
@@ -811,8 +811,7 @@ public class DaltaNix {
 	public static void toggleMaximized() {
 		MainFrame frame = mainFrame;
 		if (frame.getExtendedState() == JFrame.MAXIMIZED_BOTH) {
-			// 0 is the normal, non-maximized frame state.
-			frame.setExtendedState(0);
+			frame.setExtendedState(JFrame.NORMAL);
 		} else {
 			frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
 		}
