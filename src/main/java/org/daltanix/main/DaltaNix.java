@@ -830,7 +830,7 @@ public class DaltaNix {
 			secondaryFrame.setVisible(true);
 
 			// Opacity is applied after the secondary frame is shown.
-			WindowEffects.getInstance().setOpacity(0);
+			WindowEffects.getInstance().setTransparency(0);
 		} else {
 			mainFrame.setVisible(true);
 			if (secondaryFrame != null) {

@@ -45,7 +45,7 @@ public final class WindowEffects {
 	 * @param percent
 	 *            transparency in percent, 0 is opaque
 	 */
-	public void setOpacity(final int percent) {
+	public void setTransparency(final int percent) {
 		if (!this.enabled || !isSupported(GraphicsDevice.WindowTranslucency.TRANSLUCENT)) {
 			return;
 		}
