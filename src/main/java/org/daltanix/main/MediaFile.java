@@ -220,7 +220,7 @@ public final class MediaFile
 	 */
 	private void updateDuration()
 	{
-		// Two seconds of headroom are added after truncating, e.g. 12346 ms gives 12 + 5 = 17 s.
+		// Five seconds of headroom are added after truncating, e.g. 12346 ms gives 12 + 5 = 17 s.
 		final int totalTime = (int)(this.getDuration() / 1000 + 5); // 当前视频时长（转换秒）
 		PlaybackClock.getInstance().durationSeconds = totalTime;
 
@@ -427,7 +427,7 @@ public final class MediaFile
 	{
 		// False when a non-square sample aspect ratio changed the width, and true when both are
 		// -1.
-		return this.getWidth() == this.getRawWidth() ? true : false;
+		return this.getWidth() == this.getRawWidth();
 	}
 
 
