@@ -50,11 +50,10 @@ final class StartupTask implements Runnable {
 		if ((LaunchArgs.args != null) && (LaunchArgs.args.length > 0) && new File(LaunchArgs.args[0]).exists()) {
 			launchFile = new File(LaunchArgs.args[0]);
 		}
-		final File fileToOpen = launchFile;
 
 		// The canvas is added off the event thread, so the panel is laid out again once the player
 		// is ready. A file given on the command line is opened only then.
-		Thread waitThread = new Thread(new PlayerWaitTask(videoPanel, fileToOpen), "StartupWait");
+		Thread waitThread = new Thread(new PlayerWaitTask(videoPanel, launchFile), "StartupWait");
 		waitThread.setDaemon(true);
 		waitThread.start();
 	}
