@@ -22,17 +22,15 @@ public final class Settings {
 
 		encodedText = "\u2282\u21b9\u2283";
 		
-		File file;
-		
 		// The path is relative to the working directory. Only the file's presence turns detail
 		// logging on; its content is never read.
-		if ((file = new File("dev/logdetail")).exists()) {
+		if (new File("dev/logdetail").exists()) {
 			logDetail = true;
 		}
 		
 		// A file named noalpha in the data directory turns alpha off. When it is absent, the
 		// default above holds.
-		if ((file = new File(AppUtils.getDataDir(), "noalpha")).exists()) {
+		if (new File(AppUtils.getDataDir(), "noalpha").exists()) {
 			alphaEnabled = false;
 		}
 		
