@@ -120,7 +120,7 @@ abstract class BurnInEncoder extends Thread {
 				if (duration != -1 && line.contains("time=")) {
 					long time = FrameRates.parseTime(line.substring(line.indexOf("time=") + 5, line.indexOf("bitrate=")).trim().substring(1), 200, 0.0F);
 					progressDialog.setTitle(UiStrings.transcodeRunning);
-					progressDialog.setProgress(Math.round((float) (time) / (float) (duration) * 100f));
+					progressDialog.setProgress(Math.round((float) time / duration * 100f));
 				}
 				// Success comes from ffmpeg's closing summary line.
 				if (line.contains("global headers") && line.contains("muxing overhead")) {
