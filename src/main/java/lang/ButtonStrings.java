@@ -52,7 +52,7 @@ public final class ButtonStrings {
 	public static final String ok = "OK";
 	public static final String cancel = "Cancel";
 
-	// Menus and buttons of the new main, secondary, project list and find/replace windows.
+	// Menus and buttons of the main, secondary, project list and find/replace windows.
 	public static final String fileMenu = "File";
 	public static final String newProjectItem = "New project";
 	public static final String openProjectItem = "Open project...";
