@@ -43,15 +43,13 @@ final class PlayerInitThread extends Thread
 	public final void run()
 	{
 		// 查找 VLC 原生库
-		boolean discoveryResult = false;
 		// Strategies for macOS, Windows and Linux are offered together, and discovery picks the
 		// one that applies.
 		final NativeDiscovery vlcDiscovery = new NativeDiscovery(new NativeDiscoveryStrategy[]{
 			new MacDiscoveryStrategy(),
 			new WindowsDiscoveryStrategy(),
 			new LinuxDiscoveryStrategy()});
-		discoveryResult = vlcDiscovery.discover();
-		if (discoveryResult)
+		if (vlcDiscovery.discover())
 		{
 			LogBuffer.appendLine(ButtonStrings.discoverySucceeded);
 			LogBuffer.appendLine(ButtonStrings.vlcPathLabel + vlcDiscovery.discoveredPath());
