@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import render.WaveformRenderer;
 import sampling.DownsampledSource;
-import util.DelayedAction;
+import util.DelayedTimelineRefresh;
 import waveform.WaveformCache;
 
 /**
@@ -69,7 +69,7 @@ public final class WaveformReader {
 		int columns = (int)Math.max(count, (long)Math.ceil(durationMs * (double)SAMPLE_RATE / BLOCK / 1000));
 		DownsampledSource source = new DownsampledSource(Arrays.copyOf(min, columns), Arrays.copyOf(max, columns));
 		WaveformCache.getInstance().setImage(new WaveformRenderer().render(source));
-		new DelayedAction(1).start();
+		new DelayedTimelineRefresh(1).start();
 	}
 
 	/**

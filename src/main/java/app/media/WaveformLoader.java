@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 
 import ui.TaskStatusBoard;
 import util.AppUtils;
-import util.DelayedAction;
+import util.DelayedTimelineRefresh;
 import ffmpeg.FfmpegPaths;
 import text.ErrorStrings;
 import text.UiStrings;
@@ -135,7 +135,7 @@ public final class WaveformLoader extends Thread {
                 sleep(100);
             } catch (InterruptedException e) {}
 
-            DelayedAction da = new DelayedAction(5);
+            DelayedTimelineRefresh da = new DelayedTimelineRefresh(5);
             da.start();
         }
         // Closed on success, failure and cancel alike.

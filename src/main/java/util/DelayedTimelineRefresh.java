@@ -7,11 +7,11 @@ import app.export.TimelineRefreshTask;
 /**
  * Refreshes the timeline after a delay given in tenths of a second.
  */
-public final class DelayedAction extends Thread {
+public final class DelayedTimelineRefresh extends Thread {
 
 	private final int tenths;
 
-	public DelayedAction(int tenths) {
+	public DelayedTimelineRefresh(int tenths) {
 		this.tenths = tenths;
 	}
 
