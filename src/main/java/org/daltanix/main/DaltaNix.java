@@ -16,7 +16,6 @@ import media.PlaygroundEncoder;
 import media.ProresEncoder;
 import app.media.TranscodeThread;
 import app.media.Transcoder;
-import media.WatermarkFile;
 import app.media.WaveformBuilder;
 import media.X265Encoder;
 import api.account.SessionManager;
@@ -118,7 +117,7 @@ public class DaltaNix {
 			// component exists. If it is unsupported, this is only logged and the default look and
 			// feel stays.
 			UIManager.setLookAndFeel(new DarculaLaf());
-		} catch (UnsupportedLookAndFeelException paramAnonymousEvent) {
+		} catch (UnsupportedLookAndFeelException e) {
 			System.out.println("[UI] Darcular laf not supported");
 		}
 		
@@ -258,8 +257,8 @@ public class DaltaNix {
 		AppContext context = AppContext.getInstance();
 		// Every new session gets a fresh random project id.
 		context.setProjectId(UUID.randomUUID().toString());
-		context.setProjectFile((File) null);
-		context.setMedia((MediaFile) null);
+		context.setProjectFile(null);
+		context.setMedia(null);
 		context.setLabel("");
 		context.setInPoint(-1L);
 		context.setOutPoint(-1L);
@@ -270,7 +269,7 @@ public class DaltaNix {
 		context.setDirty(false);
 		context.clear();
 		context.setChanged(true);
-		context.setWatermark((WatermarkFile) null);
+		context.setWatermark(null);
 
 		SnapshotState.getInstance().clear();
 
@@ -582,7 +581,6 @@ public class DaltaNix {
 			File targetFile = new File(dialog.getDirectory(), dialog.getFile());
 			if (targetFile.getPath().endsWith(".atpj")) {
 				LogBuffer.appendLine(ButtonStrings.openBackupLog + targetFile.getName());
-				PlaybackClock.getInstance();
 				PlaybackClock.openBackup(targetFile);
 			}
 		}
@@ -730,13 +728,13 @@ public class DaltaNix {
 				}
 			} else {
 				// Doing ASS-to-MOV and there is no loaded media
-				String wkd = AppUtils.getDefaultDirectory().getAbsolutePath();
+				String defaultDir = AppUtils.getDefaultDirectory().getAbsolutePath();
 				if (PlaybackStateSource.getInstance().isRelativePath()) {
 					// With no media, the output is named after the session label and placed in the
 					// default directory.
-					exportFile = FilenameUtils.concat(wkd, AppContext.getInstance().getLabel());
+					exportFile = FilenameUtils.concat(defaultDir, AppContext.getInstance().getLabel());
 				} else {
-					exportFile = FilenameUtils.concat(wkd, AppContext.getInstance().getLabel() + "-" + AppUtils.timestamp());
+					exportFile = FilenameUtils.concat(defaultDir, AppContext.getInstance().getLabel() + "-" + AppUtils.timestamp());
 				}
 
 			}
@@ -761,7 +759,6 @@ public class DaltaNix {
 			} else if (exportType.equals("video-assmov-ffmpeg")) {
 				exportThread = new AssAlphaMovEncoder(exportFile);
 			} else if (exportType.equals("video-playground-ffmpeg")) {
-				AppContext.getInstance();
 				exportThread = new PlaygroundEncoder(exportFile);
 			}
 
@@ -814,8 +811,7 @@ public class DaltaNix {
 	public static void toggleMaximized() {
 		MainFrame frame = mainFrame;
 		if (frame.getExtendedState() == JFrame.MAXIMIZED_BOTH) {
-			// 0 is the normal, non-maximized frame state.
-			frame.setExtendedState(0);
+			frame.setExtendedState(JFrame.NORMAL);
 		} else {
 			frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
 		}
@@ -834,7 +830,7 @@ public class DaltaNix {
 			secondaryFrame.setVisible(true);
 
 			// Opacity is applied after the secondary frame is shown.
-			WindowEffects.getInstance().setOpacity(0);
+			WindowEffects.getInstance().setTransparency(0);
 		} else {
 			mainFrame.setVisible(true);
 			if (secondaryFrame != null) {

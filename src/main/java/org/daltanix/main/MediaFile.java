@@ -129,16 +129,16 @@ public final class MediaFile
 			if (this.hasVideo()) // 生成视频中间态缩略图
 			{
 				new ThumbnailTask(this).start();
-				new ThumbnailPrepTask().start();
+				new MediaPrepTask().start();
 
 				thumbnailed = true;
 			}
 
 			if (this.hasAudio()) // 生成音频波形
 			{
-				// A ThumbnailPrepTask goes to the waveform builder only when the video branch made
+				// A MediaPrepTask goes to the waveform builder only when the video branch made
 				// none, so one load never makes two.
-				new WaveformBuilder(thumbnailed ? null : new ThumbnailPrepTask()).start();
+				new WaveformBuilder(thumbnailed ? null : new MediaPrepTask()).start();
 			}
 		}
 	}
@@ -220,7 +220,7 @@ public final class MediaFile
 	 */
 	private void updateDuration()
 	{
-		// Two seconds of headroom are added after truncating, e.g. 12346 ms gives 12 + 5 = 17 s.
+		// Five seconds of headroom are added after truncating, e.g. 12346 ms gives 12 + 5 = 17 s.
 		final int totalTime = (int)(this.getDuration() / 1000 + 5); // 当前视频时长（转换秒）
 		PlaybackClock.getInstance().durationSeconds = totalTime;
 
@@ -427,7 +427,7 @@ public final class MediaFile
 	{
 		// False when a non-square sample aspect ratio changed the width, and true when both are
 		// -1.
-		return this.getWidth() == this.getRawWidth() ? true : false;
+		return this.getWidth() == this.getRawWidth();
 	}
 
 
