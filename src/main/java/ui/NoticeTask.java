@@ -31,7 +31,7 @@ final class NoticeTask implements Runnable {
 		if ("create".equals(this.what)) {
 			d = new FloatingNoticeDialog();
 			d.setTitle(this.text);
-			d.setCornerRadius(this.number);
+			d.setProgress(this.number);
 			d.setCloseAction(this.listener);
 			TaskStatusBoard.notices.put(this.id, d);
 			TaskStatusBoard.restack();
@@ -46,19 +46,19 @@ final class NoticeTask implements Runnable {
 			d.setTitle(this.text);
 			break;
 		case "progress":
-			d.setCornerRadius(this.number);
+			d.setProgress(this.number);
 			break;
 		case "state":
-			d.setTextWidth(this.number);
+			d.setState(this.number);
 			break;
 		case "close":
 			d.setCloseAction(this.listener);
 			break;
 		case "running":
-			d.setRoundedCorners(this.number == 1);
+			d.setRunning(this.number == 1);
 			break;
 		case "failed":
-			d.setShadowEnabled(this.number == 1);
+			d.setFailed(this.number == 1);
 			break;
 		case "action":
 			d.setStatusAction(this.listener, this.text);

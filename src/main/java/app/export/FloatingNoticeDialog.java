@@ -110,16 +110,16 @@ public final class FloatingNoticeDialog extends JDialog {
         int strokeWidth = SwingUtilities2.getFontMetrics(titleLabel, titleLabel.getFont()).stringWidth(title);
         bodyPanel.setTopBarWidth(strokeWidth);
     }
-    public void setCornerRadius(int r) {
-        bodyPanel.setProgress(r);
+    public void setProgress(int percent) {
+        bodyPanel.setProgress(percent);
     }
-    public void setRoundedCorners(boolean enabled) {
+    public void setRunning(boolean enabled) {
         bodyPanel.setWave(enabled);
     }
-    public void setTextWidth(int w) {
-        bodyPanel.setMode(w);
+    public void setState(int state) {
+        bodyPanel.setMode(state);
     }
-    public void setShadowEnabled(boolean enabled) {
+    public void setFailed(boolean enabled) {
         bodyPanel.setDarkMode(enabled);
     }
     
