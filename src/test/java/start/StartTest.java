@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import app.export.SettingsOwner;
+import app.export.FindReplaceDialog;
 import lang.ButtonStrings;
 import log.LogBuffer;
 import support.Ui;
@@ -125,7 +125,7 @@ class StartTest {
 	void findReplaceThroughMenuReplacesInScript() throws Exception {
 		SwingUtilities.invokeAndWait(() -> EditorRegistry.getInstance().editor.load("a cat, a hat, a cat"));
 		App.menu(ButtonStrings.findReplaceTitle);
-		Window w = Ui.await(SettingsOwner.class, 20000);
+		Window w = Ui.await(FindReplaceDialog.class, 20000);
 		JTextField find = Ui.find(w, JTextField.class, f -> true);
 		JTextField replace = Ui.find(w, JTextField.class, f -> f != find);
 		JButton all = Ui.find(w, JButton.class, b -> ButtonStrings.replaceAllButton.equals(b.getText()));

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import app.export.DscapExportDialog;
 import app.export.FocusTarget;
-import app.export.SettingsOwner;
+import app.export.FindReplaceDialog;
 import app.export.SettingsPanel;
 import app.export.SettingsView;
 import app.export.TimeSpan;
@@ -245,7 +245,7 @@ class SubtitleToolsTest {
 	void findReplaceCopiesColoursTheTargetAndResets() throws Exception {
 		edt(() -> EditorRegistry.getInstance().editor.load("a red fox"));
 		App.menu(ButtonStrings.findReplaceTitle);
-		Window w = Ui.await(SettingsOwner.class, 20000);
+		Window w = Ui.await(FindReplaceDialog.class, 20000);
 		JTextField find = Ui.find(w, JTextField.class, f -> true);
 		JTextField replace = Ui.find(w, JTextField.class, f -> f != find);
 		edt(() -> find.setText("fox"));

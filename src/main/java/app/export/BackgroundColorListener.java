@@ -10,9 +10,9 @@ import strings.UiStrings2;
  * Lets the user pick the text colour of targetField through a ColorPicker dialog.
  */
 final class BackgroundColorListener extends MouseAdapter {
-    private SettingsOwner owner;
+    private FindReplaceDialog owner;
 
-    BackgroundColorListener(SettingsOwner owner) {
+    BackgroundColorListener(FindReplaceDialog owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import java.awt.event.MouseEvent;
  * Empties targetField on any mouse click.
  */
 final class ClearTextListener extends MouseAdapter {
-    private SettingsOwner owner;
+    private FindReplaceDialog owner;
 
-    ClearTextListener(SettingsOwner owner) {
+    ClearTextListener(FindReplaceDialog owner) {
         this.owner = owner;
     }
 

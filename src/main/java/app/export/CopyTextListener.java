@@ -7,9 +7,9 @@ import java.awt.event.MouseEvent;
  * Copies sourceField's text into targetField on any mouse click.
  */
 final class CopyTextListener extends MouseAdapter {
-    private SettingsOwner owner;
+    private FindReplaceDialog owner;
 
-    CopyTextListener(SettingsOwner owner) {
+    CopyTextListener(FindReplaceDialog owner) {
         this.owner = owner;
     }
 

@@ -10,9 +10,9 @@ import strings.UiStrings2;
  * Lets the user pick the text colour of sourceField through a ColorPicker dialog.
  */
 final class ForegroundColorListener extends MouseAdapter {
-    private SettingsOwner owner;
+    private FindReplaceDialog owner;
 
-    ForegroundColorListener(SettingsOwner owner) {
+    ForegroundColorListener(FindReplaceDialog owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import java.awt.event.MouseEvent;
  * Any click, with any mouse button, calls the owner's refresh.
  */
 final class RefreshListener extends MouseAdapter {
-    private SettingsOwner owner;
+    private FindReplaceDialog owner;
 
-    RefreshListener(SettingsOwner owner) {
+    RefreshListener(FindReplaceDialog owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import java.awt.event.MouseEvent;
  * Any click, with any mouse button, calls the owner's reset.
  */
 final class ResetListener extends MouseAdapter {
-    private SettingsOwner owner;
+    private FindReplaceDialog owner;
 
-    ResetListener(SettingsOwner owner) {
+    ResetListener(FindReplaceDialog owner) {
         this.owner = owner;
     }
 

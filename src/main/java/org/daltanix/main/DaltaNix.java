@@ -35,7 +35,7 @@ import app.export.MessageDialogs;
 import ui.ProjectListDialog;
 import ui.RecentFiles;
 import ui.SecondaryFrame;
-import app.export.SettingsOwner;
+import app.export.FindReplaceDialog;
 import app.export.TextImportDialog;
 import ui.TextEditDialog;
 import app.export.UiColors;
@@ -76,7 +76,7 @@ public class DaltaNix {
 	/** The helper dialog window frame. */
 	private static SecondaryFrame secondaryFrame;
 	/** The main window controller. */
-	private static SettingsOwner controller;
+	private static FindReplaceDialog controller;
 
 	/** The main window editor panel. */
 	public static EditorPanel editorPanel;
@@ -848,10 +848,10 @@ public class DaltaNix {
 	 *
 	 * @return the controller
 	 */
-	public static SettingsOwner getController() {
+	public static FindReplaceDialog getController() {
 		// Created on first call and reused afterwards.
 		if (controller == null) {
-			controller = new SettingsOwner();
+			controller = new FindReplaceDialog();
 		}
 		return controller;
 	}

@@ -27,7 +27,7 @@ import org.daltanix.main.DaltaNix;
  * Find and replace in the script. A changed target colour wraps the replacement in an ASS colour
  * tag.
  */
-public final class SettingsOwner extends JDialog {
+public final class FindReplaceDialog extends JDialog {
 
 	JTextField sourceField;
 	JTextField targetField;
@@ -39,7 +39,7 @@ public final class SettingsOwner extends JDialog {
 	/**
 	 * Creates the non-modal dialog.
 	 */
-	public SettingsOwner() {
+	public FindReplaceDialog() {
 		super(DaltaNix.mainFrame, ButtonStrings.findReplaceTitle);
 
 		this.sourceField = new JTextField(24);
