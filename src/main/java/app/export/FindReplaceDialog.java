@@ -59,7 +59,7 @@ public final class FindReplaceDialog extends JDialog {
 		buttonPanel.add(createButton(ButtonStrings.copyTextButton, new CopyTextListener(this)));
 		buttonPanel.add(createButton(ButtonStrings.clearTextButton, new ClearTextListener(this)));
 		buttonPanel.add(createButton(ButtonStrings.resetButton, new ResetListener(this)));
-		buttonPanel.add(createButton(ButtonStrings.replaceAllButton, new RefreshListener(this)));
+		buttonPanel.add(createButton(ButtonStrings.replaceAllButton, new ReplaceAllListener(this)));
 		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
 		pack();
@@ -89,7 +89,7 @@ public final class FindReplaceDialog extends JDialog {
 	/**
 	 * Replaces every occurrence of the source text in the script with the target text.
 	 */
-	public void refresh() {
+	public void replaceAll() {
 		String source = this.sourceField.getText();
 		if (source.isEmpty()) {
 			return;

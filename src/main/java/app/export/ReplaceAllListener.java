@@ -4,18 +4,18 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Any click, with any mouse button, calls the owner's refresh.
+ * Any click, with any mouse button, calls the owner's replaceAll.
  */
-final class RefreshListener extends MouseAdapter {
+final class ReplaceAllListener extends MouseAdapter {
     private FindReplaceDialog owner;
 
-    RefreshListener(FindReplaceDialog owner) {
+    ReplaceAllListener(FindReplaceDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void mouseClicked(MouseEvent e) {
         // Runs on every click, including repeated clicks.
-        this.owner.refresh();
+        this.owner.replaceAll();
     }
 }
