@@ -50,9 +50,9 @@ public final class FindReplaceDialog extends JDialog {
 		JPanel fieldPanel = new JPanel(new GridBagLayout());
 		fieldPanel.setBorder(BorderFactory.createEmptyBorder(8, 8, 4, 8));
 		addRow(fieldPanel, 0, ButtonStrings.findLabel, this.sourceField,
-				createButton(UiStrings2.sourceColorTitle, new ForegroundColorListener(this)));
+				createButton(UiStrings2.sourceColorTitle, new SourceColorListener(this)));
 		addRow(fieldPanel, 1, ButtonStrings.replaceLabel, this.targetField,
-				createButton(UiStrings2.targetColorTitle, new BackgroundColorListener(this)));
+				createButton(UiStrings2.targetColorTitle, new TargetColorListener(this)));
 		getContentPane().add(fieldPanel, BorderLayout.CENTER);
 
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));

@@ -9,10 +9,10 @@ import strings.UiStrings2;
 /**
  * Lets the user pick the text colour of targetField through a ColorPicker dialog.
  */
-final class BackgroundColorListener extends MouseAdapter {
+final class TargetColorListener extends MouseAdapter {
     private FindReplaceDialog owner;
 
-    BackgroundColorListener(FindReplaceDialog owner) {
+    TargetColorListener(FindReplaceDialog owner) {
         this.owner = owner;
     }
 

@@ -9,10 +9,10 @@ import strings.UiStrings2;
 /**
  * Lets the user pick the text colour of sourceField through a ColorPicker dialog.
  */
-final class ForegroundColorListener extends MouseAdapter {
+final class SourceColorListener extends MouseAdapter {
     private FindReplaceDialog owner;
 
-    ForegroundColorListener(FindReplaceDialog owner) {
+    SourceColorListener(FindReplaceDialog owner) {
         this.owner = owner;
     }
 
