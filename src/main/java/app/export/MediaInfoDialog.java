@@ -34,7 +34,7 @@ public final class MediaInfoDialog extends JDialog {
     private final JPanel contentPanel = new JPanel();
     private InfoTablePanel infoPanel;
     private JPanel streamsPanel;
-    JButton refreshButton;
+    JButton chooseFileButton;
 
     private boolean verbose = false;
 
@@ -76,10 +76,10 @@ public final class MediaInfoDialog extends JDialog {
         buttonPane.add(okButton, BorderLayout.EAST);
         getRootPane().setDefaultButton(okButton);
         
-        refreshButton = new JButton(UiStrings2.chooseFileButton);
-        refreshButton.setFocusable(false);
-        refreshButton.addActionListener(new RefreshListener2(this));
-        buttonPane.add(refreshButton, BorderLayout.WEST);
+        chooseFileButton = new JButton(UiStrings2.chooseFileButton);
+        chooseFileButton.setFocusable(false);
+        chooseFileButton.addActionListener(new ChooseFileListener(this));
+        buttonPane.add(chooseFileButton, BorderLayout.WEST);
         AppUtils.prepareWindow((Component) this);
     }
 
@@ -187,8 +187,8 @@ public final class MediaInfoDialog extends JDialog {
         }
     }
 
-    public void setRefreshVisible(boolean v) {
-        refreshButton.setVisible(v);
+    public void setChooseFileVisible(boolean v) {
+        chooseFileButton.setVisible(v);
     }
 
     /**

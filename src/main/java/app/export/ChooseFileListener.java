@@ -14,11 +14,11 @@ import strings.UiStrings2;
 /**
  * Lets the user pick another media file and shows its probe result in the owner dialog.
  */
-final class RefreshListener2 implements ActionListener {
+final class ChooseFileListener implements ActionListener {
 	
     private MediaInfoDialog owner;
     
-    RefreshListener2(MediaInfoDialog dialog) {
+    ChooseFileListener(MediaInfoDialog dialog) {
         owner = dialog;
     }
     
@@ -27,7 +27,7 @@ final class RefreshListener2 implements ActionListener {
         JsonObject info = null;
         // Hidden while the file is chosen and probed. It is shown again only if the steps in
         // between return normally.
-        owner.refreshButton.setVisible(false);
+        owner.chooseFileButton.setVisible(false);
         final boolean verbose = false;
         FileDialog d = new FileDialog(owner, UiStrings2.chooseFileTitle, FileDialog.LOAD);
         d.setPreferredSize(new Dimension(900, 500));
@@ -45,6 +45,6 @@ final class RefreshListener2 implements ActionListener {
                 System.out.println(info.toString());
             }
         }
-        owner.refreshButton.setVisible(true);
+        owner.chooseFileButton.setVisible(true);
     }
 }
