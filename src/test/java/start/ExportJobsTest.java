@@ -51,7 +51,7 @@ import util.AppUtils;
 class ExportJobsTest {
 
 	private static final String JOBS = "(app\\.)?media\\.(Transcoder|ExtendedEncoder|MkvMuxer|X265Encoder|ProresEncoder|DnxhdEncoder|DnxhrEncoder"
-			+ "|Mp4CcMuxer|AssAlphaMovEncoder|PlaygroundEncoder|TranscodeThread)";
+			+ "|Mp4CcMuxer|AssAlphaMovEncoder|PlaygroundEncoder|AudioTranscoder)";
 
 	@TempDir
 	static File dir;

@@ -14,7 +14,7 @@ import app.media.MkvMuxer;
 import app.media.Mp4CcMuxer;
 import media.PlaygroundEncoder;
 import media.ProresEncoder;
-import app.media.TranscodeThread;
+import app.media.AudioTranscoder;
 import app.media.Transcoder;
 import media.WatermarkFile;
 import app.media.WaveformBuilder;
@@ -775,7 +775,7 @@ public class DaltaNix {
 				exportFile = FilenameUtils.concat(exportFile, FilenameUtils.getBaseName(AppContext.getInstance().getMedia().getPath()) + "-" + AppUtils.timestamp());
 			}
 
-			TranscodeThread exportThread = new TranscodeThread(AppContext.getInstance().getMedia().getFile(), exportFile);
+			AudioTranscoder exportThread = new AudioTranscoder(AppContext.getInstance().getMedia().getFile(), exportFile);
 			exportThread.start();
 		}
 	}

@@ -21,7 +21,7 @@ import timing.FrameRates;
 /**
  * Asks for transcode options, then runs ffmpeg with a progress dialog that can be cancelled.
  */
-public final class TranscodeThread extends Thread {
+public final class AudioTranscoder extends Thread {
     private File inputFile;
     private String outputPath;
 
@@ -33,7 +33,7 @@ public final class TranscodeThread extends Thread {
     OutputStreamWriter stdin;
     private boolean ready;
 
-    public TranscodeThread(File movieFile, String outputPath) {
+    public AudioTranscoder(File movieFile, String outputPath) {
         setDaemon(true);
         this.inputFile = movieFile;
         this.outputPath = outputPath;
@@ -58,7 +58,7 @@ public final class TranscodeThread extends Thread {
         this.progressDialog.setIcon("\uf1c7");
         this.progressDialog.setProgress(0);
         this.progressDialog.setVisible(true);
-        this.progressDialog.getBarComponent().addMouseListener(new TranscodeCancelListener2(this));
+        this.progressDialog.getBarComponent().addMouseListener(new AudioTranscodeCancelListener(this));
 
         long time1 = System.currentTimeMillis();
         new File(this.outputPath).getParentFile().mkdirs();

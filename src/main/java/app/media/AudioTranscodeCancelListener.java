@@ -8,9 +8,9 @@ import javax.swing.JOptionPane;
 
 import text.UiStrings;
 
-final class TranscodeCancelListener2 extends MouseAdapter {
-    private TranscodeThread owner;
-    TranscodeCancelListener2(TranscodeThread owner) {
+final class AudioTranscodeCancelListener extends MouseAdapter {
+    private AudioTranscoder owner;
+    AudioTranscodeCancelListener(AudioTranscoder owner) {
         this.owner = owner;
     }
     public final void mouseClicked(MouseEvent me) {
