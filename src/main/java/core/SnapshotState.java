@@ -1,13 +1,13 @@
 package core;
 
 import R.DelaySelector;
-import app.export.MediaPlayerManager;
+import app.export.TimelinePane;
 
 import java.awt.Container;
 import java.util.Vector;
 
 /**
- * The snapshot markers of the timeline, hosted by the MediaPlayerManager's timeline view.
+ * The snapshot markers of the timeline, hosted by the TimelinePane's timeline view.
  */
 public final class SnapshotState {
 
@@ -29,9 +29,9 @@ public final class SnapshotState {
 	/** Places the marker on the timeline so that its line (x + 4) sits at its time. */
 	public final void add(final DelaySelector d) {
 		this.marks.add(d);
-		Container view = (Container) MediaPlayerManager.getInstance().getScrollPane().getViewport().getView();
+		Container view = (Container) TimelinePane.getInstance().getScrollPane().getViewport().getView();
 		view.add(d);
-		d.setLocation(MediaPlayerManager.getInstance().xAt(d.getTooltipValue()) - 4, 0);
+		d.setLocation(TimelinePane.getInstance().xAt(d.getTooltipValue()) - 4, 0);
 		view.repaint();
 	}
 

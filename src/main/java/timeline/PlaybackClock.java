@@ -1,7 +1,7 @@
 package timeline;
 
 import R.DelaySelector;
-import app.export.MediaPlayerManager;
+import app.export.TimelinePane;
 import app.export.TimelineRefreshTask;
 import app.export.TimeSpan;
 import config.AppSettings;
@@ -90,7 +90,7 @@ public final class PlaybackClock {
 			State state = player.status().state();
 			this.pendingSeek = ((state != State.PLAYING) && (state != State.PAUSED) && (this.position > 0)) ? this.position : -1;
 		}
-		MediaPlayerManager.getInstance().getScrollPane().repaint();
+		TimelinePane.getInstance().getScrollPane().repaint();
 	}
 
 	/** Sets the player, now playing, once more to the seek made while not playing. */

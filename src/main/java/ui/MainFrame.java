@@ -2,7 +2,7 @@ package ui;
 
 import api.account.AccountMenu;
 import app.export.FocusTarget;
-import app.export.MediaPlayerManager;
+import app.export.TimelinePane;
 import app.export.SettingsPanel;
 import config.AppSettings;
 import core.SnapshotState;
@@ -77,7 +77,7 @@ public final class MainFrame extends JFrame {
 
 		JSplitPane topPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, playerPane, editor);
 		topPane.setResizeWeight(0.6);
-		JSplitPane mainPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, topPane, MediaPlayerManager.getInstance().getScrollPane());
+		JSplitPane mainPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, topPane, TimelinePane.getInstance().getScrollPane());
 		mainPane.setResizeWeight(0.7);
 		getContentPane().add(mainPane, BorderLayout.CENTER);
 		this.settingsPanel = new SettingsPanel();

@@ -19,11 +19,11 @@ import timeline.PlaybackClock;
  */
 final class TimelineListener extends MouseAdapter implements ActionListener, Observer {
 	/** The timeline. */
-	private MediaPlayerManager owner;
+	private TimelinePane owner;
 	/** The span under the playhead when it last moved. */
 	private TimeSpan item;
 
-	TimelineListener(final MediaPlayerManager owner) {
+	TimelineListener(final TimelinePane owner) {
 		this.owner = owner;
 	}
 

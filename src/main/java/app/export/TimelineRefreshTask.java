@@ -7,6 +7,6 @@ public final class TimelineRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		MediaPlayerManager.getInstance().refresh();
+		TimelinePane.getInstance().refresh();
 	}
 }

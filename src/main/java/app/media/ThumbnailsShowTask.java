@@ -3,7 +3,7 @@ package app.media;
 import java.awt.image.BufferedImage;
 import java.util.List;
 
-import app.export.MediaPlayerManager;
+import app.export.TimelinePane;
 
 /**
  * Hands the thumbnails, one per 5 s, to the timeline on the event thread.
@@ -17,6 +17,6 @@ final class ThumbnailsShowTask implements Runnable {
 
 	@Override
 	public void run() {
-		MediaPlayerManager.getInstance().setThumbnails(this.thumbs, 5000);
+		TimelinePane.getInstance().setThumbnails(this.thumbs, 5000);
 	}
 }

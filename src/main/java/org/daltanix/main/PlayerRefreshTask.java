@@ -1,6 +1,6 @@
 package org.daltanix.main;
 
-import app.export.MediaPlayerManager;
+import app.export.TimelinePane;
 
 /*
  * 刷新播放器
@@ -26,6 +26,6 @@ final class PlayerRefreshTask implements Runnable
 	@Override
 	public final void run()
 	{
-		MediaPlayerManager.getInstance().refresh();
+		TimelinePane.getInstance().refresh();
 	}
 }

@@ -1,6 +1,6 @@
 package org.daltanix.main;
 
-import app.export.MediaPlayerManager;
+import app.export.TimelinePane;
 import ui.MainFrame;
 
 /**
@@ -22,8 +22,8 @@ final class ResetSessionTask implements Runnable {
 
 	@Override
 	public final void run() {
-		MediaPlayerManager.getInstance().refresh();
-		new ScrollResetter(MediaPlayerManager.getInstance()).run();
+		TimelinePane.getInstance().refresh();
+		new ScrollResetter(TimelinePane.getInstance()).run();
 
 		if (DaltaNix.mainFrame != null) {
 			String name = AppContext.getInstance().getLabel();

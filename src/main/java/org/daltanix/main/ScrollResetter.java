@@ -1,13 +1,13 @@
 package org.daltanix.main;
 
-import app.export.MediaPlayerManager;
+import app.export.TimelinePane;
 
 /**
  * Resets the horizontal scrollbar of the player's scroll pane to the start.
  */
 final class ScrollResetter implements Runnable {
 	/** The host that created this task. */
-	private MediaPlayerManager host;
+	private TimelinePane host;
 
 	/**
 	 * Creates the task.
@@ -15,13 +15,13 @@ final class ScrollResetter implements Runnable {
 	 * @param host
 	 *            the host
 	 */
-	ScrollResetter(final MediaPlayerManager host) {
+	ScrollResetter(final TimelinePane host) {
 		this.host = host;
 	}
 
 	@Override
 	public final void run() {
 		// 0 is the scrollbar's default minimum, so the view returns to its left edge.
-		MediaPlayerManager.getInstance().getScrollPane().getHorizontalScrollBar().setValue(0);
+		TimelinePane.getInstance().getScrollPane().getHorizontalScrollBar().setValue(0);
 	}
 }

@@ -28,9 +28,9 @@ import waveform.WaveformCache;
  * holds the snapshot markers (R.DelaySelector), which SnapshotState places on its view. Clicking or
  * dragging moves the playhead; spans are not edited here.
  */
-public final class MediaPlayerManager {
+public final class TimelinePane {
 
-	private static MediaPlayerManager instance;
+	private static TimelinePane instance;
 
 	/** Row of the snapshot markers (their collapsed icon is 14 px high). */
 	private static final int MARKER_HEIGHT = 14;
@@ -52,7 +52,7 @@ public final class MediaPlayerManager {
 
 	long paintedPosition = -1;
 
-	private MediaPlayerManager() {
+	private TimelinePane() {
 		this.view = new TimelineView();
 		this.scrollPane = new JScrollPane(this.view, JScrollPane.VERTICAL_SCROLLBAR_NEVER,
 				JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
@@ -72,9 +72,9 @@ public final class MediaPlayerManager {
 		this.refresh();
 	}
 
-	public static synchronized MediaPlayerManager getInstance() {
+	public static synchronized TimelinePane getInstance() {
 		if (instance == null) {
-			instance = new MediaPlayerManager();
+			instance = new TimelinePane();
 		}
 		return instance;
 	}
@@ -152,23 +152,23 @@ public final class MediaPlayerManager {
 			this.paintRange(g);
 
 			// Playhead
-			final int x = MediaPlayerManager.this.xAt(PlaybackClock.getInstance().getPosition());
+			final int x = TimelinePane.this.xAt(PlaybackClock.getInstance().getPosition());
 			g.setColor(UiColors.selectedTextColor);
 			g.fillRect(x - 1, 0, 2, this.getHeight());
 		}
 
 		private void paintThumbnails(final Graphics2D g, final Rectangle clip, final MediaFile media) {
-			if (media == null || media != MediaPlayerManager.this.thumbnailMedia) {
+			if (media == null || media != TimelinePane.this.thumbnailMedia) {
 				return;
 			}
-			final List<BufferedImage> images = MediaPlayerManager.this.thumbnails;
+			final List<BufferedImage> images = TimelinePane.this.thumbnails;
 			for (int i = 0; i < images.size(); i++) {
 				final BufferedImage image = images.get(i);
 				if (image == null) {
 					continue;
 				}
 				final int width = image.getWidth() * THUMB_HEIGHT / Math.max(1, image.getHeight());
-				final int x = MediaPlayerManager.this.xAt(i * MediaPlayerManager.this.thumbnailInterval);
+				final int x = TimelinePane.this.xAt(i * TimelinePane.this.thumbnailInterval);
 				if (x > clip.x + clip.width) {
 					break;
 				}
@@ -187,7 +187,7 @@ public final class MediaPlayerManager {
 			if (duration <= 0) {
 				duration = PlaybackClock.getInstance().durationSeconds * 1000L;
 			}
-			final int width = MediaPlayerManager.this.xAt(duration);
+			final int width = TimelinePane.this.xAt(duration);
 			if (width <= 0) {
 				return;
 			}
@@ -203,7 +203,7 @@ public final class MediaPlayerManager {
 		}
 
 		private void paintSpans(final Graphics2D g, final Rectangle clip) {
-			final int tracks = MediaPlayerManager.this.trackCount();
+			final int tracks = TimelinePane.this.trackCount();
 			g.setColor(UiColors.separatorColor);
 			for (int t = 0; t <= tracks; t++) {
 				g.drawLine(clip.x, TRACK_Y + t * TRACK_HEIGHT, clip.x + clip.width, TRACK_Y + t * TRACK_HEIGHT);
@@ -219,8 +219,8 @@ public final class MediaPlayerManager {
 				if (track < 0 || track >= tracks || (enabled != null && !enabled[track])) {
 					continue;
 				}
-				final int x1 = MediaPlayerManager.this.xAt(span.start);
-				final int x2 = Math.max(x1 + 1, MediaPlayerManager.this.xAt(span.end));
+				final int x1 = TimelinePane.this.xAt(span.start);
+				final int x2 = Math.max(x1 + 1, TimelinePane.this.xAt(span.end));
 				if (x2 < clip.x || x1 > clip.x + clip.width) {
 					continue;
 				}
@@ -246,18 +246,18 @@ public final class MediaPlayerManager {
 			final long end = AppContext.getInstance().getRangeEnd();
 			final int height = this.getHeight();
 			if (start >= 0 && end > start) {
-				final int x1 = MediaPlayerManager.this.xAt(start);
+				final int x1 = TimelinePane.this.xAt(start);
 				final Color tint = UiColors.highlight;
 				g.setColor(new Color(tint.getRed(), tint.getGreen(), tint.getBlue(), 40));
-				g.fillRect(x1, 0, MediaPlayerManager.this.xAt(end) - x1, height);
+				g.fillRect(x1, 0, TimelinePane.this.xAt(end) - x1, height);
 			}
 			g.setColor(UiColors.highlight);
 			if (start >= 0) {
-				final int x = MediaPlayerManager.this.xAt(start);
+				final int x = TimelinePane.this.xAt(start);
 				g.drawLine(x, 0, x, height);
 			}
 			if (end >= 0) {
-				final int x = MediaPlayerManager.this.xAt(end);
+				final int x = TimelinePane.this.xAt(end);
 				g.drawLine(x, 0, x, height);
 			}
 		}
@@ -270,12 +270,12 @@ public final class MediaPlayerManager {
 		@Override
 		public int getScrollableUnitIncrement(final Rectangle visible, final int orientation, final int direction) {
 			// One second.
-			return MediaPlayerManager.this.zoom();
+			return TimelinePane.this.zoom();
 		}
 
 		@Override
 		public int getScrollableBlockIncrement(final Rectangle visible, final int orientation, final int direction) {
-			return Math.max(1, visible.width - MediaPlayerManager.this.zoom());
+			return Math.max(1, visible.width - TimelinePane.this.zoom());
 		}
 
 		@Override
