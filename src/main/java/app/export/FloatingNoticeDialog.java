@@ -1,7 +1,6 @@
 package app.export;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.event.MouseListener;
@@ -97,7 +96,7 @@ public final class FloatingNoticeDialog extends JDialog {
         
         getContentPane().add(statusLabel, BorderLayout.SOUTH);
         
-        AppUtils.prepareWindow((Component) this);
+        AppUtils.prepareWindow(this);
     }
 
     /**

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.io.File;
 import java.util.Map;
 
@@ -80,7 +79,7 @@ public final class MediaInfoDialog extends JDialog {
         chooseFileButton.setFocusable(false);
         chooseFileButton.addActionListener(new ChooseFileListener(this));
         buttonPane.add(chooseFileButton, BorderLayout.WEST);
-        AppUtils.prepareWindow((Component) this);
+        AppUtils.prepareWindow(this);
     }
 
     /**

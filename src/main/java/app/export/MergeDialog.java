@@ -1,7 +1,6 @@
 package app.export;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
@@ -72,7 +71,7 @@ public final class MergeDialog extends JDialog implements ProgressListener, Drop
         DropTarget dt = new DropTarget(logArea, DnDConstants.ACTION_COPY_OR_MOVE, this);
         dt.isActive();
         
-        AppUtils.prepareWindow((Component) this);
+        AppUtils.prepareWindow(this);
     }
     
     @Override

@@ -1,7 +1,6 @@
 package app.export;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.FlowLayout;
 
 import javax.swing.JButton;
@@ -71,7 +70,7 @@ public final class VadTestDialog extends JDialog {
         buttonPane.add(okButton);
         getRootPane().setDefaultButton(okButton);
         this.addWindowListener(new WindowOpenListener(this));
-        AppUtils.prepareWindow((Component) this);
+        AppUtils.prepareWindow(this);
     }
     
     /**

@@ -6,7 +6,6 @@ import util.AppUtils;
 import strings.UiStrings2;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -368,7 +367,7 @@ public final class TimecodeFrame extends JFrame {
 		/* 初始化为样例1 */
 		loadSample(1);
 		
-		AppUtils.prepareWindow((Component) this);
+		AppUtils.prepareWindow(this);
 	}
 	
 	/**
