@@ -2,7 +2,6 @@ package app.media;
 
 import app.export.MessageDialogs;
 import app.export.ProgressDialog;
-import app.export.TimeSpan;
 import timing.FrameRates;
 import timeline.PlaybackClock;
 import output.OutputFiles;
@@ -115,7 +114,7 @@ public final class AssAlphaMovEncoder extends Thread {
 			totalTime = AppContext.getInstance().getMedia().getDurationMs();
 		} else {
 			Collections.sort(PlaybackClock.getTimeline().getEntries());
-			totalTime = ((TimeSpan) PlaybackClock.getTimeline().getEntries().lastElement()).end;
+			totalTime = PlaybackClock.getTimeline().getEntries().lastElement().end;
 		}
 
 		String suffix = ".alphasub-png.mov";

@@ -188,7 +188,7 @@ public final class DnxhdEncoder extends Thread {
 					currentTime = FrameRates.parseTime(time, 200, 0f);
 					this.progressDialog.setTitle(UiStrings.transcodingTitle);
 					// Percent of the duration, e.g. 30000 of 120000 gives 25.
-					this.progressDialog.setProgress((int) Math.round(((float) currentTime / (float) totalTime) * 100f));
+					this.progressDialog.setProgress(Math.round(((float) currentTime / (float) totalTime) * 100f));
 				}
 
 				// Detect successful completion

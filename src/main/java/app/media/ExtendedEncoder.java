@@ -166,7 +166,7 @@ public final class ExtendedEncoder extends Thread {
 					currentTime = FrameRates.parseTime(time, 200, 0f);
 					progressDialog.setTitle(UiStrings.transcodingTitle);
 					// Percent of the duration, e.g. 30000 of 120000 gives 25.
-					progressDialog.setProgress((int) Math.round(((float) currentTime / (float) totalTime) * 100f));
+					progressDialog.setProgress(Math.round(((float) currentTime / (float) totalTime) * 100f));
 				}
 
 				// Detect successful completion

@@ -172,7 +172,7 @@ public final class Mp4CcMuxer extends Thread {
 					String time = line.substring(line.indexOf("time=") + 5, line.indexOf("bitrate=")).trim().substring(1);
 					currentTime = FrameRates.parseTime(time, 200, 0f);
 					// Percent of the duration, e.g. 30000 of 120000 gives 25.
-					this.progressDialog.setProgress((int) Math.round(((float) currentTime / (float) totalTime) * 100f));
+					this.progressDialog.setProgress(Math.round(((float) currentTime / (float) totalTime) * 100f));
 				}
 
 				// Detect successful completion

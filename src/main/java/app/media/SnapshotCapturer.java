@@ -5,7 +5,6 @@ import app.export.MessageDialogs;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
@@ -58,7 +57,7 @@ public final class SnapshotCapturer extends Thread {
 		int count = 0;
 		long time = System.currentTimeMillis();
 		
-		for (DelaySelector ds : (Vector<DelaySelector>) SnapshotState.getInstance().getMarks()) {
+		for (DelaySelector ds : SnapshotState.getInstance().getMarks()) {
 			currentImage = captureFrame(AppContext.getInstance().getMedia().getPath(), ds.getTooltipValue());
 			if (currentImage != null) {
 				// Only the first successful capture starts selected. Failed frames are skipped and

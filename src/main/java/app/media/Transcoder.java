@@ -192,8 +192,8 @@ public final class Transcoder extends Thread {
 		if (AppContext.getInstance().getMedia().isInterlaced()) {
 			sb.append("yadif").append(',');
 		}
-		if (!AppContext.getInstance().getDelogoAreas().isEmpty() && ((DelogoArea) AppContext.getInstance().getDelogoAreas().get(0)).isVisible()) {
-			sb.append(((DelogoArea) AppContext.getInstance().getDelogoAreas().get(0)).toFilterString()).append(',');
+		if (!AppContext.getInstance().getDelogoAreas().isEmpty() && AppContext.getInstance().getDelogoAreas().get(0).isVisible()) {
+			sb.append(AppContext.getInstance().getDelogoAreas().get(0).toFilterString()).append(',');
 		}
 		// The path is escaped and single-quoted so the filter parser reads it as one argument.
 		sb.append("ass='");
