@@ -68,8 +68,7 @@ public final class MergeDialog extends JDialog implements ProgressListener, Drop
         bottomBar.add(mergeButton);
         
         // Only drops onto the text area are handled.
-        DropTarget dt = new DropTarget(logArea, DnDConstants.ACTION_COPY_OR_MOVE, this);
-        dt.isActive();
+        new DropTarget(logArea, DnDConstants.ACTION_COPY_OR_MOVE, this);
         
         AppUtils.prepareWindow(this);
     }

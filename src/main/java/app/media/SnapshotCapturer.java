@@ -65,7 +65,6 @@ public final class SnapshotCapturer extends Thread {
 				snapshots.add(new SnapshotEntry(ds.getTooltipValue(), currentImage, count == 0));
 				count++;
 				if (listener != null) {
-					SnapshotState.getInstance().getMarks().size();
 					// Progress is the number of frames captured so far, not the selector position.
 					listener.onProgress(count);
 				}

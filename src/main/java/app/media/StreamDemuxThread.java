@@ -150,9 +150,6 @@ public final class StreamDemuxThread extends Thread {
                     this.progressDialog.setTitle(UiStrings.demuxProgressTitle);
                     this.progressDialog.setProgress(percent);
                 }
-                if (line.contains("Unable to find a suitable output format for")) {
-
-                }
                 if (line.contains("global headers")&&line.contains("muxing overhead")) {
                     LogBuffer.appendLine(UiStrings.demuxDone);
                     this.finished = true;

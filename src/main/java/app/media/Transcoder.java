@@ -204,7 +204,6 @@ public final class Transcoder extends Thread {
 			// The labels link the chains: the subtitle output and the watermark image feed
 			// overlay, which draws at the top-left by default.
 			sb.append(" [subtitle];movie='");
-			AppContext.getInstance();
 			sb.append(FfmpegPaths.escapeFilterPath(WatermarkFile.getFile(true).getAbsolutePath()));
 			sb.append("' [watermark];[subtitle][watermark] overlay");
 		}
