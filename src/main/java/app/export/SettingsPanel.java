@@ -101,33 +101,33 @@ public final class SettingsPanel extends JPanel implements Observer {
         this.add(label, constraints);
         JSeparator separator = new JSeparator();
         (constraints = new GridBagConstraints()).gridwidth = 2;
-        // fill 1 is GridBagConstraints.BOTH. With gridwidth 2 the separator spans both columns.
-        constraints.fill = 1;
+        // With gridwidth 2 the separator spans both columns.
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.insets = new Insets(0, 0, 5, 0);
         constraints.gridx = 0;
         constraints.gridy = 4;
         this.add(separator, constraints);
         this.pinView = new PinView("pin");
         (constraints = new GridBagConstraints()).insets = new Insets(0, 0, 5, 0);
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.gridx = 1;
         constraints.gridy = 0;
         this.add(this.pinView, constraints);
         this.poutView = new PinView("pout");
         (constraints = new GridBagConstraints()).insets = new Insets(0, 0, 5, 0);
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.gridx = 1;
         constraints.gridy = 1;
         this.add(this.poutView, constraints);
         this.cinView = new PinView("cin");
         (constraints = new GridBagConstraints()).insets = new Insets(0, 0, 5, 0);
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.gridx = 1;
         constraints.gridy = 2;
         this.add(this.cinView, constraints);
         this.coutView = new PinView("cout");
         (constraints = new GridBagConstraints()).insets = new Insets(0, 0, 5, 0);
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.gridx = 1;
         constraints.gridy = 3;
         this.add(this.coutView, constraints);
@@ -162,16 +162,15 @@ public final class SettingsPanel extends JPanel implements Observer {
         this.flagCheck.setVisible(false);
         this.flagCheck.addItemListener(new FlagCheckListener(this));
 
-        (constraints = new GridBagConstraints()).anchor = 17;
+        (constraints = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(0, 0, 5, 0);
         constraints.gridx = 1;
         constraints.gridy = 7;
         this.add(this.flagCheck, constraints);
-        (constraints = new GridBagConstraints()).anchor = 17;
+        (constraints = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(0, 0, 5, 0);
-        // fill 3 is VERTICAL, so the combo keeps its 60-pixel preferred width but takes the full
-        // row height.
-        constraints.fill = 3;
+        // The combo keeps its 60-pixel preferred width but takes the full row height.
+        constraints.fill = GridBagConstraints.VERTICAL;
         constraints.gridx = 1;
         constraints.gridy = 10;
         this.add(this.modeCombo, constraints);
@@ -214,7 +213,7 @@ public final class SettingsPanel extends JPanel implements Observer {
         this.outIndicator.addMouseListener(new OutIndicatorListener(this));
         rowPanel.add(this.outIndicator, "East");
         separator = new JSeparator();
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.gridwidth = 2;
         constraints.insets = new Insets(0, 0, 5, 0);
         constraints.gridx = 0;
@@ -229,11 +228,11 @@ public final class SettingsPanel extends JPanel implements Observer {
         JPanel delayPanel = new JPanel();
         delayPanel.setOpaque(false);
         FlowLayout flowLayout;
-        (flowLayout = (FlowLayout) delayPanel.getLayout()).setAlignment(0);
+        (flowLayout = (FlowLayout) delayPanel.getLayout()).setAlignment(FlowLayout.LEFT);
         flowLayout.setVgap(0);
         flowLayout.setHgap(0);
         (constraints = new GridBagConstraints()).insets = new Insets(0, 0, 5, 0);
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.gridx = 1;
         constraints.gridy = 9;
         this.add(delayPanel, constraints);
@@ -266,7 +265,7 @@ public final class SettingsPanel extends JPanel implements Observer {
         constraints.gridy = 10;
         this.add(label, constraints);
         separator = new JSeparator();
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.gridwidth = 2;
         constraints.insets = new Insets(0, 0, 5, 0);
         constraints.gridx = 0;
@@ -306,7 +305,7 @@ public final class SettingsPanel extends JPanel implements Observer {
         this.noteScroll.getVerticalScrollBar().setOpaque(false);
         this.noteScroll.getVerticalScrollBar().setUI(new XScrollThinUI());
         (constraints = new GridBagConstraints()).insets = new Insets(0, 0, 5, 0);
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.gridx = 1;
         constraints.gridy = 13;
         this.add(this.noteScroll, constraints);
