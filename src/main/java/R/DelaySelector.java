@@ -10,6 +10,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.Popup;
+import javax.swing.SwingConstants;
 
 import app.export.UiColors;
 import style.Fonts;
@@ -66,8 +67,8 @@ public final class DelaySelector extends JLabel implements Comparable {
         this.slowItem.addActionListener(new SlowDelayAction(this));
         this.closeItem.addActionListener(new ClosePanelAction(this));
         this.setIcon(AppIcons.mediumIcon);
-        this.setVerticalAlignment(1);
-        this.setHorizontalAlignment(10);
+        this.setVerticalAlignment(SwingConstants.TOP);
+        this.setHorizontalAlignment(SwingConstants.LEADING);
         // Collapsed size is 9x14. Mouse entry grows it to 9x200 so the line painted below the icon
         // becomes visible.
         this.setPreferredSize(new Dimension(9, 14));

@@ -41,7 +41,7 @@ final class DelaySelectorMouseListener implements MouseListener {
   public final void mouseClicked(MouseEvent event) {
     // Button 3 is the right button. The radio selection is synced to the current delay before the
     // menu opens.
-    if (event.getButton() == 3 && this.owner.settingsMenu != null) {
+    if (event.getButton() == MouseEvent.BUTTON3 && this.owner.settingsMenu != null) {
       switch (this.owner.delay) {
         case 100:
           this.owner.fastItem.setSelected(true);

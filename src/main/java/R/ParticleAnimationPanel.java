@@ -30,7 +30,7 @@ public final class ParticleAnimationPanel extends JPanel {
      * The buffer is replaced with a panel-sized image on every resize. Until the first resize, all
      * drawing is clipped to this single pixel.
      */
-    BufferedImage buffer = new BufferedImage(1, 1, 2);
+    BufferedImage buffer = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
     private Composite particleComposite;
     private Color accentColor;
     private int cornerRadius;

@@ -13,5 +13,5 @@ final class ParticleResizeListener extends ComponentAdapter {
    * The buffer is reallocated at the new size and its contents are lost. A zero width or height
    * makes BufferedImage throw IllegalArgumentException.
    */
-  public final void componentResized(ComponentEvent event) { this.panel.buffer = new BufferedImage(this.panel.getWidth(), this.panel.getHeight(), 2); }
+  public final void componentResized(ComponentEvent event) { this.panel.buffer = new BufferedImage(this.panel.getWidth(), this.panel.getHeight(), BufferedImage.TYPE_INT_ARGB); }
 }
