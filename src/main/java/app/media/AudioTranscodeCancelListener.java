@@ -20,9 +20,8 @@ final class AudioTranscodeCancelListener extends MouseAdapter {
             this.owner.cancelled = true;
             return;
         }
-        // 0 is JOptionPane.YES_NO_OPTION; any answer but Yes, including closing the dialog, lets
-        // the transcode continue.
-        int result = JOptionPane.showConfirmDialog(this.owner.progressDialog, UiStrings.cancelPrompt, UiStrings.cancelTitle, 0);
+        // Any answer but Yes, including closing the dialog, lets the transcode continue.
+        int result = JOptionPane.showConfirmDialog(this.owner.progressDialog, UiStrings.cancelPrompt, UiStrings.cancelTitle, JOptionPane.YES_NO_OPTION);
         if (result != JOptionPane.YES_OPTION) {
             return;
         }

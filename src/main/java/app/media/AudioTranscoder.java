@@ -10,6 +10,8 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import dialogs.TranscodeOptionsDialog;
 import util.AppUtils;
 import text.UiStrings;
@@ -47,8 +49,8 @@ public final class AudioTranscoder extends Thread {
         TranscodeOptionsDialog transcodeOptionsDialog = new TranscodeOptionsDialog();
         transcodeOptionsDialog.setVisible(true);
 
-        // Any result other than 0 ends the thread before ffmpeg starts.
-        if (transcodeOptionsDialog.getResult() != 0)
+        // Any result other than OK ends the thread before ffmpeg starts.
+        if (transcodeOptionsDialog.getResult() != JOptionPane.OK_OPTION)
             return;
 
 

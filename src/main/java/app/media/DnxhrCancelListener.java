@@ -29,8 +29,8 @@ final class DnxhrCancelListener extends MouseAdapter {
 		int status = JOptionPane.showConfirmDialog(owner.progressDialog, UiStrings.transcodeCancelMessage, UiStrings.transcodeCancelTitle, JOptionPane.YES_NO_OPTION);
 
 		// If the user said no, don't do anything
-		if (status != 0) {
-			// Any answer but Yes (0), including closing the dialog, leaves the job running.
+		if (status != JOptionPane.YES_OPTION) {
+			// Any answer but Yes, including closing the dialog, leaves the job running.
 			return;
 		}
 		try {

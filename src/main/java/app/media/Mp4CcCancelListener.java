@@ -29,7 +29,7 @@ final class Mp4CcCancelListener extends MouseAdapter {
 				JOptionPane.YES_NO_OPTION);
 
 		// If the user said no, don't do anything
-		if (status != 0) {
+		if (status != JOptionPane.YES_OPTION) {
 			return;
 		}
 
