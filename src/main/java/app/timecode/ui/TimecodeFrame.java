@@ -356,12 +356,12 @@ public final class TimecodeFrame extends JFrame {
 		
 		/* 样例1 */
 		JLabel demo1 = new JLabel("样例1");
-		demo1.addMouseListener(new Sample1Listener(this));
+		demo1.addMouseListener(new StartTimecodeSampleListener(this));
 		dragPanel.add(demo1);
 
 		/* 样例2 */
 		JLabel demo2 = new JLabel("样例2");
-		demo2.addMouseListener(new Sample2Listener(this));
+		demo2.addMouseListener(new StartEndTimecodeSampleListener(this));
 		dragPanel.add(demo2);
 		
 		/* 初始化为样例1 */

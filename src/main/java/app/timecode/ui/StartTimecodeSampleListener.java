@@ -4,14 +4,14 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Sample1Listener
+ * StartTimecodeSampleListener
  * 加载样例1，并执行快捷预览
  */
-final class Sample1Listener extends MouseAdapter {
+final class StartTimecodeSampleListener extends MouseAdapter {
 	
 	private TimecodeFrame instance;
 	
-	Sample1Listener(TimecodeFrame frame) {
+	StartTimecodeSampleListener(TimecodeFrame frame) {
 		this.instance = frame;
 	}
 	

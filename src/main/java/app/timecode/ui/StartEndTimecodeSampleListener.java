@@ -4,14 +4,14 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Sample2Listener
+ * StartEndTimecodeSampleListener
  * 加载样例2，并执行快捷预览
  */
-final class Sample2Listener extends MouseAdapter {
+final class StartEndTimecodeSampleListener extends MouseAdapter {
 	
 	private TimecodeFrame instance;
 	
-	Sample2Listener(TimecodeFrame frame) {
+	StartEndTimecodeSampleListener(TimecodeFrame frame) {
 		this.instance = frame;
 	}
 	
