@@ -64,7 +64,7 @@ public final class StreamDemuxThread extends Thread {
 
         // Defaults: "1" means stream copy, and "@" means ffmpeg picks the format and the input
         // extension is kept.
-        String outIndex = "1";
+        String copyFlag = "1";
         String outFormat = "@";
         String outExt = "@";
 
@@ -82,7 +82,7 @@ public final class StreamDemuxThread extends Thread {
                     // The pattern must match the whole extension, e.g. "mp.*" matches "mp3"; the
                     // first matching line wins.
                     if (this.inputExtension.matches(parts[0])) {
-                        outIndex = parts[1];
+                        copyFlag = parts[1];
                         outFormat = parts[2];
                         outExt = parts[3];
                         break;
@@ -108,7 +108,7 @@ public final class StreamDemuxThread extends Thread {
         // Selects that stream of the first input.
         commands.add("0:"+streamIndex);
         // Any value other than "1" lets ffmpeg re-encode with its default codec.
-        if (outIndex.equals("1")) {
+        if (copyFlag.equals("1")) {
             commands.add("-c");
             commands.add("copy");
         }

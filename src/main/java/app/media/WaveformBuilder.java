@@ -29,9 +29,9 @@ public final class WaveformBuilder extends Thread {
      */
     public static WaveformReader activeExtractor = null;
 
-    public WaveformBuilder(Thread waveformBuilder) {
+    public WaveformBuilder(Thread next) {
         setDaemon(true);
-        this.next = waveformBuilder;
+        this.next = next;
     }
 
     public final void run() {
@@ -72,8 +72,8 @@ public final class WaveformBuilder extends Thread {
             try {
                 Process process = pb.start();
 
-                StreamDrainer d2 = new StreamDrainer(process.getErrorStream());
-                d2.start();
+                StreamDrainer drainer = new StreamDrainer(process.getErrorStream());
+                drainer.start();
 
                 process.waitFor();
 
@@ -117,8 +117,8 @@ public final class WaveformBuilder extends Thread {
         try {
             this.process = pb.start();
 
-            StreamDrainer d2 = new StreamDrainer(process.getErrorStream());
-            d2.start();
+            StreamDrainer drainer = new StreamDrainer(process.getErrorStream());
+            drainer.start();
 
             activeExtractor = new WaveformReader();
 
