@@ -260,9 +260,9 @@ public final class ParticleAnimationPanel extends JPanel {
             screen.setFont(Fonts.progressFont);
             screen.setColor(UiColors.textShadow);
             // The shadow copy is offset by one pixel down and right of the main text.
-            screen.drawString(new StringBuilder(String.valueOf(this.progress)).append("%").toString(), 21, 50);
+            screen.drawString(this.progress + "%", 21, 50);
             screen.setColor(UiColors.progressText);
-            screen.drawString(new StringBuilder(String.valueOf(this.progress)).append("%").toString(), 20, 49);
+            screen.drawString(this.progress + "%", 20, 49);
         }
 
         if (this.borderVisible) {
