@@ -14,12 +14,10 @@ public final class DelogoArea {
 	private Rectangle region;
 	
 	/**
-	 * The index argument always replaces the initial 1. The region starts as a 1x1 rectangle at
-	 * the origin.
+	 * The region starts as a 1x1 rectangle at the origin.
 	 */
 	public DelogoArea(int index) {
 		
-		this.index = 1;
 		this.visible = true;
 		this.active = false;
 		this.region = new Rectangle(0, 0, 1, 1);

@@ -14,8 +14,6 @@ public final class SnapshotEntry {
 	private boolean selected;
 	
 	public SnapshotEntry(long time, BufferedImage img, boolean b) {
-		this.timeMillis = 0;
-		this.selected = false;
 		this.timeMillis = time;
 		this.image = img;
 		this.selected = b;
