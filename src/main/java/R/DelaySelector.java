@@ -20,12 +20,12 @@ import core.SnapshotState;
 import strings.UiStrings2;
 
 /**
- * Draggable marker holding a delay of 100, 500 or 900 and a non-negative tooltip value. Markers
+ * Draggable marker holding a delay of 100, 500 or 900 and a non-negative time in ms. Markers
  * sort by that value.
  */
 public final class DelaySelector extends JLabel implements Comparable {
     JLabel valueLabel;
-    private long tooltipValue;
+    private long time;
     int delay;
     boolean dragging;
     JPopupMenu settingsMenu;
@@ -40,7 +40,7 @@ public final class DelaySelector extends JLabel implements Comparable {
     public DelaySelector() {
         // The starting delay of 500 matches the medium icon set below.
         this.delay = 500;
-        this.tooltipValue = 0L;
+        this.time = 0L;
         this.dragStartX = 0;
         this.dragStartY = 0;
         this.dragging = false;
@@ -79,17 +79,17 @@ public final class DelaySelector extends JLabel implements Comparable {
         this.valueLabel.setForeground(UiColors.accentColor);
     }
 
-    public final long getTooltipValue() { return this.tooltipValue; }
+    public final long getTime() { return this.time; }
 
     /**
      * Negative values are clamped to 0 before they are stored and formatted into the tooltip.
      */
-    public final void setTooltipValue(long value) {
+    public final void setTime(long value) {
         if (value < 0L) {
             value = 0L;
         }
 
-        this.tooltipValue = value;
+        this.time = value;
         this.setToolTipText(FrameRates.formatTime(value, 500, 0.0F));
     }
 
@@ -138,14 +138,14 @@ public final class DelaySelector extends JLabel implements Comparable {
     }
 
     /**
-     * Orders markers by tooltip value. A non-DelaySelector argument throws ClassCastException.
+     * Orders markers by time. A non-DelaySelector argument throws ClassCastException.
      */
     public final int compareTo(Object other) {
         DelaySelector selector = (DelaySelector)other;
-        if (this.tooltipValue > selector.tooltipValue) {
+        if (this.time > selector.time) {
             return 1;
         } else {
-            return this.tooltipValue < selector.tooltipValue ? -1 : 0;
+            return this.time < selector.time ? -1 : 0;
         }
     }
 

@@ -23,7 +23,7 @@ final class DelaySelectorDragListener implements MouseMotionListener {
     this.owner.setLocation(x, this.owner.getY());
     // The tooltip value is sampled under the marker line, 4 pixels right of the marker's left
     // edge.
-    this.owner.setTooltipValue(TimelinePane.getInstance().valueAt(this.owner.getX() + 4));
+    this.owner.setTime(TimelinePane.getInstance().valueAt(this.owner.getX() + 4));
     // Dragged far enough up: hide the marker and show the removal hint instead
     if (this.owner.dragStartY - event.getY() > 200) {
       this.owner.setVisible(false);

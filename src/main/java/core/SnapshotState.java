@@ -31,7 +31,7 @@ public final class SnapshotState {
 		this.marks.add(d);
 		Container view = (Container) TimelinePane.getInstance().getScrollPane().getViewport().getView();
 		view.add(d);
-		d.setLocation(TimelinePane.getInstance().xAt(d.getTooltipValue()) - 4, 0);
+		d.setLocation(TimelinePane.getInstance().xAt(d.getTime()) - 4, 0);
 		view.repaint();
 	}
 

@@ -178,7 +178,7 @@ public final class PlaybackClock {
 			addSpans(p);
 			for (JsonElement e : p.getAsJsonArray("snapshots")) {
 				DelaySelector d = new DelaySelector();
-				d.setTooltipValue(e.getAsLong());
+				d.setTime(e.getAsLong());
 				SnapshotState.getInstance().add(d);
 			}
 			refreshView();
@@ -291,7 +291,7 @@ public final class PlaybackClock {
 		p.add("spans", spans);
 		JsonArray snapshots = new JsonArray();
 		for (DelaySelector d : new ArrayList<>(SnapshotState.getInstance().getMarks())) {
-			snapshots.add(d.getTooltipValue());
+			snapshots.add(d.getTime());
 		}
 		p.add("snapshots", snapshots);
 		p.addProperty("note", context.getNote());

@@ -224,7 +224,7 @@ public final class MainFrame extends JFrame {
 	 */
 	static void addSnapshotMarker() {
 		DelaySelector marker = new DelaySelector();
-		marker.setTooltipValue(PlaybackClock.getInstance().getPosition());
+		marker.setTime(PlaybackClock.getInstance().getPosition());
 		SnapshotState.getInstance().add(marker);
 	}
 

@@ -91,7 +91,7 @@ class SnapshotTest {
 			SnapshotState.getInstance().clear();
 			for (long t : times) {
 				DelaySelector d = new DelaySelector();
-				d.setTooltipValue(t);
+				d.setTime(t);
 				SnapshotState.getInstance().add(d);
 			}
 		});

@@ -58,11 +58,11 @@ public final class SnapshotCapturer extends Thread {
 		long time = System.currentTimeMillis();
 		
 		for (DelaySelector ds : SnapshotState.getInstance().getMarks()) {
-			currentImage = captureFrame(AppContext.getInstance().getMedia().getPath(), ds.getTooltipValue());
+			currentImage = captureFrame(AppContext.getInstance().getMedia().getPath(), ds.getTime());
 			if (currentImage != null) {
 				// Only the first successful capture starts selected. Failed frames are skipped and
 				// do not advance the count.
-				snapshots.add(new SnapshotEntry(ds.getTooltipValue(), currentImage, count == 0));
+				snapshots.add(new SnapshotEntry(ds.getTime(), currentImage, count == 0));
 				count++;
 				if (listener != null) {
 					// Progress is the number of frames captured so far, not the selector position.
