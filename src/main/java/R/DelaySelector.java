@@ -65,7 +65,7 @@ public final class DelaySelector extends JLabel implements Comparable {
         this.mediumItem.addActionListener(new MediumDelayAction(this));
         this.fastItem.addActionListener(new FastDelayAction(this));
         this.slowItem.addActionListener(new SlowDelayAction(this));
-        this.closeItem.addActionListener(new ClosePanelAction(this));
+        this.closeItem.addActionListener(new CloseMarkerAction(this));
         this.setIcon(AppIcons.mediumIcon);
         this.setVerticalAlignment(SwingConstants.TOP);
         this.setHorizontalAlignment(SwingConstants.LEADING);

@@ -3,10 +3,10 @@ package R;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ClosePanelAction implements ActionListener {
+final class CloseMarkerAction implements ActionListener {
   private DelaySelector owner;
   
-  ClosePanelAction(DelaySelector owner) { this.owner = owner; }
+  CloseMarkerAction(DelaySelector owner) { this.owner = owner; }
   
   /**
    * The close item unregisters the marker through release, the same path as dragging it away.
