@@ -25,10 +25,10 @@ public final class SeekSlider extends JComponent {
     public SeekSlider() {
         this.setPreferredSize(new Dimension(200, 16));
         this.setMinimumSize(new Dimension(40, 16));
-        // Registered before ViewDragListener, so the knob is already at the mouse when it seeks.
+        // Registered before SeekDragListener, so the knob is already at the mouse when it seeks.
         final SeekSliderListener listener = new SeekSliderListener(this);
         this.addMouseMotionListener(listener);
-        this.addMouseMotionListener(new ViewDragListener(this));
+        this.addMouseMotionListener(new SeekDragListener(this));
         this.addMouseListener(listener);
         Timer timer = new Timer(100, listener);
         timer.start();

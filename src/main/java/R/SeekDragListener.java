@@ -5,10 +5,10 @@ import java.awt.event.MouseMotionAdapter;
 
 import timeline.PlaybackClock;
 
-final class ViewDragListener extends MouseMotionAdapter {
+final class SeekDragListener extends MouseMotionAdapter {
   private SeekSlider owner;
   
-  ViewDragListener(SeekSlider owner) { this.owner = owner; }
+  SeekDragListener(SeekSlider owner) { this.owner = owner; }
   
   /**
    * While seeking is enabled, every drag step moves the shared playback clock to the slider
