@@ -125,26 +125,26 @@ public final class MediaInfoDialog extends JDialog {
         if (info.has("streams")) {
             JsonArray streams = info.get("streams").getAsJsonArray();
             for (int i = 0; i < streams.size(); i++) {
-                InfoTablePanel ip2 = new InfoTablePanel();
+                InfoTablePanel streamTable = new InfoTablePanel();
                 // Default header uses the array position i. It is replaced by a type-specific
                 // header when codec_type is video, audio or subtitle.
-                ip2.setHeader(String.format(UiStrings2.streamTitleFormat, i));
-                ip2.setMediaFile(media);
-                ip2.clearRows();
+                streamTable.setHeader(String.format(UiStrings2.streamTitleFormat, i));
+                streamTable.setMediaFile(media);
+                streamTable.clearRows();
                 JsonObject thisStream = streams.get(i).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> kv : thisStream.entrySet()) {
                     String value = kv.getValue().toString();
                     if (value.startsWith("{") && value.endsWith("}")) {
                         JsonElement element = new JsonParser().parse(value);
-                        ip2.addRow(kv.getKey(), gson.toJson(element));
+                        streamTable.addRow(kv.getKey(), gson.toJson(element));
                     } else {
-                        ip2.addRow(kv.getKey(), value);
+                        streamTable.addRow(kv.getKey(), value);
                     }
                     // Every stream with a codec_type must also have "index". A stream with no
                     // "codec_name" (a data stream such as a timecode track) is passed on as "none".
                     if (kv.getKey().equals("codec_type")) {
                         if (value.equals("\"video\"")) {
-                            ip2.setHeader(String.format(UiStrings2.videoStreamFormat,
+                            streamTable.setHeader(String.format(UiStrings2.videoStreamFormat,
                                     thisStream.get("index").getAsString(),
                                     thisStream.get("codec_name").getAsString()));
                             if (!verbose && thisStream.has("width")) {
@@ -164,24 +164,24 @@ public final class MediaInfoDialog extends JDialog {
                         }
 
                         if (value.equals("\"audio\"")) {
-                            ip2.setHeader(String.format(UiStrings2.audioStreamFormat,
+                            streamTable.setHeader(String.format(UiStrings2.audioStreamFormat,
                                     thisStream.get("index").getAsString(),
                                     thisStream.get("codec_name").getAsString()));
                         }
 
                         if (value.equals("\"subtitle\"")) {
-                            ip2.setHeader(String.format(UiStrings2.subtitleStreamFormat,
+                            streamTable.setHeader(String.format(UiStrings2.subtitleStreamFormat,
                                     thisStream.get("index").getAsString(),
                                     thisStream.get("codec_name").getAsString()));
                         }
 
                         // Runs for every codec_type, including types that keep the default header.
-                        ip2.setStreamInfo(thisStream.get("index").getAsString(),
+                        streamTable.setStreamInfo(thisStream.get("index").getAsString(),
                         thisStream.has("codec_name") ? thisStream.get("codec_name").getAsString() : "none");
 
                     }
                 }
-                streamsPanel.add(ip2);
+                streamsPanel.add(streamTable);
             }
         }
     }
