@@ -63,9 +63,9 @@ public final class VadTestDialog extends JDialog {
         startVad.addActionListener(new SubmitVadListener(this));
         buttonPane.add(startVad);
         
-        JButton windowVad = new JButton("查询Vad结果");
-        windowVad.addActionListener(new QueryVadListener(this));
-        buttonPane.add(windowVad);
+        JButton queryVad = new JButton("查询Vad结果");
+        queryVad.addActionListener(new QueryVadListener(this));
+        buttonPane.add(queryVad);
         okButton.setActionCommand("OK");
         buttonPane.add(okButton);
         getRootPane().setDefaultButton(okButton);
