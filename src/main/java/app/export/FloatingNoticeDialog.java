@@ -1,7 +1,6 @@
 package app.export;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.event.MouseListener;
@@ -97,7 +96,7 @@ public final class FloatingNoticeDialog extends JDialog {
         
         getContentPane().add(statusLabel, BorderLayout.SOUTH);
         
-        AppUtils.prepareWindow((Component) this);
+        AppUtils.prepareWindow(this);
     }
 
     /**
@@ -110,16 +109,16 @@ public final class FloatingNoticeDialog extends JDialog {
         int strokeWidth = SwingUtilities2.getFontMetrics(titleLabel, titleLabel.getFont()).stringWidth(title);
         bodyPanel.setTopBarWidth(strokeWidth);
     }
-    public void setCornerRadius(int r) {
-        bodyPanel.setProgress(r);
+    public void setProgress(int percent) {
+        bodyPanel.setProgress(percent);
     }
-    public void setRoundedCorners(boolean enabled) {
+    public void setRunning(boolean enabled) {
         bodyPanel.setWave(enabled);
     }
-    public void setTextWidth(int w) {
-        bodyPanel.setMode(w);
+    public void setState(int state) {
+        bodyPanel.setMode(state);
     }
-    public void setShadowEnabled(boolean enabled) {
+    public void setFailed(boolean enabled) {
         bodyPanel.setDarkMode(enabled);
     }
     

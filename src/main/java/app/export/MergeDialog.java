@@ -1,7 +1,6 @@
 package app.export;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
@@ -69,10 +68,9 @@ public final class MergeDialog extends JDialog implements ProgressListener, Drop
         bottomBar.add(mergeButton);
         
         // Only drops onto the text area are handled.
-        DropTarget dt = new DropTarget(logArea, DnDConstants.ACTION_COPY_OR_MOVE, this);
-        dt.isActive();
+        new DropTarget(logArea, DnDConstants.ACTION_COPY_OR_MOVE, this);
         
-        AppUtils.prepareWindow((Component) this);
+        AppUtils.prepareWindow(this);
     }
     
     @Override

@@ -1,7 +1,6 @@
 package app.export;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.FlowLayout;
 
 import javax.swing.JButton;
@@ -64,14 +63,14 @@ public final class VadTestDialog extends JDialog {
         startVad.addActionListener(new SubmitVadListener(this));
         buttonPane.add(startVad);
         
-        JButton windowVad = new JButton("查询Vad结果");
-        windowVad.addActionListener(new QueryVadListener(this));
-        buttonPane.add(windowVad);
+        JButton queryVad = new JButton("查询Vad结果");
+        queryVad.addActionListener(new QueryVadListener(this));
+        buttonPane.add(queryVad);
         okButton.setActionCommand("OK");
         buttonPane.add(okButton);
         getRootPane().setDefaultButton(okButton);
         this.addWindowListener(new WindowOpenListener(this));
-        AppUtils.prepareWindow((Component) this);
+        AppUtils.prepareWindow(this);
     }
     
     /**

@@ -5,7 +5,6 @@ import app.export.MessageDialogs;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
@@ -58,15 +57,14 @@ public final class SnapshotCapturer extends Thread {
 		int count = 0;
 		long time = System.currentTimeMillis();
 		
-		for (DelaySelector ds : (Vector<DelaySelector>) SnapshotState.getInstance().getMarks()) {
-			currentImage = captureFrame(AppContext.getInstance().getMedia().getPath(), ds.getTooltipValue());
+		for (DelaySelector ds : SnapshotState.getInstance().getMarks()) {
+			currentImage = captureFrame(AppContext.getInstance().getMedia().getPath(), ds.getTime());
 			if (currentImage != null) {
 				// Only the first successful capture starts selected. Failed frames are skipped and
 				// do not advance the count.
-				snapshots.add(new SnapshotEntry(ds.getTooltipValue(), currentImage, count == 0));
+				snapshots.add(new SnapshotEntry(ds.getTime(), currentImage, count == 0));
 				count++;
 				if (listener != null) {
-					SnapshotState.getInstance().getMarks().size();
 					// Progress is the number of frames captured so far, not the selector position.
 					listener.onProgress(count);
 				}

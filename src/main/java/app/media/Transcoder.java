@@ -192,8 +192,8 @@ public final class Transcoder extends Thread {
 		if (AppContext.getInstance().getMedia().isInterlaced()) {
 			sb.append("yadif").append(',');
 		}
-		if (!AppContext.getInstance().getDelogoAreas().isEmpty() && ((DelogoArea) AppContext.getInstance().getDelogoAreas().get(0)).isVisible()) {
-			sb.append(((DelogoArea) AppContext.getInstance().getDelogoAreas().get(0)).toFilterString()).append(',');
+		if (!AppContext.getInstance().getDelogoAreas().isEmpty() && AppContext.getInstance().getDelogoAreas().get(0).isVisible()) {
+			sb.append(AppContext.getInstance().getDelogoAreas().get(0).toFilterString()).append(',');
 		}
 		// The path is escaped and single-quoted so the filter parser reads it as one argument.
 		sb.append("ass='");
@@ -204,7 +204,6 @@ public final class Transcoder extends Thread {
 			// The labels link the chains: the subtitle output and the watermark image feed
 			// overlay, which draws at the top-left by default.
 			sb.append(" [subtitle];movie='");
-			AppContext.getInstance();
 			sb.append(FfmpegPaths.escapeFilterPath(WatermarkFile.getFile(true).getAbsolutePath()));
 			sb.append("' [watermark];[subtitle][watermark] overlay");
 		}

@@ -14,7 +14,7 @@ import app.media.MkvMuxer;
 import app.media.Mp4CcMuxer;
 import media.PlaygroundEncoder;
 import media.ProresEncoder;
-import app.media.TranscodeThread;
+import app.media.AudioTranscoder;
 import app.media.Transcoder;
 import app.media.WaveformBuilder;
 import media.X265Encoder;
@@ -34,7 +34,7 @@ import app.export.MessageDialogs;
 import ui.ProjectListDialog;
 import ui.RecentFiles;
 import ui.SecondaryFrame;
-import app.export.SettingsOwner;
+import app.export.FindReplaceDialog;
 import app.export.TextImportDialog;
 import ui.TextEditDialog;
 import app.export.UiColors;
@@ -75,7 +75,7 @@ public class DaltaNix {
 	/** The helper dialog window frame. */
 	private static SecondaryFrame secondaryFrame;
 	/** The main window controller. */
-	private static SettingsOwner controller;
+	private static FindReplaceDialog controller;
 
 	/** The main window editor panel. */
 	public static EditorPanel editorPanel;
@@ -772,7 +772,7 @@ public class DaltaNix {
 				exportFile = FilenameUtils.concat(exportFile, FilenameUtils.getBaseName(AppContext.getInstance().getMedia().getPath()) + "-" + AppUtils.timestamp());
 			}
 
-			TranscodeThread exportThread = new TranscodeThread(AppContext.getInstance().getMedia().getFile(), exportFile);
+			AudioTranscoder exportThread = new AudioTranscoder(AppContext.getInstance().getMedia().getFile(), exportFile);
 			exportThread.start();
 		}
 	}
@@ -844,10 +844,10 @@ public class DaltaNix {
 	 *
 	 * @return the controller
 	 */
-	public static SettingsOwner getController() {
+	public static FindReplaceDialog getController() {
 		// Created on first call and reused afterwards.
 		if (controller == null) {
-			controller = new SettingsOwner();
+			controller = new FindReplaceDialog();
 		}
 		return controller;
 	}

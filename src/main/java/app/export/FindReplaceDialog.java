@@ -27,7 +27,7 @@ import org.daltanix.main.DaltaNix;
  * Find and replace in the script. A changed target colour wraps the replacement in an ASS colour
  * tag.
  */
-public final class SettingsOwner extends JDialog {
+public final class FindReplaceDialog extends JDialog {
 
 	JTextField sourceField;
 	JTextField targetField;
@@ -39,7 +39,7 @@ public final class SettingsOwner extends JDialog {
 	/**
 	 * Creates the non-modal dialog.
 	 */
-	public SettingsOwner() {
+	public FindReplaceDialog() {
 		super(DaltaNix.mainFrame, ButtonStrings.findReplaceTitle);
 
 		this.sourceField = new JTextField(24);
@@ -50,16 +50,16 @@ public final class SettingsOwner extends JDialog {
 		JPanel fieldPanel = new JPanel(new GridBagLayout());
 		fieldPanel.setBorder(BorderFactory.createEmptyBorder(8, 8, 4, 8));
 		addRow(fieldPanel, 0, ButtonStrings.findLabel, this.sourceField,
-				createButton(UiStrings2.sourceColorTitle, new ForegroundColorListener(this)));
+				createButton(UiStrings2.sourceColorTitle, new SourceColorListener(this)));
 		addRow(fieldPanel, 1, ButtonStrings.replaceLabel, this.targetField,
-				createButton(UiStrings2.targetColorTitle, new BackgroundColorListener(this)));
+				createButton(UiStrings2.targetColorTitle, new TargetColorListener(this)));
 		getContentPane().add(fieldPanel, BorderLayout.CENTER);
 
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttonPanel.add(createButton(ButtonStrings.copyTextButton, new CopyTextListener(this)));
 		buttonPanel.add(createButton(ButtonStrings.clearTextButton, new ClearTextListener(this)));
 		buttonPanel.add(createButton(ButtonStrings.resetButton, new ResetListener(this)));
-		buttonPanel.add(createButton(ButtonStrings.replaceAllButton, new RefreshListener(this)));
+		buttonPanel.add(createButton(ButtonStrings.replaceAllButton, new ReplaceAllListener(this)));
 		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
 		pack();
@@ -89,7 +89,7 @@ public final class SettingsOwner extends JDialog {
 	/**
 	 * Replaces every occurrence of the source text in the script with the target text.
 	 */
-	public void refresh() {
+	public void replaceAll() {
 		String source = this.sourceField.getText();
 		if (source.isEmpty()) {
 			return;

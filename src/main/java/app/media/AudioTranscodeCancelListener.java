@@ -8,9 +8,9 @@ import javax.swing.JOptionPane;
 
 import text.UiStrings;
 
-final class TranscodeCancelListener2 extends MouseAdapter {
-    private TranscodeThread owner;
-    TranscodeCancelListener2(TranscodeThread owner) {
+final class AudioTranscodeCancelListener extends MouseAdapter {
+    private AudioTranscoder owner;
+    AudioTranscodeCancelListener(AudioTranscoder owner) {
         this.owner = owner;
     }
     public final void mouseClicked(MouseEvent me) {
@@ -20,9 +20,8 @@ final class TranscodeCancelListener2 extends MouseAdapter {
             this.owner.cancelled = true;
             return;
         }
-        // 0 is JOptionPane.YES_NO_OPTION; any answer but Yes, including closing the dialog, lets
-        // the transcode continue.
-        int result = JOptionPane.showConfirmDialog(this.owner.progressDialog, UiStrings.cancelPrompt, UiStrings.cancelTitle, 0);
+        // Any answer but Yes, including closing the dialog, lets the transcode continue.
+        int result = JOptionPane.showConfirmDialog(this.owner.progressDialog, UiStrings.cancelPrompt, UiStrings.cancelTitle, JOptionPane.YES_NO_OPTION);
         if (result != JOptionPane.YES_OPTION) {
             return;
         }

@@ -10,6 +10,8 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import dialogs.AudioOptionsDialog;
 import util.AppUtils;
 import text.UiStrings;
@@ -21,7 +23,7 @@ import timing.FrameRates;
 /**
  * Asks for transcode options, then runs ffmpeg with a progress dialog that can be cancelled.
  */
-public final class TranscodeThread extends Thread {
+public final class AudioTranscoder extends Thread {
     private File inputFile;
     private String outputPath;
 
@@ -33,7 +35,7 @@ public final class TranscodeThread extends Thread {
     OutputStreamWriter stdin;
     private boolean ready;
 
-    public TranscodeThread(File movieFile, String outputPath) {
+    public AudioTranscoder(File movieFile, String outputPath) {
         setDaemon(true);
         this.inputFile = movieFile;
         this.outputPath = outputPath;
@@ -47,8 +49,8 @@ public final class TranscodeThread extends Thread {
         AudioOptionsDialog transcodeOptionsDialog = new AudioOptionsDialog();
         transcodeOptionsDialog.setVisible(true);
 
-        // Any result other than 0 ends the thread before ffmpeg starts.
-        if (transcodeOptionsDialog.getResult() != 0)
+        // Any result other than OK ends the thread before ffmpeg starts.
+        if (transcodeOptionsDialog.getResult() != JOptionPane.OK_OPTION)
             return;
 
 
@@ -58,7 +60,7 @@ public final class TranscodeThread extends Thread {
         this.progressDialog.setIcon("\uf1c7");
         this.progressDialog.setProgress(0);
         this.progressDialog.setVisible(true);
-        this.progressDialog.getBarComponent().addMouseListener(new TranscodeCancelListener2(this));
+        this.progressDialog.getBarComponent().addMouseListener(new AudioTranscodeCancelListener(this));
 
         long time1 = System.currentTimeMillis();
         new File(this.outputPath).getParentFile().mkdirs();
