@@ -38,7 +38,7 @@ public final class Strings {
 	public static final String confirmButton = "OK";
 	public static final String connectionError = "Connection error";
 	public static final String customResolution = "Custom";
-	public static final String defaultFontName = "Sample title";
+	public static final String defaultPreviewText = "Sample title";
 	public static final String defaultPrefix = "Project";
 	public static final String descriptionText = "Choose the editor the exported files are meant for.";
 	public static final String dialogTitle = "Export PNG subtitles";

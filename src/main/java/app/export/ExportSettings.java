@@ -20,7 +20,7 @@ public final class ExportSettings {
     @Getter @Setter private float fps = 25f;
     @Getter @Setter private int width = 1920;
     @Getter @Setter private int height = 1080;
-    @Getter @Setter private String previewText = Strings.defaultFontName;
+    @Getter @Setter private String previewText = Strings.defaultPreviewText;
     @Getter @Setter private SubtitleStyle style = new SubtitleStyle("ForXmlExportStyle");
     @Getter @Setter private String prefix;
     @Getter @Setter private String outputDir;
